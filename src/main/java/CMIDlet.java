@@ -1,0 +1,26 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class CMIDlet extends MIDlet {
+    public static CMIDlet instance = null;
+    public static Game game = null; public final void destroyApp(boolean paramBoolean) { instance.notifyDestroyed(); instance = null; game = null; }
+
+    public CMIDlet() {
+        instance = this;
+    }
+
+    public final void pauseApp() {
+        game.hideNotify();
+    }
+
+    public final void startApp() {
+        if (game == null) {
+            game = new Game();
+        }
+
+        Display.getDisplay(instance).setCurrent(game);
+        Assets.init();
+
+        new Loader(this);
+    }
+}

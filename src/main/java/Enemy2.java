@@ -1,0 +1,2068 @@
+import javax.microedition.lcdui.Graphics;
+
+public class Enemy2 extends Entity 
+{             
+	private boolean burning;
+	private boolean frozen;
+	public boolean jumping;
+	private Sprite burnEffect = new Sprite(Game.imageBank, (short)66, 0, 0, 0, 0, false, 0, 100);  
+	private Sprite freezeEffect = new Sprite(Game.imageBank, (short)66, 0, 0, 0, 0, false, 0, 100);
+	private Sprite jumpEffect = new Sprite(Game.imageBank, (short)66, 0, 0, 0, 0, false, 0, 100);
+	public int timer;
+	public int tickDamage;  
+       
+	//anim
+	public static final short[][] sequenceIds = new short[][]  
+	{ 
+		{0},
+		{1},
+		{2},
+		{3},
+		{4},
+		{5},
+		{6},
+		{7},
+		{8},
+		{9},
+		{10},
+		{11},
+		{12},
+		{13},
+		{14},
+		{15},
+		{16},
+		{17},
+		{18},
+		{19},
+	};
+
+	/* ATTACK */
+	private int attackState; 
+	private boolean blocked;
+	private int attackVariant;  
+	
+	public Sprite sparkBillboard; 
+	public Sprite flameSprite;
+	
+	public int meleeCooldown = -1;
+	public int rangedCooldown = -1;
+	public int chargeCooldown = -1;
+	public int leapCooldown = -1;
+	public int strikeCooldown = -1;
+	public int slamCooldown = -1;
+	public int recoverCooldown = -1; 
+    
+	public int idleTicks;
+	private boolean retreatAllowed = false;
+	
+	public boolean dead = false;
+	private short deathDamage = 0;
+	
+	//------------ entity state ---------------
+	public final short[] partValues = new short[12];  
+	public int hp;
+	public int maxHp;
+    
+	//patrol move
+	private short[][] patrolPath;
+	public int loopCount; // completed patrol loops
+	
+	private boolean fired;     
+	public int flashTimer = 0; // ticks left to show the health bar
+	public boolean damageTinted; 
+	public int lastDirection = -1;
+	public boolean attacked;
+    
+	//=== knock back ==
+	public short groundY;
+	public boolean knockedBack;
+	public short knockVelocity;
+	public short knockAccel;   
+    
+	public static boolean gameOver = false;
+
+	public void initStats()
+	{
+		attrs[46] += Scaling.bonusStep;
+		attrs[48] += Scaling.bonusStep; 
+		attrs[50] += Scaling.bonusStep;  
+		attrs[52] += Scaling.bonusStep;  
+		
+		stats = new short[52]; 
+		
+		animIndex = attrs[15];
+		animSeq = attrs[16];
+
+		stats[16] = attrs[25];
+		stats[17] = attrs[26];
+		if(stats[16] <= 0)
+			stats[16] = 600;
+		if(stats[17] <= 0)
+			stats[17] = 200;
+		stats[18] = attrs[27];
+		stats[19] = attrs[28];
+		stats[20] = attrs[29];
+		stats[21] = attrs[30];
+		stats[22] = attrs[31];
+		stats[23] = attrs[32];
+		stats[24] = attrs[33];
+		stats[25] = attrs[34];
+		stats[26] = attrs[35];
+		stats[27] = attrs[36];
+		stats[28] = attrs[37];
+		stats[31] = attrs[40];
+		stats[32] = attrs[41];
+		stats[29] = attrs[38];
+		stats[30] = attrs[39];
+		stats[13] = attrs[23];
+		stats[33] = attrs[42];
+		stats[34] = attrs[43];
+		stats[38] = attrs[44];
+		stats[39] = attrs[47];
+		stats[40] = attrs[48];
+		stats[41] = attrs[49];
+		stats[42] = attrs[50];
+		stats[43] = attrs[51];
+		stats[51] = attrs[52];
+		stats[44] = attrs[45];
+		stats[45] = attrs[46];
+		stats[46] = attrs[55];
+		stats[48] = attrs[56];
+		stats[49] = attrs[53];
+  
+		stats[50] = (short)(attrs[54] - 1);
+		
+		meleeCooldown = -1;
+		rangedCooldown = -1;
+		chargeCooldown = -1;
+		leapCooldown = -1;
+		strikeCooldown = -1;
+		recoverCooldown = -1;
+		slamCooldown = -1;
+		
+		computeParts();
+ 
+		sparkBillboard = new Sprite(Game.imageBank, (short)51, 0, 0, 0, 0, false, 0, 100); 
+       
+		if(stats[49] == 1)
+		{
+			flameSprite = new Sprite(Game.imageBank, (short)52, 0, 0, 0, 0, false, -1, 100);
+		}
+  
+		if (hasFlag(1024))
+		{ 
+			this.dead = true;
+			this.deathDamage = attrs[7];
+		}
+       
+		if (!this.dead) 
+		{ 
+			loadPatrolPath();
+		}
+        
+		if (GameConfig.difficulty == 1) 
+		{
+			scaleStats(50);
+		} 
+		else if (GameConfig.difficulty == 2) 
+		{
+			scaleStats(100);
+		}
+	}
+	//==================== update ====================
+	public boolean updateAi()
+	{
+		if (dead) 
+		{
+			handleDeathBlow();
+			return false;
+		}
+	 
+		if(burning)
+			tickBurn();
+		if(frozen)
+			tickFreeze();
+		if(jumping)
+			tickJump();
+		if(knockedBack)
+		{
+			attrs[9] += knockVelocity;
+			knockVelocity += knockAccel;
+			if (attrs[9] >= groundY) 
+			{
+				attrs[9] = groundY;
+				attrs[4] = 0;
+				knockedBack = false;
+			}
+		}
+		else
+		{
+			groundY = attrs[9];
+		}
+		
+		//----- case : fall ------//
+		if(inAir && attrs[3] != 19 && attrs[3] != 10 && attrs[3] != 12 && attrs[3] != 17)
+		{
+			setState((short)0);
+		}
+		
+		if (stats[37] == 0) 
+		{
+			followPatrolPath();
+			return false;
+		}
+		 
+		if(this.isRemoved())
+			return false;
+		
+		stateTicks++;
+		idleTicks++;
+	 
+		chooseAction();
+				
+		if (attrs[3] != 12 && attrs[3] != 16 && attrs[3] != 14) 
+		{
+			updateAttackState();
+		}
+		
+		if(this.isVisible())
+		{
+			this.prepareFrame();
+			if(Game.frameData[attrs[6]].getTile(attrs[7], frame[0]) == 7)
+			{
+				int value = Game.frameData[attrs[6]].getTileValue(attrs[7], frame[0]);
+				Effects.spawnSkill((short)(value + 32), this);
+			}
+		}
+
+		switch( attrs[3] )
+		{
+			case 0:
+			{
+				chooseIdleState();
+			}
+			break;
+			
+			case 1:
+			{
+				handleChase();
+			}
+			break;
+			
+			case 2:
+			{
+				handleAttack();
+			}
+			break;
+
+			case 3:
+			case 4:
+			case 5:
+			{
+				handleApproach();
+			}
+			break;
+			
+			case 6:
+			{
+				handleWander();
+			}
+			break;
+			
+			case 7:
+			{
+				handleRetreat();
+			}
+			break;
+			
+			case 8:
+				fireBullet();
+				break;
+			 
+			case 9:
+			{
+				handleShoot();
+			}
+			break;
+			
+			case 10:
+			{
+				flashTimer = 30;
+				handleFall();
+			}
+			break;
+			
+			case 11:
+			{
+				handleLeap();
+			}
+			break;
+			
+			case 12:
+			{ 
+				flashTimer = 30;
+				handleDeath();
+			}
+			break;
+			
+			case 13:
+			{ 
+				flashTimer = 30;
+				handleRecover();
+			}
+			break;
+			
+			case 14:
+			{ 
+				flashTimer = 30;
+				handleCharge();
+			}
+			break;
+			 
+			case 15:
+			{ 
+				flashTimer = 30;
+				handleJump();
+			}
+			break;
+			 
+			case 16:
+			{ 
+				flashTimer = 30;
+				handleHold();
+			}
+			break;
+			
+			case 17:
+			{
+				handleStrike();
+			}
+			break;
+			
+			case 18:
+			{ 
+				flashTimer = 30;
+				handleSlam();
+			}
+			break;
+			
+			case 19:
+			{
+				dropLoot();
+			}
+			break;
+			
+			case 100:
+			{
+				handleMoveToTarget();
+			}
+			break;
+		}
+		
+		if( isVisible() && !attacked)
+		{
+			frame[1] += computeSpeed();
+		}  
+
+		return false;
+	}
+	//---------------- timer with burn ----------
+	private void tickBurn()
+	{
+		timer--; 
+		if(timer <= 0 || hasFlag(1 << 13))
+		{
+			this.burning = false;
+			return; 
+		} 
+		if(reachedTarget())
+		{
+			setState((short)0);
+		}
+	 
+		if(timer % (Game.tickPeriod >> 1)  == 0)
+		{ 
+			this.takeDamage(-tickDamage);
+		}
+	}
+	private void tickFreeze()
+	{
+		timer--;
+		if(timer <= 0)
+			this.frozen = false;
+		if(timer % (Game.tickPeriod >> 1)  == 0)
+		{ 
+			this.takeDamage(-tickDamage);
+		}
+	}
+	private void tickJump()
+	{
+		if(attrs[9] != groundY)
+			return;
+		setFlag(4096);
+		timer -= 2;
+		if(timer <= 0)
+		{
+			clearFlag(4096);
+			this.jumping = false;
+		}
+		if(timer % (Game.tickPeriod >> 1)  == 0)
+		{ 
+			this.takeDamage(-tickDamage);
+		}
+	}
+	private void scaleStats(int percent)
+	{
+		for (short i = 14; i <= 33; i++)
+		{
+			short val = stats[i];
+			short delta = (short) (val * percent / 100);
+			stats[i] += delta;
+		}
+ 
+		short[] moreStats = {1, 2, 3, 4, 5, 6, 7, 8, 13};
+		for (short i = 0; i < moreStats.length; i++)
+		{
+			short val = stats[moreStats[i]];
+			short delta = (short) (val * percent / 100);
+			stats[moreStats[i]] += delta;
+		}
+	}
+
+	//----------- compute part values from the level in stats[45] --------------
+	public void computeParts()
+	{
+		short bossLevel = stats[45]; 
+		
+		// cubic polynomial in the level per part
+		for (int i = 0; i < 12; i++)
+		{
+			short a = Balance.statTable[stats[44]][i][0];
+			short b = Balance.statTable[stats[44]][i][1];
+			short c = Balance.statTable[stats[44]][i][2];
+			short d = Balance.statTable[stats[44]][i][3];
+			int value = bossLevel * bossLevel * bossLevel * a / 100 + bossLevel * bossLevel * b / 100 + c * bossLevel / 100 + d / 100;
+			if (i == 1)
+			{
+				maxHp = value; 
+			}    
+			this.partValues[i] = (short)value;
+		}
+		stats[2] = stats[3] = this.partValues[1];
+
+		hp = maxHp;
+		 
+		stats[4] = stats[5] = this.partValues[3];
+		stats[6] = this.partValues[4];
+		stats[7] = this.partValues[5];
+		stats[8] = this.partValues[6];
+	}
+	public void applyAction()
+	{
+		if(attrs[3] == 100)
+		{
+			super.setAnimation((short)1);
+			return;
+		}
+		if(attrs[3]  < sequenceIds.length)
+		super.setAnimation((short)(sequenceIds[attrs[3]][0]));
+	}
+	
+	public final void takeDamage(int hp)
+	{
+		this.hp += hp;
+		if(this.hp < 0)
+		{
+			this.hp = 0;
+		}
+		else if(this.hp > this.maxHp)
+			this.hp = maxHp;
+ 
+		String damageStr = String.valueOf(Math.abs(hp));
+		int startFrame = 0;
+		if(this.damageTinted)
+			startFrame += 10;
+		for (int i = 0; i < damageStr.length(); i++)
+		{
+			int drawX = attrs[8] + i * 15 - Game.cameraX;
+			int drawY = attrs[9] - 52 - Game.cameraY;
+			int frameIndex = startFrame + damageStr.charAt(i) - '0';
+			Effect.spawnEffect(Game.imageBank,(short) frameIndex, drawX, drawY, 0, 0, 0, 0, null, (byte)1);
+		}
+		
+		if(this.hp <= 0 )
+		{
+			setState((short)18);
+			startKnockback();
+			setFlag(16384);
+		}
+	}
+
+	public void chooseIdleState()
+	{
+		if(burning)
+			return;
+	 
+		switch(attackState)
+		{
+			case 0:
+				if(stateTicks > 40)
+				{
+					if(MathUtil.chance(70, 100))
+					{
+						setState((short)1);
+					}
+					else
+					{
+						setState((short)2);
+					}
+				}
+				break;
+
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+			{
+				if(attrs[15] != animIndex)
+				{
+					resetAnim();
+					stepAnim();
+				}
+				else
+					setState((short)1);
+				break;
+			}
+
+			case 9:
+			case 10:
+			case 11:
+			case 12:
+			case 13:
+			case 14:
+			case 15:
+			case 16:
+				setState((short)2);
+				break;
+
+			case 17:
+				setState((short)7);
+				break;
+			case 18:
+				setState((short)(3 + attackVariant));
+				break;
+			case 19:
+				setState((short)8);
+				break;
+		}
+	}
+	 
+	public final void loadPatrolPath()
+	{
+		if (attrs[21] != -1)
+		{
+			short[][][] path = SkillData.patrolData;
+ 
+			this.patrolPath = new short[path[attrs[21]].length][5];
+			
+			for (int i = 0; i < this.patrolPath.length; i++)
+			{
+				for (int j = 0; j < this.patrolPath[0].length; j++)
+				{
+					this.patrolPath[i][0] = path[attrs[21]][i][0];
+					this.patrolPath[i][1] = path[attrs[21]][i][1];
+					this.patrolPath[i][2] = 0;
+					this.patrolPath[i][3] = 1;
+					this.patrolPath[i][4] = path[attrs[21]][i][2];
+				}
+			}
+ 
+			setAnimation(this.patrolPath[0][4]);
+ 
+			stats[37] = 0; 
+		} 
+		else
+		{
+			stats[37] = 1; 
+			
+			setState(stats[38]);
+		}
+	}
+	public final void followPatrolPath()
+	{
+		if (stats[37] == 1)
+		{
+			return;
+		}
+		 
+		short[][] frameOffsets = SkillData.frameOffsets;
+    
+		int index1 = (patrolPath[stats[35]][0]);
+		int index2 = (patrolPath[stats[35]][3]);
+    	
+		int x = attrs[8] + (frameOffsets[index1][index2 << 1]);
+		int y = attrs[9] + (frameOffsets[index1][(index2 << 1) + 1]);
+		// keep the point inside the map
+		if(x <= 0) // left
+			x = Game.map.tileWidth >> 1;
+		else if(x >= Game.map.mapWidth) // right
+			x = Game.map.mapWidth - (Game.map.tileWidth >> 1);
+	    
+		if(y <= 0) // up
+			y = Game.map.tileHeight >> 1;
+		else if(y >= Game.map.mapHeight) // down
+			y = Game.map.mapHeight - (Game.map.tileHeight >> 1);
+ 
+		setPosition((short)x, (short)y);
+	    
+		patrolPath[stats[35]][3]++;
+    	
+		if (this.patrolPath[stats[35]][3] >= frameOffsets[patrolPath[stats[35]][0]].length / 2)
+		{
+			// repeat the current segment
+			this.patrolPath[stats[35]][2]++;
+			if (this.patrolPath[stats[35]][2] < this.patrolPath[stats[35]][1])
+			{
+				this.patrolPath[stats[35]][3] = 1;
+				return;
+			}
+			// next segment
+			stats[35]++;
+			if (stats[35] < this.patrolPath.length)
+			{
+				this.patrolPath[stats[35]][2] = 0;
+				setAnimation(this.patrolPath[stats[35]][4]);
+				return;
+			}
+			// endless loop
+			if (stats[36] == -1)
+			{
+				stats[35] = 0;
+				for (int i = 0; i < this.patrolPath.length; i++)
+				{
+					for (int j = 0; j < this.patrolPath[0].length; j++)
+					{
+						this.patrolPath[i][2] = 0;
+						this.patrolPath[i][3] = 1;
+					}
+				}
+				return;
+			}
+			// limited number of loops
+			if (stats[36] > loopCount + 1)
+			{
+				stats[35] = 0;
+				for (int i = 0; i < patrolPath.length; i++)
+				{
+					for (int j = 0; j < patrolPath[0].length; j++)
+					{
+						this.patrolPath[i][2] = 0;
+						this.patrolPath[i][3] = 1;
+					}
+				}
+				loopCount++;
+				return;
+			}
+				
+			stats[37] = 1;
+			setState(stats[38]);
+		}
+	}
+
+	public final void handleChase()
+	{
+		if(blocked)
+		{
+			setState((short)0);
+			return;
+		}
+		switch( this.attackState )
+		{ 
+			case 0: 
+				setState((short)0);
+				break;
+
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+			{
+				if(attrs[15] != animIndex)
+				{
+					resetAnim(); 
+					stepAnim();
+				}
+				moveInDirection(attrs[15], stats[1], stats[1]);
+			}
+			break;
+			
+			case 9:
+			case 10:
+			case 11:
+			case 12:
+			case 13:
+			case 14:
+			case 15:
+			case 16:
+				setState((short)2);
+				break;
+			
+			case 17:
+				setState((short)7);
+				break;
+			case 18:
+				setState((short)(3 + attackVariant));
+				break;
+			case 19:
+				setState((short)8);
+				break;
+		}
+	}
+	public final void handleAttack()
+	{
+		if(blocked)
+		{
+			setState((short)0);
+			return;
+		}
+		
+		switch( this.attackState )
+		{ 
+			case 0: 
+			{
+				setState((short)0);
+			}
+			break;
+			 
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+			{
+				if(attrs[15] != animIndex)
+				{
+					resetAnim();
+					stepAnim();
+				}
+				moveInDirection(attrs[15], stats[1], stats[1]);
+			}
+			break;
+			
+			case 9:
+			case 10:
+			case 11:
+			case 12:
+			case 13:
+			case 14:
+			case 15:
+			case 16:
+			{
+				if(attrs[15] != animIndex)
+				{
+					resetAnim();
+					stepAnim();
+				}
+				moveInDirection(attrs[15], stats[1], stats[1]);
+			}
+			break;
+				 
+			case 17:
+			{ 
+				setState((short)7);
+			}
+			break;
+			case 18:
+			{
+				setState((short)6);
+			}
+			break;
+			case 19:
+			{
+				setState((short)8);
+			}
+			break;
+		}
+		if(this.isVisible())
+		{
+			attackPlayer();
+		}
+	}
+	public final void handleApproach()
+	{  
+		animIndex = facingIndex(attrs[16]);
+		stepAnim();
+		moveInDirection(attrs[15], stats[1], stats[1]);
+		if(this.isVisible())
+		{
+			attackPlayer();
+		}
+		switch( this.attackState )
+		{
+			case 0: 
+			{
+				if(reachedTarget())
+				{
+					setState((short)0);
+				}
+			}
+			break;
+			
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+			{
+				if(reachedTarget())
+					setState((short)1);
+				if(attrs[15] != animIndex)
+				{
+					resetAnim();
+					stepAnim();
+				}
+				moveInDirection(attrs[15], stats[1], stats[1]);
+			}
+			break;
+			
+			case 9:
+			case 10:
+			case 11:
+			case 12:
+			case 13:
+			case 14:
+			case 15:
+			case 16:
+				if(reachedTarget())
+					setState((short)2);
+				if(attrs[15] != animIndex)
+				{
+					resetAnim();
+					stepAnim();
+				}
+				break;
+				 
+			case 17:
+			{ 
+				setState((short)7);
+			}
+			break;
+			case 18:
+			{
+				if(reachedTarget())
+					setState((short)0);
+			}
+			break;
+			case 19:
+			{
+				setState((short)8);
+			}
+			break;
+		}
+	}
+	public final void handleWander()
+	{
+		if(this.reachedTarget())
+			setState((short)0);
+		moveInDirection(attrs[15], getSpeed(), stats[1]);
+		if(isVisible())
+			attackPlayer();
+	}
+	
+	public final void handleRetreat()
+	{
+		if(this.reachedTarget())
+			setState((short)0);
+		moveInDirection(attrs[15], getSpeed(), stats[1]);
+		if(this.isVisible())
+			this.attackPlayer();
+	}	
+	public final void handleShoot()
+	{
+		this.isReady();
+		animIndex = slotIndex(toSlot(directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)));
+		stepAnim();
+		if(this.reachedTarget())
+		{
+			if(MathUtil.roll(stats[34]))
+			{
+				if(MathUtil.chance(30, 100) && stats[32] != 0)
+					setState((short)3);
+				else if(MathUtil.chance(30, 100) && stats[32] != 0)
+					setState((short)4);
+				else if(MathUtil.chance(30, 100) && stats[29] != 0)
+					setState((short)7);
+			}
+			else
+				setState((short)0);
+		}
+		moveInDirection(attrs[15], stats[1], stats[1]);
+
+		if(this.isVisible())
+			attackPlayer();
+	}
+	
+	//======================= BOSS =========================//
+	//--------------------- die effect -----------------//
+	public void dropLoot()
+	{
+		if(!this.fired)
+		{
+			this.burning = false;  
+			int exp = this.partValues[11];
+			if(Game.heroes[0].stats[0] + 6 < this.stats[45])
+				exp += exp;
+			
+			if(Game.player.attachedPet != null)
+			{
+				Companion comp = Game.player.attachedPet;
+				if(comp.stats[14] != 3)
+				{
+					comp.stats[15]++;
+					if(comp.stats[15] > comp.stats[16])
+					{
+						comp.advance();
+					}
+				
+					exp += exp * (comp.stats[0] * 10) / 100; 
+				}
+			}
+			Game.player.addExperience(exp);
+			Game.player.lastValue++;
+			this.sparkBillboard.start(Game.imageBank, (short)51, 120, 160, false, 1);
+			stateTicks = 2;
+			this.fired = true; 
+		}
+		else if(this.reachedTarget() && this.sparkBillboard.isFinished())
+		{
+			int spawnIndex = -1;
+			int bonus = Game.heroes[0].stats[32];
+			if(Game.player.attachedPet != null)
+			{ 
+				Companion comp = Game.player.attachedPet;
+				if(comp.stats[14] == 3)
+					bonus += comp.stats[0];
+			}
+			short guardianULuk = 0;
+			if(Game.guardian != null)
+				guardianULuk = Game.guardian.stats[40];
+ 
+			if(this.stats[39] != -1 && (MathUtil.roll(this.stats[40] + bonus) || MathUtil.chance(guardianULuk, 1000)))
+			{
+				Entity ent = null;
+				if((ent = Game.createEntity(Pickup.KIND_COIN)) instanceof Pickup)
+				{ 	
+					spawnIndex++;
+					Pickup loot = null;
+					if((loot = (Pickup)Game.acquire(ent, false)) == null)
+						return;
+					 
+					loot.setPosition((short)(attrs[8] + 0), (short)(groundY + 3));
+				     
+					loot.attrs[7] = Balance.spriteTable[this.stats[39]][0]; 
+					//not rare
+					loot.stats[14] = 0;
+					loot.stats[15] = this.stats[39];
+					Companion.spawned.addElement(loot);
+				}
+				else
+					System.out.println(">>ERROR: XDestructible V\u00e2\u0323t ph\u00e2\u0309m m\u00f4 pho\u0309ng theo ba\u0309n g\u00f4\u0301c kh\u00f4ng h\u01a1\u0323p l\u00ea\u0323!!");
+			}
+			if(this.stats[46] != 0 && MathUtil.roll(this.stats[48] + bonus))
+			{
+				for (int i = 0; i < this.stats[46] + 0; i++)
+				{
+					Entity ent = null;
+					if((ent = Game.createEntity(Pickup.KIND_GEM)) instanceof Gem)
+					{ 	
+						spawnIndex++;
+						Gem loot = null;
+						if((loot = (Gem)Game.acquire(ent, false)) == null)
+							continue;								
+						loot.setPosition(attrs[8], (short)(groundY + 3));
+						Companion.spawned.addElement(loot);
+					}
+					else
+						System.out.println(">>ERROR: XDestructible V\u00e2\u0323t ph\u00e2\u0309m m\u00f4 pho\u0309ng theo ba\u0309n g\u00f4\u0301c kh\u00f4ng h\u01a1\u0323p l\u00ea\u0323!!");
+				}
+			}
+			short index = -1;
+			if(Game.guardian != null)
+				index = Game.guardian.stats[41];
+			if( index != -1 && MathUtil.roll(50 + bonus) )
+			{
+				Entity ent = null;
+				if((ent = Game.createEntity(Pickup.KIND_COIN)) instanceof Pickup)
+				{ 	
+					spawnIndex++;
+					Pickup loot = null;
+					if((loot = (Pickup)Game.acquire(ent, false)) != null)
+					{
+						loot.setPosition((short)(attrs[8] + spawnIndex * 4), (short)(groundY + 3));
+					     		
+						short[] tab = null;
+						
+						if(MathUtil.roll(20))
+						{
+							tab = Balance.rareTable[index];
+							//rare
+							loot.stats[14] = 1;
+						}
+						else
+						{
+							tab = Balance.commonTable[index];
+							//not rare
+							loot.stats[14] = 0;
+						}
+			 
+						int j = 0;
+						// lower table indices are more likely
+						do
+						{
+							j = MathUtil.randomBelow(tab.length);
+						}while(!MathUtil.chance(100 - j, j * 10));
+		               
+						short powerIndex = tab[j];
+						loot.stats[15] = powerIndex;
+						if(loot.stats[14] == 1)
+							loot.attrs[7] = Balance.rareSpriteTable[powerIndex][0];
+						else
+							loot.attrs[7] = Balance.spriteTable[powerIndex][0]; 
+						Companion.spawned.addElement(loot);	
+					}				
+					else
+						System.out.println(">> ERROR: V\u00e2\u0323t ph\u00e2\u0309m kh\u00f4ng t\u00f4\u0300n ta\u0323i!");
+				}
+				else
+					System.out.println(">>ERROR: V\u00e2\u0323t ph\u00e2\u0309m kh\u00f4ng t\u00f4\u0300n ta\u0323i!!");
+			}
+			
+			Game.killCount++;
+			setFlag(8192);
+			clearFlag(16);
+			clearFlag(8);
+			timer = 0;
+		}
+		moveInDirection(attrs[15], getSpeed(), stats[1]);
+	}
+	
+	public final void handleFall()
+	{
+		stepAnim();
+		resetAnim();
+		if(reachedTarget())
+		{
+			attrs[9] = groundY;
+			if(!knockedBack)
+				setState((short)0);
+		}
+		 
+		moveInDirection(attrs[15], getSpeed(), stats[1]);
+		if(isVisible())  
+			if(getTurnValue() != 0)
+				stats[1] = (short)getTurnValue();
+	}
+	public final void handleLeap()
+	{
+		animIndex = facingIndex(attrs[16]);
+		stepAnim();
+		resetAnim();
+		if(reachedTarget()) 
+		{ 
+			setState((short)12);
+			startKnockback();
+		}
+	 
+		moveInDirection(14, getSpeed(), getKnockAccel());
+	}
+	private void startKnockback()
+	{
+		knockVelocity = (short)getKnockSpeed();
+		knockAccel = (short)getKnockAccel();
+		if(!knockedBack)
+		{
+			knockedBack = true;
+			attrs[4] = 100;
+			groundY = attrs[9];
+		}
+	}
+	public final void handleDeath()
+	{
+		if(reachedTarget())
+		{  
+			setLocked(true);
+		}
+		if(attrs[9] >= groundY)
+		{
+			clearFlag(4096); 
+			Game.player.pendingIndex = -1;
+			gameOver = true;
+			setState((short)14);
+		}
+		if(!hasFlag(4096))
+			moveInDirection(14, getSpeed(), getKnockSpeed());
+	}
+	public final void handleSlam()
+	{
+		animIndex = facingIndex(attrs[16]);
+		stepAnim();
+		resetAnim();
+		if(reachedTarget()) 
+		{
+			setLocked(true);
+		} 
+		if(attrs[9] >= groundY)
+		{
+			clearFlag(4096);
+			setState((short)19);
+		}
+	 
+		if(!hasFlag(4096))
+			moveInDirection(14, getSpeed(), getKnockSpeed());
+	}
+	public final void handleCharge()
+	{
+		stepAnim();
+		resetAnim();
+		if(reachedTarget()) 
+		{ 
+			setState((short)16);
+			
+			startKnockback();
+		}
+	 
+		moveInDirection(attrs[15], getSpeed(), stats[1]);
+	}
+	public final void handleHold() 
+	{
+		if(reachedTarget() && !knockedBack)
+		{
+			setState((short)17);
+		}
+	}
+	public final void handleJump()
+	{
+		stepAnim();
+		resetAnim();
+		if(reachedTarget()) 
+		{ 
+			setState((short)14);
+			
+			startKnockback();
+		}
+	 
+		moveInDirection(14, getSpeed(), stats[1]);
+	}
+	public final void handleRecover()
+	{
+		stepAnim();
+		resetAnim();
+		if(reachedTarget()) 
+		{ 
+			setState((short)12);
+			
+			startKnockback();
+		}
+	 
+		moveInDirection(14, getSpeed(), stats[1]);
+	}
+	public final void handleStrike()
+	{ 
+		this.attackPlayer();
+		if(reachedTarget())
+		{
+			setState((short)0);
+		}
+	}
+	public final void fireBullet()
+	{ 
+		if(this.isVisible())
+		{
+			if(this.attrs[22] >= 0)
+			{
+				short bx = this.getAttackBox()[0];
+				short by = this.getAttackBox()[1];
+		    	 
+				Bullets.spawn("Enemy " + attrs[1] + ": bulletID=" + attrs[22], attrs[22], attrs[16] == 0, bx, attrs[9], Math.abs(by - attrs[9]), this);
+			}
+			else
+			{
+				this.attackPlayer();
+			}
+		}
+		
+		if(reachedTarget())
+		{
+			setState((short)0);
+		}
+	}
+	public final void handleMoveToTarget()
+	{
+		this.moveTowardPlayer();
+	}
+	public final void handleDeathBlow()
+	{
+		if(reachedTarget())
+		{
+			this.setAnimation(deathDamage);
+		}
+	}
+	public final void moveTowardPlayer() 
+	{
+		int dir = 1; 
+		if(attrs[8] < targetX)
+			dir = 1;
+		else if(attrs[8] > targetX)
+			dir = 0;
+		else if(attrs[9] < targetY)
+			dir = 3;
+		else if(attrs[9] > targetY)
+			dir = 2;
+		if(dir !=  attrs[15])
+		{
+			setDirection((short)dir);
+			animSeq = toSlot((short)dir);
+			resetAnim();
+		}
+		
+		if(!moveInDirection(attrs[15], 0, 0))
+			stuckTicks++;
+		switch( attrs[15] ){
+		case 0: if(startX < targetX) attrs[8] =  targetX; break;
+	 
+		case 1: if(startX > targetX) attrs[8] =  targetX; break;
+		
+		case 2: if(startY < targetY) attrs[9] =  targetY; break;
+	 
+		case 3: if(startY > targetY) attrs[9] =  targetY; break;
+	 
+		}
+		if(stuckTicks >= 4 || (attrs[8] == targetX && attrs[9] == targetY))
+		{
+			setState((short)0);
+			setDirection(fallbackDir);
+			this.animSeq = toSlot(fallbackDir);
+			resetAnim();
+			if(hasFlag(2048))
+			{
+				clearFlag(2048);
+				retreats--;
+			}
+		}
+	}
+	//==================== render ====================
+	public void renderEnemy(Graphics g, int x, int y)
+	{
+		Renderer renderer;
+		if ((renderer = getRenderer()) == null)
+		{
+			return;
+		}
+		 
+		renderer.drawEntity(g, attrs[7], frame[0], x, y, attrs[16] == 0, false);
+		if(!this.hasFlag(1 << 13))
+		{
+			if(flashTimer > 0)
+			{
+				flashTimer--;
+				// HP bar
+				drawHealthBar(g, this.hp, this.maxHp);
+			}
+			int statusY = y - 50;
+			drawLabel(g, x, statusY);
+		}
+		if(burning && !hasFlag(8192))
+			this.burnEffect.paint(g, attrs[8] - Game.cameraX, attrs[9] - 40 - Game.cameraY, 100);
+		if(frozen)
+			this.freezeEffect.paint(g, attrs[8] - Game.cameraX, attrs[9] - Game.cameraY, 100);
+		if(jumping)
+			this.jumpEffect.paint(g, attrs[8] - Game.cameraX, attrs[9] - Game.cameraY, 100);
+		if(stats[2] <= 0 && sparkBillboard != null)
+		{
+			this.sparkBillboard.paint(g, attrs[8] - Game.cameraX, attrs[9] - Game.cameraY, 100);
+		}
+		if(stats[49] == 1)
+		{
+			this.flameSprite.paint(g, attrs[8] - Game.cameraX, attrs[9] - Game.cameraY, 100);
+		}
+	}
+	public byte[][] getCollisionMask()
+	{
+		return null;
+	}
+	public boolean isAttackable()
+	{
+		if(stats != null && this.hp <= -1 || attrs[3] == 19)
+		{
+			return false; 
+		} 
+		if(hasFlag(16) && hasFlag(8) && !hasFlag(8192) 
+		&& (attrs[3] != 10 || getFrameCount() - getFrameIndex() < 8) && attrs[3] != 17 && attrs[3] != 19 )
+		{
+			return true; 
+		} 
+		if(jumping)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	public boolean canAttack()
+	{
+		if(stats != null && stats[2] == -1)
+		{
+			return false; 
+		}
+ 
+		if(hasFlag(16) && hasFlag(8) && !hasFlag(8192) && attrs[3] != 19 && attrs[3] != 12 && attrs[3] != 17 )
+		{
+			return true;
+		} 
+		return false;
+	}
+	
+	public final void updateAttackState() 
+	{
+		blocked = false;
+		 
+		animSeq = toSlot(directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)); 
+		
+		switch( this.attackState )
+		{
+			case 1:
+			case 9:
+				animIndex = 2;
+				break;
+			case 2:
+			case 10:
+				animIndex = 3;
+				break;
+			case 3:
+			case 11:
+				animIndex = 0;
+				break;
+			case 4:
+			case 12:
+				animIndex = 1;
+				break;
+			case 5:
+			case 13:
+				animIndex = 4;
+				break;
+			case 6:
+			case 14:
+				animIndex = 5;
+				break;
+			case 7:
+			case 15:
+				animIndex = 6;
+				break;
+			case 8:
+			case 16:
+				animIndex = 7;
+				break;
+		}
+		// blocked when the wanted direction is opposite to the current facing
+		if(animIndex == 2 && attrs[15] == 3)
+		{
+			blocked = true;
+			return;
+		}
+		if(animIndex == 3 && attrs[15] == 2)
+		{
+			blocked = true;
+			return;
+		}
+		if(animIndex == 0 && attrs[15] == 1)
+		{
+			blocked = true;
+			return;
+		}
+		if(animIndex == 1 && attrs[15] == 0)
+		{
+			blocked = true;
+			return;
+		}
+		if(animIndex == 4 && attrs[15] == 7)
+		{
+			blocked = true;
+			return;
+		}
+		if(animIndex == 7 && attrs[15] == 4)
+		{
+			blocked = true;
+			return;
+		}
+		if(animIndex == 5 && attrs[15] == 6)
+		{
+			blocked = true;
+			return;
+		}
+		if(animIndex == 6 && attrs[15] == 5)
+		{
+			blocked = true;
+		}
+	}
+	 
+	public void chooseAction() 
+	{
+		attackState = 0;
+		
+		int distance = MathUtil.sqrt(Math.abs((attrs[8] - Game.player.attrs[8]) * (attrs[8] - Game.player.attrs[8]) + (attrs[9] - Game.player.attrs[9]) * (attrs[9] - Game.player.attrs[9])));
+		int verticalDistance = Math.abs(attrs[9] - Game.player.attrs[9]);
+	    
+		if(!MathUtil.inRect(attrs[8], attrs[9], new short[]{(short)(Game.roomBounds[0] - 10), Game.roomBounds[1], (short)(Game.roomBounds[2] + 10), Game.roomBounds[3]}))
+		{
+			meleeCooldown = -1;
+			leapCooldown = -1;
+			chargeCooldown = -1;
+			strikeCooldown = -1;
+			slamCooldown = -1;
+			recoverCooldown = -1;
+	    	
+			if(rangedCooldown <= -1)
+			{
+				rangedCooldown = 15;
+			}
+			else if(rangedCooldown > -1)
+			{
+				rangedCooldown--;
+			}
+    	 
+			short dir = directionTo(Game.player.attrs[8], Game.player.attrs[9], 8);
+	    	
+			if(MathUtil.chance(80, 100))
+			{
+				if(Game.map.isBlocked(attrs[8] + 16, attrs[9]) || Game.map.isBlocked(attrs[8] - 16, attrs[9]))
+				{
+					attackState = 2;
+				} 
+	    		
+				switch(dir)
+				{
+				case 0:
+					this.attackState = 11;
+					break;
+				case 1:
+					this.attackState = 12;
+					break;
+				case 2:
+					this.attackState = 9;
+					break;
+				case 3:
+					this.attackState = 10;
+					break;
+				case 4:
+					this.attackState = 13;
+					break;
+				case 5:
+					this.attackState = 14;
+					break;
+				case 6:
+					this.attackState = 15;
+					break;
+				case 7:
+					this.attackState = 16;
+					break;
+				}  
+				return;
+			}
+	    	
+			if(MathUtil.chance(80, 100))
+			{
+				switch(dir)
+				{
+				case 0:
+					this.attackState = 3;
+					break;
+				case 1:
+					this.attackState = 4;
+					break;
+				case 2:
+					this.attackState = 1;
+					break;
+				case 3:
+					this.attackState = 2;
+					break;
+				case 4:
+					this.attackState = 5;
+					break;
+				case 5:
+					this.attackState = 6;
+					break;
+				case 6:
+					this.attackState = 7;
+					break;
+				case 7:
+					this.attackState = 8;
+					break;
+				}
+				return;
+			}
+			if(MathUtil.roll(50) && this.retreatAllowed)
+			{
+				return;
+			}
+	    	
+			this.attackState = 18;
+			return;
+		}
+		
+		if(rangedCooldown > -1 && meleeCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1
+			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[16] / 2),(short)(attrs[9] - stats[17] / 2),(short)(attrs[8] + stats[16] / 2), (short)(attrs[9] + stats[17] / 2)}) && MathUtil.roll(stats[28])
+			&& meleeCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1)
+		{
+			if(distance <= 16 && verticalDistance <= 4)  
+			{
+				rangedCooldown = -1;
+				meleeCooldown = -1;
+				chargeCooldown = -1;
+				leapCooldown = -1;
+				recoverCooldown = -1;
+				slamCooldown = -1;
+				
+				if(strikeCooldown <= -1)
+				{
+					strikeCooldown = 1;
+				}
+				else if(strikeCooldown > -1)
+				{
+					strikeCooldown--;
+				}
+		    	
+				if(MathUtil.roll(50) && this.retreatAllowed)
+				{
+					return;
+				}
+				
+				this.attackState = 18;
+				attackVariant = MathUtil.randomBelow(3);
+				return;
+			}
+			meleeCooldown = -1;
+			chargeCooldown = -1;
+			leapCooldown = -1;
+			strikeCooldown = -1;
+			slamCooldown = -1;
+			recoverCooldown = -1;
+				
+			if(rangedCooldown <= -1)
+			{
+				rangedCooldown = 15;
+			}
+			else if(rangedCooldown > -1)
+			{
+				rangedCooldown--;
+			}
+			short dir;
+			switch(dir = directionTo(Game.player.attrs[8], Game.player.attrs[9], 8))
+			{
+				case 0:
+					this.attackState = 3;
+					break;
+				case 1:
+					this.attackState = 4;
+					break;
+				case 2:
+					this.attackState = 1;
+					break;
+				case 3:
+					this.attackState = 2;
+					break;
+				case 4:
+					this.attackState = 5;
+					break;
+				case 5:
+					this.attackState = 6;
+					break;
+				case 6:
+					this.attackState = 7;
+					break;
+				case 7:
+					this.attackState = 8;
+					break;
+			}
+			return;
+		}
+		
+		if(meleeCooldown > -1 && rangedCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1
+			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[18] / 2),(short)(attrs[9] - stats[19] / 2),(short)(attrs[8] + stats[18] / 2), (short)(attrs[9] + stats[19] / 2)}) && MathUtil.roll(stats[31])
+			&& rangedCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1)
+		{
+			rangedCooldown = -1;
+			chargeCooldown = -1;
+			leapCooldown = -1;
+			strikeCooldown = -1;
+			recoverCooldown = -1;
+			slamCooldown = -1;
+		
+			if(meleeCooldown <= -1)
+			{
+				meleeCooldown = 15;
+			}
+			else if(meleeCooldown > -1)
+			{
+				meleeCooldown--;
+			}
+		
+			byte rd;
+			switch(rd = getAnimIndex((int)directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)))
+			{
+				case 0:
+					this.attackState = 3;
+					break;
+				case 1:
+					this.attackState = 4;
+					break;
+				case 2:
+					this.attackState = 1;
+					break;
+				case 3:
+					this.attackState = 2;
+					break;
+				case 4:
+					this.attackState = 5;
+					break;
+				case 5:
+					this.attackState = 6;
+					break;
+				case 6:
+					this.attackState = 7;
+					break;
+				case 7:
+					this.attackState = 8;
+					break;
+			}
+			return;
+		}
+ 	
+		if(strikeCooldown > -1 && meleeCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1
+			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[20] / 2),(short)(attrs[9] - stats[21] / 2),(short)(attrs[8] + stats[20] / 2), (short)(attrs[9] + stats[21] / 2)}) && MathUtil.roll(stats[32])
+			&& meleeCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1) 
+		{
+			if(distance > 16 || verticalDistance > 4)  
+			{
+				rangedCooldown = -1;
+				meleeCooldown = -1;
+				chargeCooldown = -1;
+				leapCooldown = -1;
+				recoverCooldown = -1;
+				slamCooldown = -1;
+						
+				if(strikeCooldown <= -1)
+				{
+					strikeCooldown = 5;
+				}
+				else if(strikeCooldown > -1)
+				{
+					strikeCooldown--;
+				}
+				    	
+				if(MathUtil.roll(50) && this.retreatAllowed)
+				{
+					return;
+				}
+						
+				this.attackState = 18;
+				attackVariant = MathUtil.randomBelow(3);
+				return;
+			}
+			rangedCooldown = -1;
+			chargeCooldown = -1;
+			leapCooldown = -1;
+			strikeCooldown = -1;
+			recoverCooldown = -1;
+			slamCooldown = -1;
+				
+			if(meleeCooldown <= -1)
+			{
+				meleeCooldown = 15;
+			}
+			else if(meleeCooldown > -1)
+			{
+				meleeCooldown--;
+			}
+			return;
+		}
+		
+		if(leapCooldown > -1 && meleeCooldown <= -1 && chargeCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1
+			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[22] / 2),(short)(attrs[9] - stats[23] / 2),(short)(attrs[8] + stats[22] / 2), (short)(attrs[9] + stats[23] / 2)}) && MathUtil.roll(stats[29])
+			&& meleeCooldown <= -1 && chargeCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1) 
+		{
+			rangedCooldown = -1;
+			meleeCooldown = -1;
+			chargeCooldown = -1;
+			strikeCooldown = -1;
+			recoverCooldown = -1;
+			slamCooldown = -1;
+				
+			if(leapCooldown <= -1)
+			{
+				animIndex = directionTo(Game.player.attrs[8], Game.player.attrs[9], 8);
+				leapCooldown = 5;
+			}
+			else if(leapCooldown > -1)
+			{
+				leapCooldown--;
+			}
+			this.attackState = 17;
+			return;
+		}
+		
+		if(chargeCooldown > -1 && meleeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1
+			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[24] / 2),(short)(attrs[9] - stats[25] / 2),(short)(attrs[8] + stats[24] / 2), (short)(attrs[9] + stats[25] / 2)}) && MathUtil.roll(stats[30])
+			&& meleeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1) 
+		{
+			if(distance <= 16 && verticalDistance <= 4)  
+			{
+				rangedCooldown = -1;
+				meleeCooldown = -1;
+				chargeCooldown = -1;
+				leapCooldown = -1;
+				recoverCooldown = -1;
+				slamCooldown = -1;
+				
+				if(strikeCooldown <= -1)
+				{
+					strikeCooldown = 1;
+				}
+				else if(strikeCooldown > -1)
+				{
+					strikeCooldown--;
+				}
+		    	
+				if(MathUtil.roll(50) && this.retreatAllowed)
+				{
+					return;
+				}
+				
+				this.attackState = 18;
+				attackVariant = MathUtil.randomBelow(3);
+				return;
+			}
+			rangedCooldown = -1;
+			meleeCooldown = -1;
+			strikeCooldown = -1;
+			leapCooldown = -1;
+			recoverCooldown = -1;
+			slamCooldown = -1;
+						
+			if(chargeCooldown <= -1)
+			{
+				chargeCooldown = 15;
+			}
+			else if(chargeCooldown > -1)
+			{
+				chargeCooldown--;
+			}
+				    	
+			// the direction is only taken at the start of the run
+			if(chargeCooldown > 10)
+				lastDirection = directionTo(Game.player.attrs[8], Game.player.attrs[9], 8);
+			switch(lastDirection)
+			{
+				case 0:
+					this.attackState = 11;
+					break;
+				case 1:
+					this.attackState = 12;
+					break;
+				case 2:
+					this.attackState = 9;
+					break;
+				case 3:
+					this.attackState = 10;
+					break;
+				case 4:
+					this.attackState = 13;
+					break;
+				case 5:
+					this.attackState = 14;
+					break;
+				case 6:
+					this.attackState = 15;
+					break;
+				case 7:
+					this.attackState = 16;
+					break;
+			}
+			return;
+		}
+		
+		if(slamCooldown > -1 && meleeCooldown <= -1 && chargeCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && leapCooldown <= -1 && recoverCooldown <= -1
+			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[26] / 2),(short)(attrs[9] - stats[27] / 2),(short)(attrs[8] + stats[26] / 2), (short)(attrs[9] + stats[27] / 2)}) && MathUtil.roll(stats[33])
+			&& meleeCooldown <= -1 && chargeCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && leapCooldown <= -1 && recoverCooldown <= -1) 
+		{
+			rangedCooldown = -1;
+			meleeCooldown = -1;
+			chargeCooldown = -1;
+			strikeCooldown = -1;
+			recoverCooldown = -1;
+			leapCooldown = -1;
+			if(slamCooldown <= -1)
+			{
+				slamCooldown = 5;
+			}
+			else if(slamCooldown > -1)
+			{
+				slamCooldown--;
+			}
+			animIndex = directionTo(Game.player.attrs[8], Game.player.attrs[9], 8);
+			this.attackState = 19;
+			return;
+		}
+		
+		if(distance > 16 || verticalDistance > 4)
+		{
+			rangedCooldown = -1;
+			meleeCooldown = -1;
+			chargeCooldown = -1;
+			strikeCooldown = -1;
+			slamCooldown = -1;
+			leapCooldown = -1;
+				
+			if(recoverCooldown <= -1)
+			{
+				recoverCooldown = 2;
+			}
+			else if(recoverCooldown > -1)
+			{
+				recoverCooldown--;
+			}
+			this.attackState = 0;
+			return;
+		}
+		
+		rangedCooldown = -1;
+		chargeCooldown = -1;
+		leapCooldown = -1;
+		strikeCooldown = -1;
+		recoverCooldown = -1;
+		slamCooldown = -1;
+				
+		if(meleeCooldown <= -1)
+		{
+			meleeCooldown = 15;
+		}
+		else if(meleeCooldown > -1)
+		{
+			meleeCooldown--;
+		}
+	} 
+	 
+	public final void setState(short state)
+	{
+		this.previousState = attrs[3];
+		 
+		attrs[3] = state;
+		stateTicks = 0;
+		this.resetAnim();
+		stepAnim();
+		if(this.previousState == 0)
+			attackVariant = 0;
+		
+		switch(attrs[3])
+		{
+			case 19:
+				// count the kill in the saved records of this enemy kind
+				if(Game.savedStates != null)
+				{
+					for(int i = 0; i < Game.savedStates.size(); i += 4)
+					{
+						short id = 0;
+						id = Short.parseShort((String)Game.savedStates.elementAt(i + 1));
+						if(stats[44] != id)
+							continue;
+						short currentKill = Short.parseShort((String)Game.savedStates.elementAt(i + 3));
+						if(currentKill != Short.parseShort((String)Game.savedStates.elementAt(i + 2)))
+							Game.savedStates.setElementAt(currentKill + 1 + "", i + 3);
+					}
+				}
+				break;
+		}
+		 
+		applyAction();
+		stats[1] = (short)(getSpeed());
+	}
+	//================= procession ===================
+	
+	private void damageNearbyTargets()  
+	{
+		for (int i = 0; i < Game.entityCount; i++)
+		{
+			Entity ent = null;
+			if((ent = Game.entities[Game.entityOrder[i]]) != null && this.canSee(ent) && ent.isAttackable() && MathUtil.overlaps(this.getAttackBox(), ent.getHitBox()))
+			{
+				ent.receiveHit(this, 0);
+			}
+		}
+	}
+	
+	public final void  attackPlayer() 
+	{
+		if(!this.isVisible())
+			return;
+		if(this.isReady() )  
+		{
+			this.attacked = false;
+			if(Game.player != null && Game.player.isAttackable() && canSee(Game.player) && MathUtil.overlaps(this.getAttackBox(), Game.player.getHitBox()))
+			{
+				if(Game.player.canEngage(this))
+				{
+					int diff;
+			 
+					if((diff = stats[7] - Game.player.stats[39]) < 0 || !MathUtil.roll(diff))
+					{
+						Game.eventQueue.addElement(new GameEvent(14, -1, Game.player.attrs[8], Game.player.attrs[9]));
+						return;
+					}
+					Game.player.animIndex = slotFor(Game.player.attrs[8], attrs[8]);
+					Game.player.animSeq = facingSlot(attrs[16]);
+				
+					int tag = 2;
+	 
+					Effect sprite = Effect.overlays[8];
+				
+					if(this.stats[51] != 0 && MathUtil.roll(this.stats[51]) )
+					{
+						int spriteX = Game.player.attrs[8] - Game.cameraX;
+						int spriteY = Game.player.attrs[9] - Game.cameraY;
+						switch(stats[43])
+						{
+							case 0:
+								if(sprite == null || sprite.isFinished())
+									Effect.spawnOverlay((byte)8, Game.imageBank, (short)43, spriteX, spriteY, Game.player, (byte)15);
+								break;
+					 
+							case 1:
+								if(sprite == null || sprite.isFinished())
+									Effect.spawnOverlay((byte)8, Game.imageBank, (short)44, spriteX, spriteY, Game.player, (byte)15); 
+								break;
+						
+							case 2:
+								spriteY += 5;
+								tag = 6;
+								if(sprite == null || sprite.isFinished())
+									Effect.spawnTypedOverlay((byte)8, Game.imageBank, (short)45, spriteX, spriteY, (byte)4, (byte)6); 
+								break;
+						
+							case 3:
+								spriteY -= 70;
+								tag = 5;
+								if(sprite == null || sprite.isFinished())
+									Effect.spawnTypedOverlay((byte)8, Game.imageBank, (short)48, spriteX, spriteY, (byte)10, (byte)5);
+								break;
+						}
+					}
+					if(sprite == null || sprite.isFinished())
+					{
+						if(this.getTier() <= 3)
+							Game.player.setState((short)(25 + this.getTier()));
+						else Game.player.setState((short)28);
+					}
+					Game.player.receiveHit(this, this.stats[6]);  
+					if(tag == 6)
+						Game.player.setLocked(true);
+				}
+				if(Game.frameData[attrs[6]].getTile(attrs[7], frame[0]) > 1)
+				{
+					Game.flashEvent(1, 400);
+				}
+				attacked = true;
+			}
+			damageNearbyTargets();
+		}
+	}
+	
+	public boolean receiveHit(Entity object, int tag)
+	{ 	
+		startKnockback();
+		
+		if(!hasFlag(8192) && !hasFlag(16384))
+		{
+			if(stats[37] == 0)
+			{
+				stats[37] = 1;
+			}
+			
+			int damage = tag - this.stats[7];
+			
+			if(Math.abs(tag) > Player.savedLevel )
+				Player.savedLevel = Math.abs(tag);  
+			if(damage <= 0)
+				this.takeDamage(-1);
+			else
+			{
+				this.stats[2] -= damage;
+				this.takeDamage(-damage);
+			}
+			Player.showScore = true;
+			
+			if(idleTicks > 5) 		
+			{
+				stats[15] = stats[14];
+			}
+			idleTicks = 0;
+			stats[15] -= object.stats[6];
+			return true;
+		}
+		
+		setState((short)18);
+		startKnockback();
+		return false;	
+	}
+	public final short directionTo(int targetX, int targetY, int segments)
+	{
+		int dx = targetX - attrs[8], dy =  targetY - attrs[9];
+		
+		return angleToDirection(dx, dy, segments);
+	}
+	public final byte getAnimIndex(int value)
+	{
+		return animFromSlot(value);
+	}
+	
+	public static final short angleToDirection(int  dx, int dy, int segments)
+	{
+		int angle = MathUtil.distance(dx, dy);
+		switch(segments)
+		{
+			case 8:
+				if(16 < angle && angle <= 48)
+					return 7;
+				else if(48 < angle && angle <= 80)
+					return 3;
+				else if(80 < angle && angle <= 112)
+					return 6;
+				else if(112 < angle && angle <= 144)
+					return 0;
+				else if(144 < angle && angle <= 176)
+					return 4;
+				else if(176 < angle && angle <= 208)
+					return 2;
+				else if(208 < angle && angle <= 240)
+					return 5;
+				else 
+					return 1; 		
+					
+			default:
+				return -1;
+		}
+	}
+ 
+}
