@@ -5,7 +5,6 @@ public final class Boss extends Enemy2 {
 	public static final short[][] frameTable = {
 		{0}, {1}, {2}, {3}, {4}, {5}, {6}, {7}
 	};
-	public final short[] stats;
 	public int hitFlashTimer;
 	private boolean locked;
 	private int beatState;
@@ -17,7 +16,6 @@ public final class Boss extends Enemy2 {
 	// ================================================================
 
 	public Boss() {
-		stats = new short[12];
 		hitFlashTimer = 0;
 		locked = false;
 
@@ -27,31 +25,31 @@ public final class Boss extends Enemy2 {
 
 	public final void computeParts() {
 		// Each stat follows a cubic curve of the level with per-type coefficients
-		short s = attrs[15];
+		short s = stats[15];
 		for (int i = 0; i < 12; i++) {
-			short s1 = StatCurves.coefficients[(int)attrs[14]][i][0];
-			short s2 = StatCurves.coefficients[(int)attrs[14]][i][1];
-			short s3 = StatCurves.coefficients[(int)attrs[14]][i][2];
-			short s4 = StatCurves.coefficients[(int)attrs[14]][i][3];
+			short s1 = Balance.statTable[(int)stats[14]][i][0];
+			short s2 = Balance.statTable[(int)stats[14]][i][1];
+			short s3 = Balance.statTable[(int)stats[14]][i][2];
+			short s4 = Balance.statTable[(int)stats[14]][i][3];
 			int l = s * s * s * s1 / 100 + s * s * s2 / 100 + s3 * s / 100 + s4 / 100;
-			stats[i] = (short)l;
+			partValues[i] = (short)l;
 		}
-		attrs[2] = attrs[3] = stats[1];
-		attrs[4] = attrs[5] = stats[3];
-		attrs[6] = stats[4];
-		attrs[7] = stats[5];
-		attrs[8] = stats[6];
-		attrs[1] = stats[7];
+		stats[2] = stats[3] = partValues[1];
+		stats[4] = stats[5] = partValues[3];
+		stats[6] = partValues[4];
+		stats[7] = partValues[5];
+		stats[8] = partValues[6];
+		stats[1] = partValues[7];
 	}
 
 	@Override
-	public final void initStats() {
-		fields[3] = 0;
-		attrs = new short[52];
-		attrs[14] = fields[45];
-		attrs[15] = fields[46];
-		attrs[43] = fields[51];
-		attrs[51] = fields[52];
+	public final void initialize() {
+		attrs[3] = 0;
+		stats = new short[52];
+		stats[14] = attrs[45];
+		stats[15] = attrs[46];
+		stats[43] = attrs[51];
+		stats[51] = attrs[52];
 		computeParts();
 	}
 
@@ -60,42 +58,42 @@ public final class Boss extends Enemy2 {
 	// ================================================================
 
 	@Override
-	public final boolean canAttack() {
+	public final boolean isHittable() {
 		return false;
 	}
 
 	@Override
 	public final boolean isAttackable() {
-		if (fields[3] == 7) {
+		if (attrs[3] == 7) {
 			return false;
 		}
 		return true;
 	}
 
 	public final void dropLoot() {
-		if (isAnimFinished()) {
-			++Game.hero.lastValue;
-			addFlag(8192);
-			removeFlag(16);
-			removeFlag(8);
+		if (isAnimationFinished()) {
+			++Game.player.lastValue;
+			setFlag(8192);
+			clearFlag(16);
+			clearFlag(8);
 		}
 	}
 
 	@Override
-	public final boolean receiveHit(Entity s_owner, int i) {
-		int j = i - attrs[7];
+	public final boolean takeDamage(Entity s_owner, int i) {
+		int j = i - stats[7];
 		hitFlashTimer = 30;
-		attrs[2] -= (short)j;
+		stats[2] -= (short)j;
 		String s = String.valueOf(Math.abs(j));
 		// One floating digit sprite per digit of the damage value
 		for (int k = 0; k < s.length(); k++) {
-			Effect.spawnEffect(Game.effects,
-					(short)(0 + s.charAt(k) - 48), fields[8] + k * 15 - Game.cameraX, fields[9] - 52 - Game.cameraY, 0, 0, 0, 0,
+			Effect.spawnEffect(Game.effectSheet,
+					(short)(0 + s.charAt(k) - 48), attrs[8] + k * 15 - Game.cameraX, attrs[9] - 52 - Game.cameraY, 0, 0, 0, 0,
 					null, (byte)1);
 		}
-		Player.showScore = true;
+		Player.showComboCount = true;
 
-		if (attrs[2] <= 0) {
+		if (stats[2] <= 0) {
 			setState((byte) 7);
 			return false;
 		}
@@ -105,27 +103,27 @@ public final class Boss extends Enemy2 {
 	@Override
 	public final byte[][] getCollisionMask() { return (byte[][])null; }
 	public final void setState(byte s) {
-		prevState = fields[3];
-		fields[3] = s;
-		syncAnimState();
-		resetAnim();
+		prevState = attrs[3];
+		attrs[3] = s;
+		updateAnimation();
+		applyDirection();
 		applyAction();
 	}
 
 	public final void applyAction() {
-		if (fields[3] < frameTable.length) {
-			super.setSpriteFrame(frameTable[fields[3]][0]);
+		if (attrs[3] < frameTable.length) {
+			super.setAnimation(frameTable[attrs[3]][0]);
 		}
 	}
 
 	@Override
-	public final boolean updateAi() {
-		if (isStunned()) {
+	public final boolean update() {
+		if (isRemoved()) {
 			return false;
 		}
 		chooseAction();
-		updateTimers();
-		switch (fields[3]) {
+		updateAttackState();
+		switch (attrs[3]) {
 		default:
 			break;
 		case 0: // '\0'
@@ -154,51 +152,51 @@ public final class Boss extends Enemy2 {
 			break;
 		}
 		
-		if (isGrounded()) {
-			tickTimers();
-			tickTimers();
+		if (isNewFrame()) {
+			playFrameSound();
+			playFrameSound();
 			int k;
-			if ((k = Game.animations[fields[6]].getFrameEvent(fields[7], counters[0])) == 7) {
+			if ((k = Game.animations[attrs[6]].getHitPower(attrs[7], anim[0])) == 7) {
 				int l;
-				Effects.spawnSkill((short)(32 + (l = Game.animations[fields[6]]
-						.getFrameEventArg(fields[7], counters[0]))), this);
+				Effects.spawn((short)(32 + (l = Game.animations[attrs[6]]
+						.getAttackType(attrs[7], anim[0]))), this);
 			}
 		}
-		if (isGrounded() && !locked) {
-			counters[1] += getSpeedStep();
+		if (isNewFrame() && !locked) {
+			anim[1] += getFrameSpeed();
 		}
 		return false;
 	}
 
 	public final void tickRecover() {
-		if (isAnimFinished()) {
+		if (isAnimationFinished()) {
 			setState((byte)0);
 		}
 	}
 	private void tickBurn() {
-		if (isAnimFinished()) {
+		if (isAnimationFinished()) {
 			setState((byte)0);
 		}
 	}
 	private void tickFreeze() {
-		if (isAnimFinished()) {
+		if (isAnimationFinished()) {
 			setState((byte)0);
 		}
 	}
 	private void tickJump() {
-		if (isAnimFinished()) {
+		if (isAnimationFinished()) {
 			setState((byte)0);
 		}
 	}
 	private void startKnockback() {
-		if (isAnimFinished()) {
+		if (isAnimationFinished()) {
 			setState((byte)0);
 			return;
 		}
 		return;
 	}
 	private void damageNearbyTargets() {
-		if (isAnimFinished()) {
+		if (isAnimationFinished()) {
 			if (MathUtil.chance(50)) {
 				setState((byte)2);
 				return;
@@ -234,11 +232,11 @@ public final class Boss extends Enemy2 {
 		beatState = 0;
 		// Only act while the hero is within 100 pixels, after a random delay
 		short[] area = {
-				(short)(fields[8] - 100), 
-				(short)(fields[9] - 100), 
-				(short)(fields[8] + 100), 
-				(short)(fields[9] + 100)};
-		if (MathUtil.intersects(Game.hero.getBounds(), area)) {
+				(short)(attrs[8] - 100), 
+				(short)(attrs[9] - 100), 
+				(short)(attrs[8] + 100), 
+				(short)(attrs[9] + 100)};
+		if (MathUtil.intersects(Game.player.getHitBox(), area)) {
 			if (actionLimit == 0) {
 				actionLimit = MathUtil.random(50);
 			}
@@ -258,17 +256,17 @@ public final class Boss extends Enemy2 {
 	}
 
 	@Override
-	public final void renderEnemy(Graphics g, int i, int j) {
-		fields[15] = 1;
-		Renderer renderer = getRenderer();
-		renderer.draw(g, fields[7], counters[0], i, j, fields[16] == 1, false);
+	public final void paint(Graphics g, int i, int j) {
+		attrs[15] = 1;
+		AnimModel renderer = getAnimation();
+		renderer.draw(g, attrs[7], anim[0], i, j, attrs[16] == 1, false);
 
 		if (!hasFlag(8192)) {
-			drawLabel(g, i, j - 50);
+			drawStatusBar(g, i, j - 50);
 		}
 		if (hitFlashTimer > 0) {
 			hitFlashTimer--;
-			drawHpBar(g, (int)attrs[2], (int)attrs[3]);
+			drawHealthBar(g, (int)stats[2], (int)stats[3]);
 		}
 	}
 }

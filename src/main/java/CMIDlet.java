@@ -19,7 +19,7 @@ public class CMIDlet extends MIDlet {
         }
 
         Display.getDisplay(instance).setCurrent(game);
-        Assets.init();
+        MathUtil.init();
 
         new Loader(this);
     }

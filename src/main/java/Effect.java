@@ -25,8 +25,8 @@ public final class Effect {
 
 		case 1:
 			if (this.owner != null) {
-				this.posX = this.owner.pos[8] - Game.scrollX;
-				this.posY = this.owner.pos[9] - Game.scrollY;
+				this.posX = this.owner.attrs[8] - Game.cameraX;
+				this.posY = this.owner.attrs[9] - Game.cameraY;
 			}
 			break;
 
@@ -81,14 +81,14 @@ public final class Effect {
 		updateMotion();
 		boolean expired = false;
 		Object msgObj = null;
-		Renderer renderer;
+		AnimModel renderer;
 		if ((renderer = Game.renderers[this.spriteBank]) == null) {
 			return true;
 		}
 		if (this.type == 4) {
-			renderer.drawSprite(g, this.frameIndex, (int) this.offset[0], this.posX - Game.scrollX, this.posY - Game.scrollY, false, false);
+			renderer.draw(g, this.frameIndex, (int) this.offset[0], this.posX - Game.cameraX, this.posY - Game.cameraY, false, false);
 		} else {
-			renderer.drawSprite(g, this.frameIndex, (int) this.offset[0], this.posX, this.posY, false, false);
+			renderer.draw(g, this.frameIndex, (int) this.offset[0], this.posX, this.posY, false, false);
 		}
 		advanceFrame();
 		if (isFinished()) {
@@ -113,7 +113,7 @@ public final class Effect {
 					return false;
 				}
 				if (this.type == 6) {
-					Game.player.applyFlag(4096);
+					Game.player.setFlag(4096);
 				}
 			}
 		}
@@ -125,8 +125,8 @@ public final class Effect {
 	}
 
 	public final void advanceFrame() {
-		Renderer renderer;
-		(renderer = Game.renderers[this.spriteBank]).setFrame(this.frameIndex, this.offset);
+		AnimModel renderer;
+		(renderer = Game.renderers[this.spriteBank]).advance(this.frameIndex, this.offset);
 	}
 
 	public static final void spawnEffect(short spriteBank, short frameIndex, int posX, int posY, int velX, int velY, int accX, int accY, Entity owner,

@@ -10,18 +10,18 @@ public final class Effects extends Entity {
 		anchorY = 0;
 	}
 
-	public final void init() {
-		values = new short[31];
-		anchorX = data[8];
-		anchorY = data[9];
+	public final void initialize() {
+		stats = new short[31];
+		anchorX = attrs[8];
+		anchorY = attrs[9];
 	}
 
-	public final boolean isCollidable() {
+	public final boolean isHittable() {
 		return true;
 	}
 
-	public final boolean hasFlag(int i) {
-		if ((values[28] & i) != 0)
+	public final boolean hasPartFlag(int i) {
+		if ((stats[28] & i) != 0)
 			return true;
 		return false;
 	}
@@ -39,65 +39,65 @@ public final class Effects extends Entity {
 				spawnData[5] = -1;
 				spawnData[6] = part[1];
 				spawnData[7] = part[2];
-				spawnData[8] = (short) (part[9] + (source == null ? (short) 0 : source.data[8]));
-				spawnData[9] = (short) (part[10] + (source == null ? (short) 0 : source.data[9]));
-				spawnData[2] = source == null ? (short) 0 : source.data[2];
+				spawnData[8] = (short) (part[9] + (source == null ? (short) 0 : source.attrs[8]));
+				spawnData[9] = (short) (part[10] + (source == null ? (short) 0 : source.attrs[9]));
+				spawnData[2] = source == null ? (short) 0 : source.attrs[2];
 				spawnData[4] = 100;
 				Entity effect;
 				if ((effect = Game.createEntity(spawnData, true)) == null) {
 					return;
 				}
-				effect.init();
-				effect.addStatus(16);
-				effect.addStatus(8);
-				effect.values[21] = (short) MathUtil.cosScaled(part[5], part[4] * 256 / 360);
-				effect.values[22] = (short) MathUtil.sinScaled(part[5], part[4] * 256 / 360);
-				effect.values[22] = (short) -effect.values[22];
-				effect.values[23] = part[7];
-				effect.values[24] = part[8];
+				effect.initialize();
+				effect.setFlag(16);
+				effect.setFlag(8);
+				effect.stats[21] = (short) MathUtil.cosScaled(part[5], part[4] * 256 / 360);
+				effect.stats[22] = (short) MathUtil.sinScaled(part[5], part[4] * 256 / 360);
+				effect.stats[22] = (short) -effect.stats[22];
+				effect.stats[23] = part[7];
+				effect.stats[24] = part[8];
 				if (source != null) {
 					if (source instanceof Companion) {
 						source = Game.player;
 					}
 					short facing;
-					if ((facing = source.data[15]) == 0) {
-						effect.values[21] = (short) -effect.values[21];
-						effect.values[23] = (short) -effect.values[23];
-						effect.data[8] = (short) (-part[9] + source.data[8]);
-						effect.data[16] = 0;
+					if ((facing = source.attrs[16]) == 0) {
+						effect.stats[21] = (short) -effect.stats[21];
+						effect.stats[23] = (short) -effect.stats[23];
+						effect.attrs[8] = (short) (-part[9] + source.attrs[8]);
+						effect.attrs[16] = 0;
 					} else if (facing == 1) {
-						effect.data[16] = 1;
+						effect.attrs[16] = 1;
 					}
-					effect.values[25] = source.data[1];
+					effect.stats[25] = source.attrs[1];
 				}
-				effect.values[26] = partsId;
-				effect.values[27] = part[6];
-				effect.values[28] = part[11];
-				effect.values[29] = part[12];
-				effect.values[30] = part[3];
+				effect.stats[26] = partsId;
+				effect.stats[27] = part[6];
+				effect.stats[28] = part[11];
+				effect.stats[29] = part[12];
+				effect.stats[30] = part[3];
 				((Effects) effect).owner = source;
 			}
 		}
 	}
 
-	public final void update() {
+	public final void updateMotion() {
 		final short curX;
 		final short curY;
-		curX = data[8];
-		curY = data[9];
+		curX = attrs[8];
+		curY = attrs[9];
 		if (Math.abs(anchorX - curX) > 240 || Math.abs(anchorY - curY) > 320) {
 			deactivate();
 			return;
 		}
 
-		if (hasFlag(16) || data[3] == 8) {
-			switch (data[3]) {
+		if (hasPartFlag(16) || attrs[3] == 8) {
+			switch (attrs[3]) {
 			case 8:
 				expireIfDone();
 				break;
 			default:
-				if (!hasFlag(1)) {
-					if (!MathUtil.pointInRect(data[8], data[9], Game.viewBounds)) {
+				if (!hasPartFlag(1)) {
+					if (!MathUtil.inRect(attrs[8], attrs[9], Game.viewRect)) {
 						expireIfDone();
 					}
 				}
@@ -108,48 +108,48 @@ public final class Effects extends Entity {
 		} else {
 			move();
 			checkHits();
-			if (isAnimationDone()) {
+			if (isAnimationFinished()) {
 				setState((short) 8);
 			}
 		}
 	}
 
 	public final void expireIfDone() {
-		if (isAnimationDone()) {
+		if (isAnimationFinished()) {
 			deactivate();
 		}
 	}
 
 	public final void deactivate() {
-		removeStatus(16);
-		removeStatus(8);
-		addStatus(8192);
+		clearFlag(16);
+		clearFlag(8);
+		setFlag(8192);
 	}
 
-	public final void advanceFrame() {
-		switch (data[3]) {
+	public final void applyAction() {
+		switch (attrs[3]) {
 		case 8:
-			if (values[27] != -1) {
-				super.playAction(values[27]);
+			if (stats[27] != -1) {
+				super.setAnimation(stats[27]);
 			} else {
 				deactivate();
 			}
 			break;
 		default:
-			super.playAction(data[7]);
+			super.setAnimation(attrs[7]);
 			break;
 		}
 	}
 
 	public final void move() {
-		data[8] += values[21];
-		data[9] += values[22];
-		values[21] += values[23];
-		values[22] += values[24];
+		attrs[8] += stats[21];
+		attrs[9] += stats[22];
+		stats[21] += stats[23];
+		stats[22] += stats[24];
 	}
 
 	public final void checkHits() {
-		if (!isActive()) {
+		if (!isNewFrame()) {
 			return;
 		}
 
@@ -163,40 +163,40 @@ public final class Effects extends Entity {
 	}
 
 	private void hitTarget() {
-		if (Game.player != null && Game.player.isAttackable() && canReach(Game.player)
-				&& MathUtil.rectsOverlap(getAttackBox(), Game.player.getBodyBox())) {
+		if (Game.player != null && Game.player.isAttackable() && isInRange(Game.player)
+				&& MathUtil.intersects(getAttackBox(), Game.player.getHitBox())) {
 			if (owner instanceof Enemy) {
 				((Enemy) owner).tryAttack(true);
-			} else if (Game.player.canEngage(owner)) {
+			} else if (Game.player.isSameLane(owner)) {
 				final int hitChance;
-				if ((hitChance = owner.values[7] - Game.player.values[39]) < 0
-						|| !MathUtil.percentChance(hitChance)) {
-					Game.events.addElement(new GameEvent(14, -1, Game.player.data[8],
-							Game.player.data[9]));
+				if ((hitChance = owner.stats[7] - Game.player.stats[39]) < 0
+						|| !MathUtil.chance(hitChance)) {
+					Game.events.addElement(new FloatingText(14, -1, Game.player.attrs[8],
+							Game.player.attrs[9]));
 					return;
 				}
-				Game.player.hitDir = directionTo(Game.player.data[8], owner.data[8]);
-				Game.player.pose = poseForFacing(owner.data[16]);
+				Game.player.wantedDirection = directionTowards(Game.player.attrs[8], owner.attrs[8]);
+				Game.player.wantedFacing = reverseFacing(owner.attrs[16]);
 				Effect overlay = Effect.overlays[8];
 				int bonusDamage = 0;
 				int hitEffect = 2;
-				if (owner.values[51] != 0
-						&& MathUtil.percentChance(owner.values[51])) {
-					final int screenX = Game.player.data[8] - Game.cameraX;
-					final int screenY = Game.player.data[9] - Game.cameraY;
-					switch (owner.values[43]) {
+				if (owner.stats[51] != 0
+						&& MathUtil.chance(owner.stats[51])) {
+					final int screenX = Game.player.attrs[8] - Game.cameraX;
+					final int screenY = Game.player.attrs[9] - Game.cameraY;
+					switch (owner.stats[43]) {
 					case 0:
-						bonusDamage = Game.player.values[2] * 2 / 100;
+						bonusDamage = Game.player.stats[2] * 2 / 100;
 						if (overlay == null || overlay.isFinished()) {
-							Effect.spawnOverlay((byte) 8, Game.sprites,
+							Effect.spawnOverlay((byte) 8, Game.effectSheet,
 									(short) 43, screenX, screenY, Game.player,
 									(byte) 15);
 						}
 						break;
 					case 1:
-						bonusDamage = Game.player.values[2] * 2 / 100;
+						bonusDamage = Game.player.stats[2] * 2 / 100;
 						if (overlay == null || overlay.isFinished()) {
-							Effect.spawnOverlay((byte) 8, Game.sprites,
+							Effect.spawnOverlay((byte) 8, Game.effectSheet,
 									(short) 44, screenX, screenY, Game.player,
 									(byte) 15);
 						}
@@ -205,7 +205,7 @@ public final class Effects extends Entity {
 						final int lowerY = screenY + 5;
 						hitEffect = 6;
 						if (overlay == null || overlay.isFinished()) {
-							Effect.spawnTypedOverlay((byte) 8, Game.sprites,
+							Effect.spawnTypedOverlay((byte) 8, Game.effectSheet,
 									(short) 45, screenX, lowerY,
 									(byte) 4, (byte) 6);
 						}
@@ -214,7 +214,7 @@ public final class Effects extends Entity {
 						final int upperY = screenY - 70;
 						hitEffect = 5;
 						if (overlay == null || overlay.isFinished()) {
-							Effect.spawnTypedOverlay((byte) 8, Game.sprites,
+							Effect.spawnTypedOverlay((byte) 8, Game.effectSheet,
 									(short) 48, screenX, upperY,
 									(byte) 10, (byte) 5);
 						}
@@ -222,16 +222,16 @@ public final class Effects extends Entity {
 					}
 				}
 				if (overlay == null || overlay.isFinished()) {
-					if (owner.getAttackLevel() <= 3) {
-						Game.player.setState((short) (25 + owner.getAttackLevel()));
+					if (owner.getAttackType() <= 3) {
+						Game.player.setState((short) (25 + owner.getAttackType()));
 					} else {
 						Game.player.setState((short) 28);
 					}
 				}
 				Game.player.takeDamage(this,
-						owner.values[6] + bonusDamage);
+						owner.stats[6] + bonusDamage);
 				if (hitEffect == 6) {
-					Game.player.setKnockdown(true);
+					Game.player.setLocked(true);
 				}
 			}
 		}
@@ -239,76 +239,76 @@ public final class Effects extends Entity {
 
 	private void hitAreaTargets() {
 		final Player player = Game.player;
-		player.hitFlag = false;
-		final int hitStrength = Game.animationSets[data[6]].getHitStrength(
-				data[7], extra[0]);
-		for (int index = 0; index < Game.activeCount; index++) {
+		player.hitLanded = false;
+		final int hitStrength = Game.animations[attrs[6]].getHitPower(
+				attrs[7], anim[0]);
+		for (int index = 0; index < Game.enemyCount; index++) {
 			final Entity target;
-			if ((target = Game.entities[Game.activeIndices[index]]) != null
-					&& canReach(target)
+			if ((target = Game.actors[Game.enemyIndices[index]]) != null
+					&& isInRange(target)
 					&& target.isHittable()
 					&& target.isAttackable()
-					&& MathUtil.rectsOverlap(getAttackBox(), target.getBodyBox())) {
-				if (!hasFlag(2)) {
+					&& MathUtil.intersects(getAttackBox(), target.getHitBox())) {
+				if (!hasPartFlag(2)) {
 					setState((short) 8);
 				}
 				if (!(owner instanceof Enemy) && target instanceof Enemy) {
 					player.attackEnemy(target, hitStrength);
 				} else {
 					boolean evaded = false;
-					if ((target.data[3] == 3
-							|| target.data[3] == 4
-							|| target.data[3] == 5
-							|| target.data[3] == 6 || target.data[3] == 7)
+					if ((target.attrs[3] == 3
+							|| target.attrs[3] == 4
+							|| target.attrs[3] == 5
+							|| target.attrs[3] == 6 || target.attrs[3] == 7)
 							&& MathUtil.chance(
-							target.values[13] / 3, 100)
-							|| target.data[3] != 3
-							&& target.data[3] != 4
-							&& target.data[3] != 5
-							&& target.data[3] != 6
-							&& target.data[3] != 7
+							target.stats[13] / 3, 100)
+							|| target.attrs[3] != 3
+							&& target.attrs[3] != 4
+							&& target.attrs[3] != 5
+							&& target.attrs[3] != 6
+							&& target.attrs[3] != 7
 							&& MathUtil.chance(
-							target.values[13], 100)) {
+							target.stats[13], 100)) {
 						evaded = true;
 						if (target instanceof Enemy2) {
 							final Enemy2 airborne;
-							if ((airborne = (Enemy2) target).data[9] != airborne.groundY) {
+							if ((airborne = (Enemy2) target).attrs[9] != airborne.groundY) {
 								evaded = false;
 								target.takeDamage(
 										this,
-										player.values[6]
-												+ values[30]);
+										player.stats[6]
+												+ stats[30]);
 								if (hitStrength > 4) {
-									Game.shakeScreen(5, 400);
+									Game.shake(5, 400);
 								}
-								player.hitFlag = true;
+								player.hitLanded = true;
 							}
 						}
 						if (evaded) {
 							target.setState((short) 9);
-							Effect.spawnStaticEffect(Game.sprites, (short) 54,
-									target.data[8],
-									target.data[9] - 40, (byte) 1);
+							Effect.spawnStaticEffect(Game.effectSheet, (short) 54,
+									target.attrs[8],
+									target.attrs[9] - 40, (byte) 1);
 						}
 					}
 					if (!evaded) {
-						target.hitDir = directionTo(
-								target.data[8], data[8]);
+						target.wantedDirection = directionTowards(
+								target.attrs[8], attrs[8]);
 						if (!(target instanceof Boss)
 								&& !(target instanceof SkillUnit)) {
-							if (target.data[3] == 3
-									|| target.data[3] == 4
-									|| target.data[3] == 5
-									|| target.data[3] == 6
-									|| target.data[3] == 7) {
-								Effect.spawnEffect(Game.sprites,
+							if (target.attrs[3] == 3
+									|| target.attrs[3] == 4
+									|| target.attrs[3] == 5
+									|| target.attrs[3] == 6
+									|| target.attrs[3] == 7) {
+								Effect.spawnEffect(Game.effectSheet,
 										(short) (37 + MathUtil.random(3)),
 										120, 160, 0, 0, 0, 0, null,
 										(byte) 1);
 							}
-							if (target.data[3] == 12) {
+							if (target.attrs[3] == 12) {
 								int hurtState = 0;
-								switch (getAttackLevel()) {
+								switch (getAttackType()) {
 								case 0:
 								case 4:
 									hurtState = 13;
@@ -322,28 +322,28 @@ public final class Effects extends Entity {
 								}
 								target.setState((short) hurtState);
 							} else {
-								target.setState((short) (10 + getAttackLevel()));
+								target.setState((short) (10 + getAttackType()));
 							}
 						}
-						final int variance = MathUtil.random(10) * player.values[6] / 100;
-						int damage = player.values[6] + values[30] + variance;
-						short critChance = values[8];
-						Player.effectX = target.data[8];
-						Player.effectY = target.data[9];
-						if (MathUtil.percentChance(critChance)) {
+						final int variance = MathUtil.random(10) * player.stats[6] / 100;
+						int damage = player.stats[6] + stats[30] + variance;
+						short critChance = player.stats[8];
+						Player.criticalX = target.attrs[8];
+						Player.criticalY = target.attrs[9];
+						if (MathUtil.chance(critChance)) {
 							damage <<= 1;
-							Player.critical = true;
+							Player.showCritical = true;
 							if (target instanceof Enemy2) {
 								final Enemy2 enemy;
 								(enemy = (Enemy2) target)
 										.damageTinted = true;
 							}
 						} else {
-							Player.critical = false;
+							Player.showCritical = false;
 							final int hitSpark = MathUtil.random(6) + 31;
-							Effect.spawnStaticEffect(Game.sprites,
-									(short) hitSpark, Player.effectX,
-									Player.effectY, (byte) 1);
+							Effect.spawnStaticEffect(Game.effectSheet,
+									(short) hitSpark, Player.criticalX,
+									Player.criticalY, (byte) 1);
 							if (target instanceof Enemy2) {
 								final Enemy2 enemy;
 								(enemy = (Enemy2) target)
@@ -351,7 +351,7 @@ public final class Effects extends Entity {
 							}
 						}
 						final int comboLevel;
-						if ((comboLevel = player.comboMeter / 50) >= 200) {
+						if ((comboLevel = player.comboHits / 50) >= 200) {
 							damage = damage * 150 / 100;
 						} else if (comboLevel >= 150) {
 							damage += damage;
@@ -362,29 +362,29 @@ public final class Effects extends Entity {
 						} else if (comboLevel >= 20) {
 							damage += damage * 5 / 100;
 						}
-						if (player.data[3] >= 11
-								&& player.data[3] <= 22) {
-							final short[] skillBonus = player.skills[player.data[3] - 11]
-									.getBonus(player.skills[player.data[3] - 11].level,
+						if (player.attrs[3] >= 11
+								&& player.attrs[3] <= 22) {
+							final short[] skillBonus = player.skills[player.attrs[3] - 11]
+									.computeStats(player.skills[player.attrs[3] - 11].level,
 											true, false);
 							damage += skillBonus[1];
-							damage += player.values[6] * skillBonus[2] / 100;
+							damage += player.stats[6] * skillBonus[2] / 100;
 						}
 						target.takeDamage(this, damage);
 						if (hitStrength > 4) {
-							Game.shakeScreen(5, 400);
+							Game.shake(5, 400);
 						}
-						player.hitFlag = true;
-						player.comboMeter += 50;
-						if (Game.player.attachedPet != null
-								&& Game.player.attachedPet.values[14] != 3) {
-							if (Game.player.attachedPet.values[0] < 6) {
-								player.comboMeter += 2;
+						player.hitLanded = true;
+						player.comboHits += 50;
+						if (Game.player.pet != null
+								&& Game.player.pet.stats[14] != 3) {
+							if (Game.player.pet.stats[0] < 6) {
+								player.comboHits += 2;
 							} else {
-								player.comboMeter += 3;
+								player.comboHits += 3;
 							}
 						}
-						player.barTimer = 0;
+						player.comboTimer = 0;
 					}
 					player.areaAttack();
 				}
@@ -393,11 +393,11 @@ public final class Effects extends Entity {
 	}
 
 	public final void paint(Graphics graphics, int x, int y) {
-		update();
+		updateMotion();
 		super.paint(graphics, x, y);
 	}
 
-	public final boolean isBlocking() {
+	public final boolean update() {
 		return false;
 	}
 
@@ -405,7 +405,7 @@ public final class Effects extends Entity {
 		return false;
 	}
 
-	public final byte[][] getCollisionMasks() {
+	public final byte[][] getCollisionMask() {
 		return (byte[][]) null;
 	}
 }

@@ -1,24 +1,24 @@
 public final class EmptyActor extends Entity {
-	public final void update() {
+	public final void initialize() {
 	}
 
-	public final void onExit() {
+	public final void applyAction() {
 	}
 
-	public final byte[][] getAnimationData() {
+	public final byte[][] getCollisionMask() {
 		return (byte[][]) null;
 	}
 
-	public final boolean isLoaded() {
+	public final boolean isAttackable() {
 		return false;
 	}
 
-	public final boolean checkComplete() {
-		refresh();
+	public final boolean update() {
+		isRemoved();
 		return false;
 	}
 
-	public final boolean isBlocked() {
+	public final boolean isHittable() {
 		return false;
 	}
 }

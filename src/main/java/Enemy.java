@@ -6,6 +6,8 @@ public final class Enemy extends Player {
 
     private byte effectTimer2 = 0;
 
+    public short[] itemIds;
+
     public final void initialize() {
         this.stats = new short[45];
         String[] tempArr;
@@ -31,11 +33,11 @@ public final class Enemy extends Player {
 
             for (slot = 0; slot < 4; ++slot) {
                 item = new int[]{Integer.parseInt(tempArr[10 + slot])};
-                this.equippedItems[slot] = item;
+                this.equipSlots[slot] = item;
             }
 
             item = new int[]{Integer.parseInt(tempArr[14]), Integer.parseInt(tempArr[15])};
-            this.equippedItems[this.stats[26]] = item;
+            this.equipSlots[4] = item;
             ids = new short[count = Integer.parseInt(tempArr[16])];
 
             for (i = 0; i < count; ++i) {
@@ -43,8 +45,8 @@ public final class Enemy extends Player {
             }
 
             itemIds = ids;
-            refreshStat(16);
-            refreshStat(8);
+            setFlag(16);
+            setFlag(8);
         }
 
         this.stats[22] = 0;
@@ -60,34 +62,34 @@ public final class Enemy extends Player {
         this.stats[43] = 0;
         this.stats[44] = 0;
         this.skills = new SkillUpgrade[12];
-        this.baseStats = new short[12];
-        short[] levels = Tables.enemySkills[this.stats[20]];
+        this.skillIds = new short[12];
+        short[] levels = GameData.classSkills[this.stats[20]];
         int index = 0;
 
         while (true) {
             while (index < 12) {
                 this.skills[index] = new SkillUpgrade(levels[index * 2], index);
-                this.baseStats[index] = levels[index * 2];
+                this.skillIds[index] = levels[index * 2];
                 this.skills[index].activate();
                 ++index;
             }
 
             this.recalcStats((byte) 0, false);
             this.attrs[3] = 0;
-            this.moveDir = this.attrs[15];
-            this.faceDir = this.attrs[16];
-            this.cooldown = -1;
+            this.wantedDirection = this.attrs[15];
+            this.wantedFacing = this.attrs[16];
+            this.invincibleTimer = -1;
             short[] statsArr = this.stats;
             this.stats[5] = 9999;
             statsArr[4] = 9999;
-            this.attrs[8] = (short) (Game.map.tileW * 25 + (Game.map.tileW >> 1));
-            this.attrs[9] = (short) (Game.map.tileH * 15 + (Game.map.tileH >> 1));
+            this.attrs[8] = (short) (Game.map.tileWidth * 25 + (Game.map.tileWidth >> 1));
+            this.attrs[9] = (short) (Game.map.tileHeight * 15 + (Game.map.tileHeight >> 1));
             return;
         }
     }
 
     public final boolean update() {
-        if (this.resetRequested) {
+        if (this.invincible) {
             this.stats[2] = this.stats[3];
             this.stats[4] = this.stats[5];
         }
@@ -100,37 +102,37 @@ public final class Enemy extends Player {
             this.useItemCategory((byte) 3);
         }
 
-        if (sliding) {
-            if (this.animFrame % 2 == 0) {
-                this.attrs[9] = (short) (this.attrs[9] + slideVelocity);
-                slideVelocity += slideDecel;
+        if (airborne) {
+            if (this.knockbackTick % 2 == 0) {
+                this.attrs[9] = (short) (this.attrs[9] + verticalSpeed);
+                verticalSpeed += gravity;
             }
 
-            if (this.attrs[9] >= anchorY || slideDecel == 0) {
-                this.attrs[9] = anchorY;
+            if (this.attrs[9] >= groundY || gravity == 0) {
+                this.attrs[9] = groundY;
                 if (this.attrs[3] == 26) {
                     this.setState((short) 29);
                 }
                 attrs[4] = 0;
-                sliding = false;
+                airborne = false;
             }
-            animFrame++;
+            knockbackTick++;
         } else {
-            anchorY = attrs[9];
+            groundY = attrs[9];
         }
 
-        this.frameTimer++;
+        this.regenTimer++;
 
         // --- stats[4] regeneration ---
         switch (this.attrs[3]) {
             case 3: case 4: case 5: case 6: case 7: case 8: case 9: case 31:
-                this.frameTimer = 0;
+                this.regenTimer = 0;
                 break;
             default:
-                if (this.frameTimer % 30 == 0) {
+                if (this.regenTimer % 30 == 0) {
                     this.stats[4] = (short) (this.stats[4] + 10);
                     this.clampStats();
-                    this.frameTimer = 0;
+                    this.regenTimer = 0;
                 }
                 break;
         }
@@ -146,13 +148,13 @@ public final class Enemy extends Player {
             }
         }
 
-        if (this.isActive()) {
-            this.tickEffects();
+        if (this.isNewFrame()) {
+            this.playFrameSound();
         }
 
         // --- cooldown tick ---
-        if (this.cooldown >= 0) {
-            --this.cooldown;
+        if (this.invincibleTimer >= 0) {
+            --this.invincibleTimer;
         }
 
         this.chooseTarget();
@@ -161,47 +163,47 @@ public final class Enemy extends Player {
 
         // --- state machine ---
         switch (this.attrs[3]) {
-            case 0: this.handleIdleState(); break;
-            case 1: this.handleMoveState(); break;
-            case 2: this.handleGuardState(); break;
-            case 3: case 4: case 5: case 6: this.handleSwingState(); break;
-            case 7: case 8: case 9: this.handleBlockState(); break;
+            case 0: this.updateIdle(); break;
+            case 1: this.updateWalk(); break;
+            case 2: this.updateRun(); break;
+            case 3: case 4: case 5: case 6: this.updateAttack(); break;
+            case 7: case 8: case 9: this.updateHeavyAttack(); break;
             case 11: case 12: case 13: case 14: case 15:
             case 16: case 17: case 18: case 19: case 20:
-            case 21: case 22: this.handleRecoverState(); break;
-            case 23: this.handleStunState(); break;
-            case 24: this.handleHitState(); break;
+            case 21: case 22: this.updateSkill(); break;
+            case 23: this.updatePickup(); break;
+            case 24: this.updateIdleAnimation(); break;
             case 25: case 26:
                 this.effectTimer2 = 30;
-                this.handleWalkState();
+                this.updateKnockback();
                 break;
             case 27:
                 this.effectTimer2 = 30;
-                this.handleFleeState();
+                this.updateStun();
                 break;
             case 28:
                 this.effectTimer2 = 30;
-                this.handleKnockState();
+                this.updateFall();
                 break;
             case 29:
                 this.effectTimer2 = 30;
-                this.handleWaitState();
+                this.updateGetUp();
                 break;
             case 30:
-                this.handleFallState();
+                this.updateWakeAttack();
                 break;
             case 31:
                 this.effectTimer2 = 30;
-                this.handleDeathState();
+                this.updateDeath();
                 break;
             case 100:
-                this.handleAutoState();
+                this.updateAutoMove();
                 break;
             default:
                 break;
         }
 
-        if (this.isActive() && !this.hitFlag) {
+        if (this.isNewFrame() && !this.hitLanded) {
             anim[1] += this.getFrameSpeed();
         }
 
@@ -209,13 +211,13 @@ public final class Enemy extends Player {
     }
 
     private void chooseTarget() {
-        this.subState = 0;
+        this.inputAction = 0;
 
-        int dist = Util.sqrt(Math.abs((this.attrs[8] - Game.player.attrs[8]) * (this.attrs[8] - Game.player.attrs[8]) + (this.attrs[9] - Game.player.attrs[9]) * (this.attrs[9] - Game.player.attrs[9])));
+        int dist = MathUtil.sqrt(Math.abs((this.attrs[8] - Game.player.attrs[8]) * (this.attrs[8] - Game.player.attrs[8]) + (this.attrs[9] - Game.player.attrs[9]) * (this.attrs[9] - Game.player.attrs[9])));
         int dx = Math.abs(this.attrs[8] - Game.player.attrs[8]);
         int dy = Math.abs(this.attrs[9] - Game.player.attrs[9]);
 
-        if (!Util.inRect(this.attrs[8], this.attrs[9], new short[]{(short) (Game.viewRect[0] - 10), Game.viewRect[1], (short) (Game.viewRect[2] + 10), Game.viewRect[3]})) {
+        if (!MathUtil.inRect(this.attrs[8], this.attrs[9], new short[]{(short) (Game.viewRect[0] - 10), Game.viewRect[1], (short) (Game.viewRect[2] + 10), Game.viewRect[3]})) {
             this.cooldownA = -1;
             this.cooldownC = -1;
             this.cooldownD = -1;
@@ -231,24 +233,24 @@ public final class Enemy extends Player {
 
             short sector = directionToward(Game.player.attrs[8], Game.player.attrs[9], 8);
 
-            if (Util.chance(80, 100)) {
-                if (Game.map.isSolid(this.attrs[8] + 16, this.attrs[9]) || Game.map.isSolid(this.attrs[8] - 16, this.attrs[9])) {
-                    this.subState = 2;
+            if (MathUtil.chance(80, 100)) {
+                if (Game.map.isBlocked(this.attrs[8] + 16, this.attrs[9]) || Game.map.isBlocked(this.attrs[8] - 16, this.attrs[9])) {
+                    this.inputAction = 2;
                 }
 
                 this.setStateFromDirection(sector);
-            } else if (Util.chance(80, 100)) {
+            } else if (MathUtil.chance(80, 100)) {
                 this.setStateFromDirection(sector);
-            } else if (Util.chance(50)) {
-                this.subState = 19 + Util.random(3);
+            } else if (MathUtil.chance(50)) {
+                this.inputAction = 19 + MathUtil.random(3);
                 this.randomizeTimers();
             } else {
-                this.subState = 18;
-                this.phase = Util.random(5);
+                this.inputAction = 18;
+                this.queuedAttacks = MathUtil.random(5);
             }
 
         } else {
-            if (this.cooldownB > -1 && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || Util.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 200), (short) (this.attrs[9] - 200), (short) (this.attrs[8] + 200), (short) (this.attrs[9] + 200)}) && Util.chance(50) && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
+            if (this.cooldownB > -1 && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 200), (short) (this.attrs[9] - 200), (short) (this.attrs[8] + 200), (short) (this.attrs[9] + 200)}) && MathUtil.chance(50) && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
                 if (dist > 16 || dy > 10 || this.stats[20] == 1 && dist > 50) {
                     this.cooldownA = -1;
                     this.cooldownC = -1;
@@ -278,15 +280,15 @@ public final class Enemy extends Player {
                         --this.cooldownE;
                     }
 
-                    if (Util.chance(10)) {
-                        this.subState = 19 + Util.random(3);
+                    if (MathUtil.chance(10)) {
+                        this.inputAction = 19 + MathUtil.random(3);
                         this.randomizeTimers();
                     } else {
-                        this.subState = 18;
-                        this.phase = Util.random(5);
+                        this.inputAction = 18;
+                        this.queuedAttacks = MathUtil.random(5);
                     }
                 }
-            } else if (this.cooldownA > -1 && this.cooldownB <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || Util.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 30), (short) (this.attrs[9] - 30), (short) (this.attrs[8] + 30), (short) (this.attrs[9] + 30)}) && Util.chance(50) && this.cooldownB <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
+            } else if (this.cooldownA > -1 && this.cooldownB <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 30), (short) (this.attrs[9] - 30), (short) (this.attrs[8] + 30), (short) (this.attrs[9] + 30)}) && MathUtil.chance(50) && this.cooldownB <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
                 this.cooldownB = -1;
                 this.cooldownC = -1;
                 this.cooldownD = -1;
@@ -300,7 +302,7 @@ public final class Enemy extends Player {
                 }
 
                 this.setStateFromDirection(this.getDirectionIndex((int) directionToward(Game.player.attrs[8], Game.player.attrs[9], 8)));
-            } else if (this.cooldownE > -1 && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || Util.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 100), (short) (this.attrs[9] - 100), (short) (this.attrs[8] + 100), (short) (this.attrs[9] + 100)}) && Util.chance(50) && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
+            } else if (this.cooldownE > -1 && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 100), (short) (this.attrs[9] - 100), (short) (this.attrs[8] + 100), (short) (this.attrs[9] + 100)}) && MathUtil.chance(50) && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
                 if (dist > 16 || dy > 4 || this.stats[20] == 1 && dist > 50) {
                     this.cooldownB = -1;
                     this.cooldownA = -1;
@@ -314,12 +316,12 @@ public final class Enemy extends Player {
                         --this.cooldownE;
                     }
 
-                    if (Util.chance(10)) {
-                        this.subState = 19 + Util.random(3);
+                    if (MathUtil.chance(10)) {
+                        this.inputAction = 19 + MathUtil.random(3);
                         this.randomizeTimers();
                     } else {
-                        this.subState = 18;
-                        this.phase = Util.random(5);
+                        this.inputAction = 18;
+                        this.queuedAttacks = MathUtil.random(5);
                     }
                 } else {
                     this.cooldownB = -1;
@@ -334,7 +336,7 @@ public final class Enemy extends Player {
                         --this.cooldownA;
                     }
                 }
-            } else if (this.cooldownC > -1 && this.cooldownA <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || Util.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 125), (short) (this.attrs[9] - 125), (short) (this.attrs[8] + 125), (short) (this.attrs[9] + 125)}) && Util.chance(50) && this.cooldownA <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
+            } else if (this.cooldownC > -1 && this.cooldownA <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 125), (short) (this.attrs[9] - 125), (short) (this.attrs[8] + 125), (short) (this.attrs[9] + 125)}) && MathUtil.chance(50) && this.cooldownA <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
                 if (dist > 16 || dy > 4 || this.stats[20] == 1 && dist > 50) {
                     this.cooldownB = -1;
                     this.cooldownA = -1;
@@ -351,14 +353,14 @@ public final class Enemy extends Player {
                     int direction = directionToward(Game.player.attrs[8], Game.player.attrs[9], 8);
 
                     switch (direction) {
-                        case 0: this.subState = 11; break;
-                        case 1: this.subState = 12; break;
-                        case 2: this.subState = 9; break;
-                        case 3: this.subState = 10; break;
-                        case 4: this.subState = 13; break;
-                        case 5: this.subState = 14; break;
-                        case 6: this.subState = 15; break;
-                        case 7: this.subState = 16; break;
+                        case 0: this.inputAction = 11; break;
+                        case 1: this.inputAction = 12; break;
+                        case 2: this.inputAction = 9; break;
+                        case 3: this.inputAction = 10; break;
+                        case 4: this.inputAction = 13; break;
+                        case 5: this.inputAction = 14; break;
+                        case 6: this.inputAction = 15; break;
+                        case 7: this.inputAction = 16; break;
                     }
                 } else {
                     this.cooldownB = -1;
@@ -373,12 +375,12 @@ public final class Enemy extends Player {
                         --this.cooldownE;
                     }
 
-                    if (Util.chance(10)) {
-                        this.subState = 19 + Util.random(3);
+                    if (MathUtil.chance(10)) {
+                        this.inputAction = 19 + MathUtil.random(3);
                         this.randomizeTimers();
                     } else {
-                        this.subState = 18;
-                        this.phase = Util.random(5);
+                        this.inputAction = 18;
+                        this.queuedAttacks = MathUtil.random(5);
                     }
                 }
             } else if (dist > 16 || dy > 4 || this.stats[20] == 1 && dist > 50) {
@@ -394,7 +396,7 @@ public final class Enemy extends Player {
                     --this.cooldownG;
                 }
 
-                this.subState = 0;
+                this.inputAction = 0;
             } else {
                 this.cooldownB = -1;
                 this.cooldownC = -1;
@@ -414,74 +416,74 @@ public final class Enemy extends Player {
 
     private void setStateFromDirection(int direction) {
         switch (direction) {
-            case 0: this.subState = 3; break;
-            case 1: this.subState = 4; break;
-            case 2: this.subState = 1; break;
-            case 3: this.subState = 2; break;
-            case 4: this.subState = 5; break;
-            case 5: this.subState = 6; break;
-            case 6: this.subState = 7; break;
-            case 7: this.subState = 8; break;
+            case 0: this.inputAction = 3; break;
+            case 1: this.inputAction = 4; break;
+            case 2: this.inputAction = 1; break;
+            case 3: this.inputAction = 2; break;
+            case 4: this.inputAction = 5; break;
+            case 5: this.inputAction = 6; break;
+            case 6: this.inputAction = 7; break;
+            case 7: this.inputAction = 8; break;
             default:
         }
 
     }
 
     public final void updateDirection() {
-        this.blocked = false;
-        this.faceDir = this.toFaceDir(this.directionToward(Game.player.attrs[8], Game.player.attrs[9], 8));
-        switch (this.subState) {
+        this.reversed = false;
+        this.wantedFacing = this.facingOf(this.directionToward(Game.player.attrs[8], Game.player.attrs[9], 8));
+        switch (this.inputAction) {
             case 1:
             case 9:
-                this.moveDir = 2;
+                this.wantedDirection = 2;
                 break;
             case 2:
             case 10:
-                this.moveDir = 3;
+                this.wantedDirection = 3;
                 break;
             case 3:
             case 11:
-                this.moveDir = 0;
+                this.wantedDirection = 0;
                 break;
             case 4:
             case 12:
-                this.moveDir = 1;
+                this.wantedDirection = 1;
                 break;
             case 5:
             case 13:
-                this.moveDir = 4;
+                this.wantedDirection = 4;
                 break;
             case 6:
             case 14:
-                this.moveDir = 5;
+                this.wantedDirection = 5;
                 break;
             case 7:
             case 15:
-                this.moveDir = 6;
+                this.wantedDirection = 6;
                 break;
             case 8:
             case 16:
-                this.moveDir = 7;
+                this.wantedDirection = 7;
                 break;
             default:
         }
 
-        if (this.moveDir == 2 && this.attrs[15] == 3) {
-            this.blocked = true;
-        } else if (this.moveDir == 3 && this.attrs[15] == 2) {
-            this.blocked = true;
-        } else if (this.moveDir == 0 && this.attrs[15] == 1) {
-            this.blocked = true;
-        } else if (this.moveDir == 1 && this.attrs[15] == 0) {
-            this.blocked = true;
-        } else if (this.moveDir == 4 && this.attrs[15] == 7) {
-            this.blocked = true;
-        } else if (this.moveDir == 7 && this.attrs[15] == 4) {
-            this.blocked = true;
-        } else if (this.moveDir == 5 && this.attrs[15] == 6) {
-            this.blocked = true;
-        } else if (this.moveDir == 6 && this.attrs[15] == 5) {
-            this.blocked = true;
+        if (this.wantedDirection == 2 && this.attrs[15] == 3) {
+            this.reversed = true;
+        } else if (this.wantedDirection == 3 && this.attrs[15] == 2) {
+            this.reversed = true;
+        } else if (this.wantedDirection == 0 && this.attrs[15] == 1) {
+            this.reversed = true;
+        } else if (this.wantedDirection == 1 && this.attrs[15] == 0) {
+            this.reversed = true;
+        } else if (this.wantedDirection == 4 && this.attrs[15] == 7) {
+            this.reversed = true;
+        } else if (this.wantedDirection == 7 && this.attrs[15] == 4) {
+            this.reversed = true;
+        } else if (this.wantedDirection == 5 && this.attrs[15] == 6) {
+            this.reversed = true;
+        } else if (this.wantedDirection == 6 && this.attrs[15] == 5) {
+            this.reversed = true;
         }
 
     }
@@ -491,39 +493,39 @@ public final class Enemy extends Player {
      * @param force true — удар засчитывается и без пересечения хитбоксов
      */
     public final void tryAttack(boolean force) {
-        if (isActive() && isHitFrame()) {
-            this.hitFlag = false;
+        if (isNewFrame() && isHitFrame()) {
+            this.hitLanded = false;
 
             if (Game.player != null
                 && Game.player.isAttackable()
-                && this.canHit(Game.player)
-                && (Util.intersects(this.getAttackBox(), Game.player.getBodyBox()) || force)) {
+                && this.isInRange(Game.player)
+                && (MathUtil.intersects(this.getAttackBox(), Game.player.getHitBox()) || force)) {
 
                 short missChance;
 
                 Effect overlay;
 
-                if (Util.chance(missChance = this.stats[39])) {
-                    Game.events.addElement(new GameEvent(14, -1, Game.player.attrs[8], Game.player.attrs[9]));
+                if (MathUtil.chance(missChance = this.stats[39])) {
+                    Game.events.addElement(new FloatingText(14, -1, Game.player.attrs[8], Game.player.attrs[9]));
                     return;
                 }
 
-                Game.player.moveDir = horizontalDir(Game.player.attrs[8], attrs[8]);
-                Game.player.faceDir = reverseDir(attrs[16]);
+                Game.player.wantedDirection = directionTowards(Game.player.attrs[8], attrs[8]);
+                Game.player.wantedFacing = reverseFacing(attrs[16]);
 
                 overlay = Effect.overlays[8];
                 if (overlay == null || overlay.isFinished()) {
-                    Game.player.setState((short) (25 + getWeaponKind()));
+                    Game.player.setState((short) (25 + getAttackType()));
                 }
 
                 Game.player.takeDamage(this, stats[6]);
 
                 int frameFlag;
-                if ((frameFlag = Game.animSets[this.attrs[6]].getFrameFlag(this.attrs[7], this.anim[0])) > 1) {
+                if ((frameFlag = Game.animations[this.attrs[6]].getHitPower(this.attrs[7], this.anim[0])) > 1) {
                     Game.shake(1, 400);
                 }
 
-                this.hitFlag = true;
+                this.hitLanded = true;
             }
 
         }
@@ -538,8 +540,8 @@ public final class Enemy extends Player {
         }
     }
 
-    public final void handleDeathState() {
-        if (this.isAnimFinished()) {
+    public final void updateDeath() {
+        if (this.isAnimationFinished()) {
             Game.enemyDefeated = true;
             if (Integer.parseInt(Game.enemyParams[1]) - Game.player.stats[0] >= 0 && Integer.parseInt(Game.enemyParams[1]) - Game.player.stats[0] < 5) {
                 Game.reward += 30;
@@ -549,7 +551,7 @@ public final class Enemy extends Player {
                 Game.reward += 100;
             }
 
-            Game.changeState((byte) 78);
+            Game.setState((byte) 78);
         }
     }
 
@@ -562,7 +564,7 @@ public final class Enemy extends Player {
     }
 
     public static final short sectorOf(int x, int y, int sectorCount) {
-        int distance = Util.angle(x, y);
+        int distance = MathUtil.angle(x, y);
         switch (sectorCount) {
             case 8:
                 if (distance > 16 && distance <= 48) {
@@ -587,16 +589,16 @@ public final class Enemy extends Player {
     }
 
     private void randomizeTimers() {
-        for (int i = 0; i < stateIds.length; i++) {
-            stateIds[i] = (short) (11 + Util.random(11));
+        for (int i = 0; i < skillStates.length; i++) {
+            skillStates[i] = (short) (11 + MathUtil.random(11));
         }
 
     }
 
-    public final void handleRecoverState() {
-        ++this.stateTicks;
-        this.updateAnim();
-        if (this.isAnimFinished()) {
+    public final void updateSkill() {
+        ++this.stateTimer;
+        this.attackTargets();
+        if (this.isAnimationFinished()) {
             this.setState((short) 0);
         }
 

@@ -5,9 +5,9 @@ public class Enemy2 extends Entity
 	private boolean burning;
 	private boolean frozen;
 	public boolean jumping;
-	private Sprite burnEffect = new Sprite(Game.imageBank, (short)66, 0, 0, 0, 0, false, 0, 100);  
-	private Sprite freezeEffect = new Sprite(Game.imageBank, (short)66, 0, 0, 0, 0, false, 0, 100);
-	private Sprite jumpEffect = new Sprite(Game.imageBank, (short)66, 0, 0, 0, 0, false, 0, 100);
+	private Sprite burnEffect = new Sprite(Game.effectSheet, (short)66, 0, 0, 0, 0, false, 0, 100);  
+	private Sprite freezeEffect = new Sprite(Game.effectSheet, (short)66, 0, 0, 0, 0, false, 0, 100);
+	private Sprite jumpEffect = new Sprite(Game.effectSheet, (short)66, 0, 0, 0, 0, false, 0, 100);
 	public int timer;
 	public int tickDamage;  
        
@@ -81,7 +81,7 @@ public class Enemy2 extends Entity
     
 	public static boolean gameOver = false;
 
-	public void initStats()
+	public void initialize()
 	{
 		attrs[46] += Scaling.bonusStep;
 		attrs[48] += Scaling.bonusStep; 
@@ -90,8 +90,8 @@ public class Enemy2 extends Entity
 		
 		stats = new short[52]; 
 		
-		animIndex = attrs[15];
-		animSeq = attrs[16];
+		wantedDirection = attrs[15];
+		wantedFacing = attrs[16];
 
 		stats[16] = attrs[25];
 		stats[17] = attrs[26];
@@ -142,11 +142,11 @@ public class Enemy2 extends Entity
 		
 		computeParts();
  
-		sparkBillboard = new Sprite(Game.imageBank, (short)51, 0, 0, 0, 0, false, 0, 100); 
+		sparkBillboard = new Sprite(Game.effectSheet, (short)51, 0, 0, 0, 0, false, 0, 100); 
        
 		if(stats[49] == 1)
 		{
-			flameSprite = new Sprite(Game.imageBank, (short)52, 0, 0, 0, 0, false, -1, 100);
+			flameSprite = new Sprite(Game.effectSheet, (short)52, 0, 0, 0, 0, false, -1, 100);
 		}
   
 		if (hasFlag(1024))
@@ -170,7 +170,7 @@ public class Enemy2 extends Entity
 		}
 	}
 	//==================== update ====================
-	public boolean updateAi()
+	public boolean update()
 	{
 		if (dead) 
 		{
@@ -215,7 +215,7 @@ public class Enemy2 extends Entity
 		if(this.isRemoved())
 			return false;
 		
-		stateTicks++;
+		stateTimer++;
 		idleTicks++;
 	 
 		chooseAction();
@@ -225,13 +225,13 @@ public class Enemy2 extends Entity
 			updateAttackState();
 		}
 		
-		if(this.isVisible())
+		if(this.isNewFrame())
 		{
-			this.prepareFrame();
-			if(Game.frameData[attrs[6]].getTile(attrs[7], frame[0]) == 7)
+			this.playFrameSound();
+			if(Game.animations[attrs[6]].getHitPower(attrs[7], anim[0]) == 7)
 			{
-				int value = Game.frameData[attrs[6]].getTileValue(attrs[7], frame[0]);
-				Effects.spawnSkill((short)(value + 32), this);
+				int value = Game.animations[attrs[6]].getAttackType(attrs[7], anim[0]);
+				Effects.spawn((short)(value + 32), this);
 			}
 		}
 
@@ -359,9 +359,9 @@ public class Enemy2 extends Entity
 			break;
 		}
 		
-		if( isVisible() && !attacked)
+		if( isNewFrame() && !attacked)
 		{
-			frame[1] += computeSpeed();
+			anim[1] += getFrameSpeed();
 		}  
 
 		return false;
@@ -375,7 +375,7 @@ public class Enemy2 extends Entity
 			this.burning = false;
 			return; 
 		} 
-		if(reachedTarget())
+		if(isAnimationFinished())
 		{
 			setState((short)0);
 		}
@@ -487,7 +487,7 @@ public class Enemy2 extends Entity
 			int drawX = attrs[8] + i * 15 - Game.cameraX;
 			int drawY = attrs[9] - 52 - Game.cameraY;
 			int frameIndex = startFrame + damageStr.charAt(i) - '0';
-			Effect.spawnEffect(Game.imageBank,(short) frameIndex, drawX, drawY, 0, 0, 0, 0, null, (byte)1);
+			Effect.spawnEffect(Game.effectSheet,(short) frameIndex, drawX, drawY, 0, 0, 0, 0, null, (byte)1);
 		}
 		
 		if(this.hp <= 0 )
@@ -506,7 +506,7 @@ public class Enemy2 extends Entity
 		switch(attackState)
 		{
 			case 0:
-				if(stateTicks > 40)
+				if(stateTimer > 40)
 				{
 					if(MathUtil.chance(70, 100))
 					{
@@ -528,10 +528,10 @@ public class Enemy2 extends Entity
 			case 7:
 			case 8:
 			{
-				if(attrs[15] != animIndex)
+				if(attrs[15] != wantedDirection)
 				{
-					resetAnim();
-					stepAnim();
+					updateAnimation();
+					applyDirection();
 				}
 				else
 					setState((short)1);
@@ -695,12 +695,12 @@ public class Enemy2 extends Entity
 			case 7:
 			case 8:
 			{
-				if(attrs[15] != animIndex)
+				if(attrs[15] != wantedDirection)
 				{
-					resetAnim(); 
-					stepAnim();
+					updateAnimation(); 
+					applyDirection();
 				}
-				moveInDirection(attrs[15], stats[1], stats[1]);
+				move(attrs[15], stats[1], stats[1]);
 			}
 			break;
 			
@@ -751,12 +751,12 @@ public class Enemy2 extends Entity
 			case 7:
 			case 8:
 			{
-				if(attrs[15] != animIndex)
+				if(attrs[15] != wantedDirection)
 				{
-					resetAnim();
-					stepAnim();
+					updateAnimation();
+					applyDirection();
 				}
-				moveInDirection(attrs[15], stats[1], stats[1]);
+				move(attrs[15], stats[1], stats[1]);
 			}
 			break;
 			
@@ -769,12 +769,12 @@ public class Enemy2 extends Entity
 			case 15:
 			case 16:
 			{
-				if(attrs[15] != animIndex)
+				if(attrs[15] != wantedDirection)
 				{
-					resetAnim();
-					stepAnim();
+					updateAnimation();
+					applyDirection();
 				}
-				moveInDirection(attrs[15], stats[1], stats[1]);
+				move(attrs[15], stats[1], stats[1]);
 			}
 			break;
 				 
@@ -794,17 +794,17 @@ public class Enemy2 extends Entity
 			}
 			break;
 		}
-		if(this.isVisible())
+		if(this.isNewFrame())
 		{
 			attackPlayer();
 		}
 	}
 	public final void handleApproach()
 	{  
-		animIndex = facingIndex(attrs[16]);
-		stepAnim();
-		moveInDirection(attrs[15], stats[1], stats[1]);
-		if(this.isVisible())
+		wantedDirection = directionForFacing(attrs[16]);
+		applyDirection();
+		move(attrs[15], stats[1], stats[1]);
+		if(this.isNewFrame())
 		{
 			attackPlayer();
 		}
@@ -812,7 +812,7 @@ public class Enemy2 extends Entity
 		{
 			case 0: 
 			{
-				if(reachedTarget())
+				if(isAnimationFinished())
 				{
 					setState((short)0);
 				}
@@ -828,14 +828,14 @@ public class Enemy2 extends Entity
 			case 7:
 			case 8:
 			{
-				if(reachedTarget())
+				if(isAnimationFinished())
 					setState((short)1);
-				if(attrs[15] != animIndex)
+				if(attrs[15] != wantedDirection)
 				{
-					resetAnim();
-					stepAnim();
+					updateAnimation();
+					applyDirection();
 				}
-				moveInDirection(attrs[15], stats[1], stats[1]);
+				move(attrs[15], stats[1], stats[1]);
 			}
 			break;
 			
@@ -847,12 +847,12 @@ public class Enemy2 extends Entity
 			case 14:
 			case 15:
 			case 16:
-				if(reachedTarget())
+				if(isAnimationFinished())
 					setState((short)2);
-				if(attrs[15] != animIndex)
+				if(attrs[15] != wantedDirection)
 				{
-					resetAnim();
-					stepAnim();
+					updateAnimation();
+					applyDirection();
 				}
 				break;
 				 
@@ -863,7 +863,7 @@ public class Enemy2 extends Entity
 			break;
 			case 18:
 			{
-				if(reachedTarget())
+				if(isAnimationFinished())
 					setState((short)0);
 			}
 			break;
@@ -876,29 +876,29 @@ public class Enemy2 extends Entity
 	}
 	public final void handleWander()
 	{
-		if(this.reachedTarget())
+		if(this.isAnimationFinished())
 			setState((short)0);
-		moveInDirection(attrs[15], getSpeed(), stats[1]);
-		if(isVisible())
+		move(attrs[15], getSpeed(), stats[1]);
+		if(isNewFrame())
 			attackPlayer();
 	}
 	
 	public final void handleRetreat()
 	{
-		if(this.reachedTarget())
+		if(this.isAnimationFinished())
 			setState((short)0);
-		moveInDirection(attrs[15], getSpeed(), stats[1]);
-		if(this.isVisible())
+		move(attrs[15], getSpeed(), stats[1]);
+		if(this.isNewFrame())
 			this.attackPlayer();
 	}	
 	public final void handleShoot()
 	{
-		this.isReady();
-		animIndex = slotIndex(toSlot(directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)));
-		stepAnim();
-		if(this.reachedTarget())
+		this.isHitFrame();
+		wantedDirection = directionForFacing(facingOf(directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)));
+		applyDirection();
+		if(this.isAnimationFinished())
 		{
-			if(MathUtil.roll(stats[34]))
+			if(MathUtil.chance(stats[34]))
 			{
 				if(MathUtil.chance(30, 100) && stats[32] != 0)
 					setState((short)3);
@@ -910,9 +910,9 @@ public class Enemy2 extends Entity
 			else
 				setState((short)0);
 		}
-		moveInDirection(attrs[15], stats[1], stats[1]);
+		move(attrs[15], stats[1], stats[1]);
 
-		if(this.isVisible())
+		if(this.isNewFrame())
 			attackPlayer();
 	}
 	
@@ -924,12 +924,12 @@ public class Enemy2 extends Entity
 		{
 			this.burning = false;  
 			int exp = this.partValues[11];
-			if(Game.heroes[0].stats[0] + 6 < this.stats[45])
+			if(Game.player.stats[0] + 6 < this.stats[45])
 				exp += exp;
 			
-			if(Game.player.attachedPet != null)
+			if(Game.player.pet != null)
 			{
-				Companion comp = Game.player.attachedPet;
+				Companion comp = Game.player.pet;
 				if(comp.stats[14] != 3)
 				{
 					comp.stats[15]++;
@@ -943,25 +943,25 @@ public class Enemy2 extends Entity
 			}
 			Game.player.addExperience(exp);
 			Game.player.lastValue++;
-			this.sparkBillboard.start(Game.imageBank, (short)51, 120, 160, false, 1);
-			stateTicks = 2;
+			this.sparkBillboard.start(Game.effectSheet, (short)51, 120, 160, false, 1);
+			stateTimer = 2;
 			this.fired = true; 
 		}
-		else if(this.reachedTarget() && this.sparkBillboard.isFinished())
+		else if(this.isAnimationFinished() && this.sparkBillboard.isFinished())
 		{
 			int spawnIndex = -1;
-			int bonus = Game.heroes[0].stats[32];
-			if(Game.player.attachedPet != null)
+			int bonus = Game.player.stats[32];
+			if(Game.player.pet != null)
 			{ 
-				Companion comp = Game.player.attachedPet;
+				Companion comp = Game.player.pet;
 				if(comp.stats[14] == 3)
 					bonus += comp.stats[0];
 			}
 			short guardianULuk = 0;
-			if(Game.guardian != null)
-				guardianULuk = Game.guardian.stats[40];
+			if(Game.player != null)
+				guardianULuk = Game.player.stats[40];
  
-			if(this.stats[39] != -1 && (MathUtil.roll(this.stats[40] + bonus) || MathUtil.chance(guardianULuk, 1000)))
+			if(this.stats[39] != -1 && (MathUtil.chance(this.stats[40] + bonus) || MathUtil.chance(guardianULuk, 1000)))
 			{
 				Entity ent = null;
 				if((ent = Game.createEntity(Pickup.KIND_COIN)) instanceof Pickup)
@@ -973,16 +973,16 @@ public class Enemy2 extends Entity
 					 
 					loot.setPosition((short)(attrs[8] + 0), (short)(groundY + 3));
 				     
-					loot.attrs[7] = Balance.spriteTable[this.stats[39]][0]; 
+					loot.attrs[7] = Balance.normalTable[this.stats[39]][0]; 
 					//not rare
 					loot.stats[14] = 0;
 					loot.stats[15] = this.stats[39];
-					Companion.spawned.addElement(loot);
+					Companion.groundItems.addElement(loot);
 				}
 				else
 					System.out.println(">>ERROR: XDestructible V\u00e2\u0323t ph\u00e2\u0309m m\u00f4 pho\u0309ng theo ba\u0309n g\u00f4\u0301c kh\u00f4ng h\u01a1\u0323p l\u00ea\u0323!!");
 			}
-			if(this.stats[46] != 0 && MathUtil.roll(this.stats[48] + bonus))
+			if(this.stats[46] != 0 && MathUtil.chance(this.stats[48] + bonus))
 			{
 				for (int i = 0; i < this.stats[46] + 0; i++)
 				{
@@ -994,16 +994,16 @@ public class Enemy2 extends Entity
 						if((loot = (Gem)Game.acquire(ent, false)) == null)
 							continue;								
 						loot.setPosition(attrs[8], (short)(groundY + 3));
-						Companion.spawned.addElement(loot);
+						Companion.groundItems.addElement(loot);
 					}
 					else
 						System.out.println(">>ERROR: XDestructible V\u00e2\u0323t ph\u00e2\u0309m m\u00f4 pho\u0309ng theo ba\u0309n g\u00f4\u0301c kh\u00f4ng h\u01a1\u0323p l\u00ea\u0323!!");
 				}
 			}
 			short index = -1;
-			if(Game.guardian != null)
-				index = Game.guardian.stats[41];
-			if( index != -1 && MathUtil.roll(50 + bonus) )
+			if(Game.player != null)
+				index = Game.player.stats[41];
+			if( index != -1 && MathUtil.chance(50 + bonus) )
 			{
 				Entity ent = null;
 				if((ent = Game.createEntity(Pickup.KIND_COIN)) instanceof Pickup)
@@ -1016,15 +1016,15 @@ public class Enemy2 extends Entity
 					     		
 						short[] tab = null;
 						
-						if(MathUtil.roll(20))
+						if(MathUtil.chance(20))
 						{
-							tab = Balance.rareTable[index];
+							tab = Balance.specialPools[index];
 							//rare
 							loot.stats[14] = 1;
 						}
 						else
 						{
-							tab = Balance.commonTable[index];
+							tab = Balance.normalPools[index];
 							//not rare
 							loot.stats[14] = 0;
 						}
@@ -1033,16 +1033,16 @@ public class Enemy2 extends Entity
 						// lower table indices are more likely
 						do
 						{
-							j = MathUtil.randomBelow(tab.length);
+							j = MathUtil.random(tab.length);
 						}while(!MathUtil.chance(100 - j, j * 10));
 		               
 						short powerIndex = tab[j];
 						loot.stats[15] = powerIndex;
 						if(loot.stats[14] == 1)
-							loot.attrs[7] = Balance.rareSpriteTable[powerIndex][0];
+							loot.attrs[7] = Balance.specialTable[powerIndex][0];
 						else
-							loot.attrs[7] = Balance.spriteTable[powerIndex][0]; 
-						Companion.spawned.addElement(loot);	
+							loot.attrs[7] = Balance.normalTable[powerIndex][0]; 
+						Companion.groundItems.addElement(loot);	
 					}				
 					else
 						System.out.println(">> ERROR: V\u00e2\u0323t ph\u00e2\u0309m kh\u00f4ng t\u00f4\u0300n ta\u0323i!");
@@ -1057,37 +1057,37 @@ public class Enemy2 extends Entity
 			clearFlag(8);
 			timer = 0;
 		}
-		moveInDirection(attrs[15], getSpeed(), stats[1]);
+		move(attrs[15], getSpeed(), stats[1]);
 	}
 	
 	public final void handleFall()
 	{
-		stepAnim();
-		resetAnim();
-		if(reachedTarget())
+		applyDirection();
+		updateAnimation();
+		if(isAnimationFinished())
 		{
 			attrs[9] = groundY;
 			if(!knockedBack)
 				setState((short)0);
 		}
 		 
-		moveInDirection(attrs[15], getSpeed(), stats[1]);
-		if(isVisible())  
+		move(attrs[15], getSpeed(), stats[1]);
+		if(isNewFrame())  
 			if(getTurnValue() != 0)
 				stats[1] = (short)getTurnValue();
 	}
 	public final void handleLeap()
 	{
-		animIndex = facingIndex(attrs[16]);
-		stepAnim();
-		resetAnim();
-		if(reachedTarget()) 
+		wantedDirection = directionForFacing(attrs[16]);
+		applyDirection();
+		updateAnimation();
+		if(isAnimationFinished()) 
 		{ 
 			setState((short)12);
 			startKnockback();
 		}
 	 
-		moveInDirection(14, getSpeed(), getKnockAccel());
+		move(14, getSpeed(), getKnockAccel());
 	}
 	private void startKnockback()
 	{
@@ -1102,26 +1102,26 @@ public class Enemy2 extends Entity
 	}
 	public final void handleDeath()
 	{
-		if(reachedTarget())
+		if(isAnimationFinished())
 		{  
 			setLocked(true);
 		}
 		if(attrs[9] >= groundY)
 		{
 			clearFlag(4096); 
-			Game.player.pendingIndex = -1;
+			Game.player.grabbedIndex = -1;
 			gameOver = true;
 			setState((short)14);
 		}
 		if(!hasFlag(4096))
-			moveInDirection(14, getSpeed(), getKnockSpeed());
+			move(14, getSpeed(), getKnockSpeed());
 	}
 	public final void handleSlam()
 	{
-		animIndex = facingIndex(attrs[16]);
-		stepAnim();
-		resetAnim();
-		if(reachedTarget()) 
+		wantedDirection = directionForFacing(attrs[16]);
+		applyDirection();
+		updateAnimation();
+		if(isAnimationFinished()) 
 		{
 			setLocked(true);
 		} 
@@ -1132,65 +1132,65 @@ public class Enemy2 extends Entity
 		}
 	 
 		if(!hasFlag(4096))
-			moveInDirection(14, getSpeed(), getKnockSpeed());
+			move(14, getSpeed(), getKnockSpeed());
 	}
 	public final void handleCharge()
 	{
-		stepAnim();
-		resetAnim();
-		if(reachedTarget()) 
+		applyDirection();
+		updateAnimation();
+		if(isAnimationFinished()) 
 		{ 
 			setState((short)16);
 			
 			startKnockback();
 		}
 	 
-		moveInDirection(attrs[15], getSpeed(), stats[1]);
+		move(attrs[15], getSpeed(), stats[1]);
 	}
 	public final void handleHold() 
 	{
-		if(reachedTarget() && !knockedBack)
+		if(isAnimationFinished() && !knockedBack)
 		{
 			setState((short)17);
 		}
 	}
 	public final void handleJump()
 	{
-		stepAnim();
-		resetAnim();
-		if(reachedTarget()) 
+		applyDirection();
+		updateAnimation();
+		if(isAnimationFinished()) 
 		{ 
 			setState((short)14);
 			
 			startKnockback();
 		}
 	 
-		moveInDirection(14, getSpeed(), stats[1]);
+		move(14, getSpeed(), stats[1]);
 	}
 	public final void handleRecover()
 	{
-		stepAnim();
-		resetAnim();
-		if(reachedTarget()) 
+		applyDirection();
+		updateAnimation();
+		if(isAnimationFinished()) 
 		{ 
 			setState((short)12);
 			
 			startKnockback();
 		}
 	 
-		moveInDirection(14, getSpeed(), stats[1]);
+		move(14, getSpeed(), stats[1]);
 	}
 	public final void handleStrike()
 	{ 
 		this.attackPlayer();
-		if(reachedTarget())
+		if(isAnimationFinished())
 		{
 			setState((short)0);
 		}
 	}
 	public final void fireBullet()
 	{ 
-		if(this.isVisible())
+		if(this.isNewFrame())
 		{
 			if(this.attrs[22] >= 0)
 			{
@@ -1205,7 +1205,7 @@ public class Enemy2 extends Entity
 			}
 		}
 		
-		if(reachedTarget())
+		if(isAnimationFinished())
 		{
 			setState((short)0);
 		}
@@ -1216,7 +1216,7 @@ public class Enemy2 extends Entity
 	}
 	public final void handleDeathBlow()
 	{
-		if(reachedTarget())
+		if(isAnimationFinished())
 		{
 			this.setAnimation(deathDamage);
 		}
@@ -1235,45 +1235,45 @@ public class Enemy2 extends Entity
 		if(dir !=  attrs[15])
 		{
 			setDirection((short)dir);
-			animSeq = toSlot((short)dir);
-			resetAnim();
+			wantedFacing = facingOf((short)dir);
+			updateAnimation();
 		}
 		
-		if(!moveInDirection(attrs[15], 0, 0))
-			stuckTicks++;
+		if(!move(attrs[15], 0, 0))
+			moveFails++;
 		switch( attrs[15] ){
-		case 0: if(startX < targetX) attrs[8] =  targetX; break;
+		case 0: if(nextX < targetX) attrs[8] =  targetX; break;
 	 
-		case 1: if(startX > targetX) attrs[8] =  targetX; break;
+		case 1: if(nextX > targetX) attrs[8] =  targetX; break;
 		
-		case 2: if(startY < targetY) attrs[9] =  targetY; break;
+		case 2: if(nextY < targetY) attrs[9] =  targetY; break;
 	 
-		case 3: if(startY > targetY) attrs[9] =  targetY; break;
+		case 3: if(nextY > targetY) attrs[9] =  targetY; break;
 	 
 		}
-		if(stuckTicks >= 4 || (attrs[8] == targetX && attrs[9] == targetY))
+		if(moveFails >= 4 || (attrs[8] == targetX && attrs[9] == targetY))
 		{
 			setState((short)0);
-			setDirection(fallbackDir);
-			this.animSeq = toSlot(fallbackDir);
-			resetAnim();
+			setDirection(targetDirection);
+			this.wantedFacing = facingOf(targetDirection);
+			updateAnimation();
 			if(hasFlag(2048))
 			{
 				clearFlag(2048);
-				retreats--;
+				autoMoves--;
 			}
 		}
 	}
 	//==================== render ====================
-	public void renderEnemy(Graphics g, int x, int y)
+	public void paint(Graphics g, int x, int y)
 	{
-		Renderer renderer;
-		if ((renderer = getRenderer()) == null)
+		AnimModel renderer;
+		if ((renderer = getAnimation()) == null)
 		{
 			return;
 		}
 		 
-		renderer.drawEntity(g, attrs[7], frame[0], x, y, attrs[16] == 0, false);
+		renderer.draw(g, attrs[7], anim[0], x, y, attrs[16] == 0, false);
 		if(!this.hasFlag(1 << 13))
 		{
 			if(flashTimer > 0)
@@ -1283,7 +1283,7 @@ public class Enemy2 extends Entity
 				drawHealthBar(g, this.hp, this.maxHp);
 			}
 			int statusY = y - 50;
-			drawLabel(g, x, statusY);
+			drawStatusBar(g, x, statusY);
 		}
 		if(burning && !hasFlag(8192))
 			this.burnEffect.paint(g, attrs[8] - Game.cameraX, attrs[9] - 40 - Game.cameraY, 100);
@@ -1322,7 +1322,7 @@ public class Enemy2 extends Entity
 		return false;
 	}
 
-	public boolean canAttack()
+	public boolean isHittable()
 	{
 		if(stats != null && stats[2] == -1)
 		{
@@ -1340,80 +1340,80 @@ public class Enemy2 extends Entity
 	{
 		blocked = false;
 		 
-		animSeq = toSlot(directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)); 
+		wantedFacing = facingOf(directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)); 
 		
 		switch( this.attackState )
 		{
 			case 1:
 			case 9:
-				animIndex = 2;
+				wantedDirection = 2;
 				break;
 			case 2:
 			case 10:
-				animIndex = 3;
+				wantedDirection = 3;
 				break;
 			case 3:
 			case 11:
-				animIndex = 0;
+				wantedDirection = 0;
 				break;
 			case 4:
 			case 12:
-				animIndex = 1;
+				wantedDirection = 1;
 				break;
 			case 5:
 			case 13:
-				animIndex = 4;
+				wantedDirection = 4;
 				break;
 			case 6:
 			case 14:
-				animIndex = 5;
+				wantedDirection = 5;
 				break;
 			case 7:
 			case 15:
-				animIndex = 6;
+				wantedDirection = 6;
 				break;
 			case 8:
 			case 16:
-				animIndex = 7;
+				wantedDirection = 7;
 				break;
 		}
 		// blocked when the wanted direction is opposite to the current facing
-		if(animIndex == 2 && attrs[15] == 3)
+		if(wantedDirection == 2 && attrs[15] == 3)
 		{
 			blocked = true;
 			return;
 		}
-		if(animIndex == 3 && attrs[15] == 2)
+		if(wantedDirection == 3 && attrs[15] == 2)
 		{
 			blocked = true;
 			return;
 		}
-		if(animIndex == 0 && attrs[15] == 1)
+		if(wantedDirection == 0 && attrs[15] == 1)
 		{
 			blocked = true;
 			return;
 		}
-		if(animIndex == 1 && attrs[15] == 0)
+		if(wantedDirection == 1 && attrs[15] == 0)
 		{
 			blocked = true;
 			return;
 		}
-		if(animIndex == 4 && attrs[15] == 7)
+		if(wantedDirection == 4 && attrs[15] == 7)
 		{
 			blocked = true;
 			return;
 		}
-		if(animIndex == 7 && attrs[15] == 4)
+		if(wantedDirection == 7 && attrs[15] == 4)
 		{
 			blocked = true;
 			return;
 		}
-		if(animIndex == 5 && attrs[15] == 6)
+		if(wantedDirection == 5 && attrs[15] == 6)
 		{
 			blocked = true;
 			return;
 		}
-		if(animIndex == 6 && attrs[15] == 5)
+		if(wantedDirection == 6 && attrs[15] == 5)
 		{
 			blocked = true;
 		}
@@ -1426,7 +1426,7 @@ public class Enemy2 extends Entity
 		int distance = MathUtil.sqrt(Math.abs((attrs[8] - Game.player.attrs[8]) * (attrs[8] - Game.player.attrs[8]) + (attrs[9] - Game.player.attrs[9]) * (attrs[9] - Game.player.attrs[9])));
 		int verticalDistance = Math.abs(attrs[9] - Game.player.attrs[9]);
 	    
-		if(!MathUtil.inRect(attrs[8], attrs[9], new short[]{(short)(Game.roomBounds[0] - 10), Game.roomBounds[1], (short)(Game.roomBounds[2] + 10), Game.roomBounds[3]}))
+		if(!MathUtil.inRect(attrs[8], attrs[9], new short[]{(short)(Game.viewRect[0] - 10), Game.viewRect[1], (short)(Game.viewRect[2] + 10), Game.viewRect[3]}))
 		{
 			meleeCooldown = -1;
 			leapCooldown = -1;
@@ -1514,7 +1514,7 @@ public class Enemy2 extends Entity
 				}
 				return;
 			}
-			if(MathUtil.roll(50) && this.retreatAllowed)
+			if(MathUtil.chance(50) && this.retreatAllowed)
 			{
 				return;
 			}
@@ -1524,7 +1524,7 @@ public class Enemy2 extends Entity
 		}
 		
 		if(rangedCooldown > -1 && meleeCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1
-			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[16] / 2),(short)(attrs[9] - stats[17] / 2),(short)(attrs[8] + stats[16] / 2), (short)(attrs[9] + stats[17] / 2)}) && MathUtil.roll(stats[28])
+			|| MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[16] / 2),(short)(attrs[9] - stats[17] / 2),(short)(attrs[8] + stats[16] / 2), (short)(attrs[9] + stats[17] / 2)}) && MathUtil.chance(stats[28])
 			&& meleeCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1)
 		{
 			if(distance <= 16 && verticalDistance <= 4)  
@@ -1545,13 +1545,13 @@ public class Enemy2 extends Entity
 					strikeCooldown--;
 				}
 		    	
-				if(MathUtil.roll(50) && this.retreatAllowed)
+				if(MathUtil.chance(50) && this.retreatAllowed)
 				{
 					return;
 				}
 				
 				this.attackState = 18;
-				attackVariant = MathUtil.randomBelow(3);
+				attackVariant = MathUtil.random(3);
 				return;
 			}
 			meleeCooldown = -1;
@@ -1601,7 +1601,7 @@ public class Enemy2 extends Entity
 		}
 		
 		if(meleeCooldown > -1 && rangedCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1
-			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[18] / 2),(short)(attrs[9] - stats[19] / 2),(short)(attrs[8] + stats[18] / 2), (short)(attrs[9] + stats[19] / 2)}) && MathUtil.roll(stats[31])
+			|| MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[18] / 2),(short)(attrs[9] - stats[19] / 2),(short)(attrs[8] + stats[18] / 2), (short)(attrs[9] + stats[19] / 2)}) && MathUtil.chance(stats[31])
 			&& rangedCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1)
 		{
 			rangedCooldown = -1;
@@ -1652,7 +1652,7 @@ public class Enemy2 extends Entity
 		}
  	
 		if(strikeCooldown > -1 && meleeCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1
-			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[20] / 2),(short)(attrs[9] - stats[21] / 2),(short)(attrs[8] + stats[20] / 2), (short)(attrs[9] + stats[21] / 2)}) && MathUtil.roll(stats[32])
+			|| MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[20] / 2),(short)(attrs[9] - stats[21] / 2),(short)(attrs[8] + stats[20] / 2), (short)(attrs[9] + stats[21] / 2)}) && MathUtil.chance(stats[32])
 			&& meleeCooldown <= -1 && chargeCooldown <= -1 && leapCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1) 
 		{
 			if(distance > 16 || verticalDistance > 4)  
@@ -1673,13 +1673,13 @@ public class Enemy2 extends Entity
 					strikeCooldown--;
 				}
 				    	
-				if(MathUtil.roll(50) && this.retreatAllowed)
+				if(MathUtil.chance(50) && this.retreatAllowed)
 				{
 					return;
 				}
 						
 				this.attackState = 18;
-				attackVariant = MathUtil.randomBelow(3);
+				attackVariant = MathUtil.random(3);
 				return;
 			}
 			rangedCooldown = -1;
@@ -1701,7 +1701,7 @@ public class Enemy2 extends Entity
 		}
 		
 		if(leapCooldown > -1 && meleeCooldown <= -1 && chargeCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1
-			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[22] / 2),(short)(attrs[9] - stats[23] / 2),(short)(attrs[8] + stats[22] / 2), (short)(attrs[9] + stats[23] / 2)}) && MathUtil.roll(stats[29])
+			|| MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[22] / 2),(short)(attrs[9] - stats[23] / 2),(short)(attrs[8] + stats[22] / 2), (short)(attrs[9] + stats[23] / 2)}) && MathUtil.chance(stats[29])
 			&& meleeCooldown <= -1 && chargeCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1) 
 		{
 			rangedCooldown = -1;
@@ -1713,7 +1713,7 @@ public class Enemy2 extends Entity
 				
 			if(leapCooldown <= -1)
 			{
-				animIndex = directionTo(Game.player.attrs[8], Game.player.attrs[9], 8);
+				wantedDirection = directionTo(Game.player.attrs[8], Game.player.attrs[9], 8);
 				leapCooldown = 5;
 			}
 			else if(leapCooldown > -1)
@@ -1725,7 +1725,7 @@ public class Enemy2 extends Entity
 		}
 		
 		if(chargeCooldown > -1 && meleeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1
-			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[24] / 2),(short)(attrs[9] - stats[25] / 2),(short)(attrs[8] + stats[24] / 2), (short)(attrs[9] + stats[25] / 2)}) && MathUtil.roll(stats[30])
+			|| MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[24] / 2),(short)(attrs[9] - stats[25] / 2),(short)(attrs[8] + stats[24] / 2), (short)(attrs[9] + stats[25] / 2)}) && MathUtil.chance(stats[30])
 			&& meleeCooldown <= -1 && leapCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && slamCooldown <= -1 && recoverCooldown <= -1) 
 		{
 			if(distance <= 16 && verticalDistance <= 4)  
@@ -1746,13 +1746,13 @@ public class Enemy2 extends Entity
 					strikeCooldown--;
 				}
 		    	
-				if(MathUtil.roll(50) && this.retreatAllowed)
+				if(MathUtil.chance(50) && this.retreatAllowed)
 				{
 					return;
 				}
 				
 				this.attackState = 18;
-				attackVariant = MathUtil.randomBelow(3);
+				attackVariant = MathUtil.random(3);
 				return;
 			}
 			rangedCooldown = -1;
@@ -1805,7 +1805,7 @@ public class Enemy2 extends Entity
 		}
 		
 		if(slamCooldown > -1 && meleeCooldown <= -1 && chargeCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && leapCooldown <= -1 && recoverCooldown <= -1
-			|| MathUtil.overlaps(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[26] / 2),(short)(attrs[9] - stats[27] / 2),(short)(attrs[8] + stats[26] / 2), (short)(attrs[9] + stats[27] / 2)}) && MathUtil.roll(stats[33])
+			|| MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5),(short) (Game.player.attrs[9] - 20),(short) (Game.player.attrs[8] + 5),Game.player.attrs[9]}, new short[]{(short)(attrs[8] - stats[26] / 2),(short)(attrs[9] - stats[27] / 2),(short)(attrs[8] + stats[26] / 2), (short)(attrs[9] + stats[27] / 2)}) && MathUtil.chance(stats[33])
 			&& meleeCooldown <= -1 && chargeCooldown <= -1 && strikeCooldown <= -1 && rangedCooldown <= -1 && leapCooldown <= -1 && recoverCooldown <= -1) 
 		{
 			rangedCooldown = -1;
@@ -1822,7 +1822,7 @@ public class Enemy2 extends Entity
 			{
 				slamCooldown--;
 			}
-			animIndex = directionTo(Game.player.attrs[8], Game.player.attrs[9], 8);
+			wantedDirection = directionTo(Game.player.attrs[8], Game.player.attrs[9], 8);
 			this.attackState = 19;
 			return;
 		}
@@ -1867,13 +1867,13 @@ public class Enemy2 extends Entity
 	 
 	public final void setState(short state)
 	{
-		this.previousState = attrs[3];
+		this.prevState = attrs[3];
 		 
 		attrs[3] = state;
-		stateTicks = 0;
-		this.resetAnim();
-		stepAnim();
-		if(this.previousState == 0)
+		stateTimer = 0;
+		this.updateAnimation();
+		applyDirection();
+		if(this.prevState == 0)
 			attackVariant = 0;
 		
 		switch(attrs[3])
@@ -1903,42 +1903,42 @@ public class Enemy2 extends Entity
 	
 	private void damageNearbyTargets()  
 	{
-		for (int i = 0; i < Game.entityCount; i++)
+		for (int i = 0; i < Game.objectCount; i++)
 		{
 			Entity ent = null;
-			if((ent = Game.entities[Game.entityOrder[i]]) != null && this.canSee(ent) && ent.isAttackable() && MathUtil.overlaps(this.getAttackBox(), ent.getHitBox()))
+			if((ent = Game.actors[Game.objectIndices[i]]) != null && this.isInRange(ent) && ent.isAttackable() && MathUtil.intersects(this.getAttackBox(), ent.getHitBox()))
 			{
-				ent.receiveHit(this, 0);
+				ent.takeDamage(this, 0);
 			}
 		}
 	}
 	
 	public final void  attackPlayer() 
 	{
-		if(!this.isVisible())
+		if(!this.isNewFrame())
 			return;
-		if(this.isReady() )  
+		if(this.isHitFrame() )  
 		{
 			this.attacked = false;
-			if(Game.player != null && Game.player.isAttackable() && canSee(Game.player) && MathUtil.overlaps(this.getAttackBox(), Game.player.getHitBox()))
+			if(Game.player != null && Game.player.isAttackable() && isInRange(Game.player) && MathUtil.intersects(this.getAttackBox(), Game.player.getHitBox()))
 			{
-				if(Game.player.canEngage(this))
+				if(Game.player.isSameLane(this))
 				{
 					int diff;
 			 
-					if((diff = stats[7] - Game.player.stats[39]) < 0 || !MathUtil.roll(diff))
+					if((diff = stats[7] - Game.player.stats[39]) < 0 || !MathUtil.chance(diff))
 					{
-						Game.eventQueue.addElement(new GameEvent(14, -1, Game.player.attrs[8], Game.player.attrs[9]));
+						Game.events.addElement(new FloatingText(14, -1, Game.player.attrs[8], Game.player.attrs[9]));
 						return;
 					}
-					Game.player.animIndex = slotFor(Game.player.attrs[8], attrs[8]);
-					Game.player.animSeq = facingSlot(attrs[16]);
+					Game.player.wantedDirection = directionTowards(Game.player.attrs[8], attrs[8]);
+					Game.player.wantedFacing = reverseFacing(attrs[16]);
 				
 					int tag = 2;
 	 
 					Effect sprite = Effect.overlays[8];
 				
-					if(this.stats[51] != 0 && MathUtil.roll(this.stats[51]) )
+					if(this.stats[51] != 0 && MathUtil.chance(this.stats[51]) )
 					{
 						int spriteX = Game.player.attrs[8] - Game.cameraX;
 						int spriteY = Game.player.attrs[9] - Game.cameraY;
@@ -1946,42 +1946,42 @@ public class Enemy2 extends Entity
 						{
 							case 0:
 								if(sprite == null || sprite.isFinished())
-									Effect.spawnOverlay((byte)8, Game.imageBank, (short)43, spriteX, spriteY, Game.player, (byte)15);
+									Effect.spawnOverlay((byte)8, Game.effectSheet, (short)43, spriteX, spriteY, Game.player, (byte)15);
 								break;
 					 
 							case 1:
 								if(sprite == null || sprite.isFinished())
-									Effect.spawnOverlay((byte)8, Game.imageBank, (short)44, spriteX, spriteY, Game.player, (byte)15); 
+									Effect.spawnOverlay((byte)8, Game.effectSheet, (short)44, spriteX, spriteY, Game.player, (byte)15); 
 								break;
 						
 							case 2:
 								spriteY += 5;
 								tag = 6;
 								if(sprite == null || sprite.isFinished())
-									Effect.spawnTypedOverlay((byte)8, Game.imageBank, (short)45, spriteX, spriteY, (byte)4, (byte)6); 
+									Effect.spawnTypedOverlay((byte)8, Game.effectSheet, (short)45, spriteX, spriteY, (byte)4, (byte)6); 
 								break;
 						
 							case 3:
 								spriteY -= 70;
 								tag = 5;
 								if(sprite == null || sprite.isFinished())
-									Effect.spawnTypedOverlay((byte)8, Game.imageBank, (short)48, spriteX, spriteY, (byte)10, (byte)5);
+									Effect.spawnTypedOverlay((byte)8, Game.effectSheet, (short)48, spriteX, spriteY, (byte)10, (byte)5);
 								break;
 						}
 					}
 					if(sprite == null || sprite.isFinished())
 					{
-						if(this.getTier() <= 3)
-							Game.player.setState((short)(25 + this.getTier()));
+						if(this.getAttackType() <= 3)
+							Game.player.setState((short)(25 + this.getAttackType()));
 						else Game.player.setState((short)28);
 					}
-					Game.player.receiveHit(this, this.stats[6]);  
+					Game.player.takeDamage(this, this.stats[6]);  
 					if(tag == 6)
 						Game.player.setLocked(true);
 				}
-				if(Game.frameData[attrs[6]].getTile(attrs[7], frame[0]) > 1)
+				if(Game.animations[attrs[6]].getHitPower(attrs[7], anim[0]) > 1)
 				{
-					Game.flashEvent(1, 400);
+					Game.shake(1, 400);
 				}
 				attacked = true;
 			}
@@ -1989,7 +1989,7 @@ public class Enemy2 extends Entity
 		}
 	}
 	
-	public boolean receiveHit(Entity object, int tag)
+	public boolean takeDamage(Entity object, int tag)
 	{ 	
 		startKnockback();
 		
@@ -2011,7 +2011,7 @@ public class Enemy2 extends Entity
 				this.stats[2] -= damage;
 				this.takeDamage(-damage);
 			}
-			Player.showScore = true;
+			Player.showComboCount = true;
 			
 			if(idleTicks > 5) 		
 			{
@@ -2034,12 +2034,12 @@ public class Enemy2 extends Entity
 	}
 	public final byte getAnimIndex(int value)
 	{
-		return animFromSlot(value);
+		return toDirIndex(value);
 	}
 	
 	public static final short angleToDirection(int  dx, int dy, int segments)
 	{
-		int angle = MathUtil.distance(dx, dy);
+		int angle = MathUtil.angle(dx, dy);
 		switch(segments)
 		{
 			case 8:

@@ -10,6 +10,7 @@ public final class GameConfig {
     public static byte menuState; // 菜单状态
     private static byte saveSlotIndex;
     public static byte saveMode;
+    public static int difficulty; // 难度 0:普通 1:怪物属性+50% 2:+100%
     public static boolean pendingStart = false;
     public static int focusedItem = -1;
     public static int lastPage = -1;
@@ -41,7 +42,7 @@ public final class GameConfig {
     private static final String[] actionLabels = {"买入", "卖出", "存入", "取出"};
     public static int scrollIndex;
     public static int selectedItem = -1; // 选中行编号
-    public static Item selectedGear = null; // 选中的装备
+    public static Gear selectedGear = null; // 选中的装备
     private static short quantity; // 物品数量
     private static short[][] listIds = new short[6][]; // 物品列表ID数组
     public static byte ownerId;
@@ -54,12 +55,12 @@ public final class GameConfig {
     private static Image suitSheet; // 套装图片
     private static short[] savedIcons;
     private static byte suitSub;
-    private static Item previewGear;
+    private static Gear previewGear;
     private static byte bonusState;
     private static boolean bonusReady = false;
     public static short bonusTicks;
     private static byte bonusChoice;
-    private static Item rewardGear = null;
+    private static Gear rewardGear = null;
     public static short bonusLevel;
     public static short bonusRewardA;
     public static short bonusRewardB;
@@ -75,9 +76,9 @@ public final class GameConfig {
     public static int tabIndex = -1;
     public static int listCursor = -1;
     public static int actionCursor = -1;
-    public static Item selectedGearA;
-    public static Item pendingGear;
-    private static Item rolledGear;
+    public static Gear selectedGearA;
+    public static Gear pendingGear;
+    private static Gear rolledGear;
     private static int rollTicks;
     private static int[][] sectionIds = new int[5][];
     private static int pageCount;
@@ -111,7 +112,7 @@ public final class GameConfig {
     private static byte guideRow = 0;
     private static byte guideSel = -1;
     private static byte guideMode = 0; // 0: 列表界面 1: 详情
-    public static Item rewardGears[];
+    public static Gear rewardGears[];
     private static String msgRewardOk = "兑换成功!";
     private static String msgRewardFail = "素材不够兑换失败!";
     private static final short[] prices = {300, 350, 400, 350, 300, 600, 300, 600, 800, 500, 500, 350, 600, 400, 600, 800, 1000, 1000};
@@ -313,14 +314,14 @@ public final class GameConfig {
             menuCursor = 0;
             pendingStart = false;
             hero.busy = false;
-            GameCanvas.setState((byte) 4);
+            Game.setState((byte) 4);
         }
         // 确定
         if (Input.isPressed(327680)) {
             Input.clear();
-            GameCanvas.stageTitle = stageNames[hero.info[15]];
-            GameCanvas.setState(GameCanvas.lastState);
-            GameCanvas.enterStage(hero);
+            Game.stageTitle = stageNames[hero.attrs[15]];
+            Game.setState(Game.lastState);
+            Game.enterStage(hero);
         }
 
         if (Input.isPressed(4) || Input.isPressed(1)) {
@@ -340,14 +341,14 @@ public final class GameConfig {
 
     public final static void paintStartMenu(Graphics g) {
         paintFrameTemplate(g, 34);
-        FrameLayout.drawText(g, stageNames[hero.info[15]], 34, 2, 17, 0xFFFFFF, 0, -1);
+        FrameLayout.drawText(g, stageNames[hero.attrs[15]], 34, 2, 17, 0xFFFFFF, 0, -1);
         FrameLayout.drawHighlight(g, 34, 3 + menuCursor);
         FrameLayout.drawElement(g, 34, 3);
     }
 
     public final static void initAnimationBank() {
-        GameCanvas.loadAnimations("animation.bin", new int[]{0, 1}, GameCanvas.classSprites, GameCanvas.spriteData);
-        Renderer.init(GameCanvas.spriteData);
+        Game.loadAnimations("animation.bin", new int[]{0, 1}, Game.classSprites, Game.spriteData);
+        AnimModel.init(Game.spriteData);
         backgroundLoaded = false;
     }
 
@@ -356,12 +357,12 @@ public final class GameConfig {
         if (Input.isPressed(131072)) {
             Input.clear();
             MenuScreen.state = 1;
-            GameCanvas.setState((byte) 2);
+            Game.setState((byte) 2);
         }
         // 确定
         if (Input.isPressed(327680)) {
-            GameCanvas.selectedClass = toggleIndex;
-            GameCanvas.setState((byte) 15);
+            Game.heroType = toggleIndex;
+            Game.setState((byte) 15);
         }
 
         if (Input.isPressed(8) || Input.isPressed(4)) {
@@ -384,7 +385,7 @@ public final class GameConfig {
         } else {
             paintFrameTemplate(g, 32);
             short[] item = FrameLayout.getScreenRect(32, 2);
-            Renderer sprite = GameCanvas.classSprites[toggleIndex];
+            AnimModel sprite = Game.classSprites[toggleIndex];
             sprite.draw(g, 33, pageOffset,
                     item[0] + item[2] - 55,
                     item[1] + item[3] + 2,
@@ -401,7 +402,7 @@ public final class GameConfig {
     }
 
     public final static void loadShopArrow() {
-        arrowImage = Assets.loadImage("shopjiantou");
+        arrowImage = MathUtil.loadImage("shopjiantou");
     }
 
     public final static void unloadShopArrow() {
@@ -418,13 +419,13 @@ public final class GameConfig {
                 // 返回
                 if (Input.isPressed(131072)) {
                     Input.clear();
-                    if (GameCanvas.lastState == 19) {
-                        GameCanvas.setState((byte) 4);
+                    if (Game.lastState == 19) {
+                        Game.setState((byte) 4);
                     } else {
-                        if (GameCanvas.lastState == 8) {
-                            GameCanvas.setState(GameCanvas.lastState);
+                        if (Game.lastState == 8) {
+                            Game.setState(Game.lastState);
                         } else {
-                            GameCanvas.setState((byte) 4);
+                            Game.setState((byte) 4);
                         }
                     }
                     shopCursor = 0;
@@ -445,7 +446,7 @@ public final class GameConfig {
                         message = "亲, 暂不可购买!";
                         return;
                     } else if (index == 2 && (!Loader.unlocked[8]
-                            && GameCanvas.hero.stats[0] >= 60 || GameCanvas.hero.stats[0] >= 116)) {
+                            && Game.player.stats[0] >= 60 || Game.player.stats[0] >= 116)) {
                         hasMessage = true;
                         message = "亲, 当前不可购买等级!";
                         needGems = false;
@@ -510,67 +511,67 @@ public final class GameConfig {
                     switch (giftIndex) {
                         case 0:
                             for (int i = 0; i < 1; i++) {
-                                Item gear = Item.create((short) 0, (short) 31, new int[]{0, 0, 0});
-                                GameCanvas.hero.addItems(gear, 5, false);
+                                Gear gear = Gear.create((short) 0, (short) 31, new int[]{0, 0, 0});
+                                Game.player.addItems(gear, 5, false);
                             }
                             for (int i = 0; i < 1; i++) {
-                                Item gear = Item.create((short) 0, (short) 0, new int[]{0, 0, 0});
-                                GameCanvas.hero.addItems(gear, 10, false);
+                                Gear gear = Gear.create((short) 0, (short) 0, new int[]{0, 0, 0});
+                                Game.player.addItems(gear, 10, false);
                             }
                             for (int i = 0; i < 1; i++) {
-                                Item gear = Item.create((short) 0, (short) 4, new int[]{0, 0, 0});
-                                GameCanvas.hero.addItems(gear, 10, false);
+                                Gear gear = Gear.create((short) 0, (short) 4, new int[]{0, 0, 0});
+                                Game.player.addItems(gear, 10, false);
                             }
-                            GameCanvas.gold += 3000;
+                            Game.gold += 3000;
                             Loader.giftClaimed[giftIndex] = true;
                             break;
 
                         case 1:
                             for (int i = 26; i < 31; i++) {
-                                Item gear = Item.create((short) 0, (short) i, new int[]{0, 0, 0});
-                                GameCanvas.hero.addItems(gear, 5, false);
+                                Gear gear = Gear.create((short) 0, (short) i, new int[]{0, 0, 0});
+                                Game.player.addItems(gear, 5, false);
                             }
                             Loader.giftClaimed[giftIndex] = true;
                             break;
 
                         case 2:
                             for (int i = 31; i < 36; i++) {
-                                Item gear = Item.create((short) 0, (short) i, new int[]{0, 0, 0});
-                                GameCanvas.hero.addItems(gear, 3, false);
+                                Gear gear = Gear.create((short) 0, (short) i, new int[]{0, 0, 0});
+                                Game.player.addItems(gear, 3, false);
                             }
                             Loader.giftClaimed[giftIndex] = true;
                             break;
 
                         case 3:
                             for (int i = 26; i < 31; i++) {
-                                Item gear = Item.create((short) 0, (short) i, new int[]{0, 0, 0});
-                                GameCanvas.hero.addItems(gear, 10, false);
+                                Gear gear = Gear.create((short) 0, (short) i, new int[]{0, 0, 0});
+                                Game.player.addItems(gear, 10, false);
                             }
                             for (int i = 39; i < 40; i++) {
-                                Item gear = Item.create((short) 0, (short) i, new int[]{0, 0, 0});
-                                GameCanvas.hero.addItems(gear, 3, false);
+                                Gear gear = Gear.create((short) 0, (short) i, new int[]{0, 0, 0});
+                                Game.player.addItems(gear, 3, false);
                             }
                             for (int i = 38; i < 39; i++) {
-                                Item gear = Item.create((short) 0, (short) i, new int[]{0, 0, 0});
-                                GameCanvas.hero.addItems(gear, 3, false);
+                                Gear gear = Gear.create((short) 0, (short) i, new int[]{0, 0, 0});
+                                Game.player.addItems(gear, 3, false);
                             }
                             Loader.giftClaimed[giftIndex] = true;
                             break;
 
                         case 4:
                             for (int i = 33; i < 38; i++) {
-                                Item gear = Item.create((short) 0, (short) i, new int[]{0, 0, 0});
-                                GameCanvas.hero.addItems(gear, 3, false);
+                                Gear gear = Gear.create((short) 0, (short) i, new int[]{0, 0, 0});
+                                Game.player.addItems(gear, 3, false);
                             }
                             Loader.giftClaimed[giftIndex] = true;
                             break;
 
                         case 5:
                             for (int i = 36; i < 40; i++) {
-                                Item gear = Item.create((short) 0, (short) i, new int[]{0, 0, 0});
-                                GameCanvas.hero.addItems(gear, 5, false);
+                                Gear gear = Gear.create((short) 0, (short) i, new int[]{0, 0, 0});
+                                Game.player.addItems(gear, 5, false);
                             }
-                            GameCanvas.gold += 100000;
+                            Game.gold += 100000;
                             Loader.giftClaimed[giftIndex] = true;
                             break;
 
@@ -647,9 +648,9 @@ public final class GameConfig {
                 byte need;
                 String line;
                 if ((need = Loader.giftThresholds[giftIndex]) > Loader.totalPaid) {
-                    line = new StringBuffer().append("还需要 ").append(need - Loader.totalPaid).append("\u00A0Nhân dân tệ").append(TextStyles.giftTexts[giftIndex]).toString();
+                    line = new StringBuffer().append("还需要 ").append(need - Loader.totalPaid).append("\u00A0Nhân dân tệ").append(TextStyles.menuTexts[giftIndex]).toString();
                 } else {
-                    line = TextStyles.giftTexts[giftIndex];
+                    line = TextStyles.menuTexts[giftIndex];
                 }
                 FrameLayout.drawText(g, line, 27, 6, 20, 0xF2FB, -1, 0);
                 if (hasMessage) {
@@ -696,10 +697,10 @@ public final class GameConfig {
                             SaveSlots.delete("RMS_SJL_ROL_HD2", SaveSlots.current);
                             SaveSlots.delete("RMS_SJL_PUB_HD2", SaveSlots.current);
                             SaveSlots.delete("RMS_SJL_SEN_HD2", SaveSlots.current);
-                            GameCanvas.stageFlags[SaveSlots.current - 1] = new boolean[30];
-                            GameCanvas.gold = 0;
+                            Game.stageFlags[SaveSlots.current - 1] = new boolean[30];
+                            Game.gold = 0;
                             SaveSlots.playTimes[SaveSlots.current - 1] = 0;
-                            GameCanvas.slotUsed[SaveSlots.current - 1] = false;
+                            Game.slotUsed[SaveSlots.current - 1] = false;
                             dialogText = null;
                             confirmDelete = false;
                             SaveSlots.save("RMS_SJL_PUB_HD2", SaveSlots.current);
@@ -707,13 +708,13 @@ public final class GameConfig {
                         }
 
                         if (!SaveSlots.read("RMS_SJL_ROL_HD2", SaveSlots.current)) {
-                            MenuScreen.reset();
-                            GameCanvas.progress = 0;
-                            GameCanvas.gold = 0;
-                            GameCanvas.stageFlags[SaveSlots.current - 1] = new boolean[30];
+                            MenuScreen.restoreState();
+                            Game.progress = 0;
+                            Game.gold = 0;
+                            Game.stageFlags[SaveSlots.current - 1] = new boolean[30];
                             SaveSlots.read("RMS_SJL_PUB_HD2", SaveSlots.current);
-                            GameCanvas.frameDelay = 70L;
-                            GameCanvas.setState((byte) 17);
+                            Game.frameDelay = 70L;
+                            Game.setState((byte) 17);
                             setFrame(32);
                             return;
                         }
@@ -723,17 +724,17 @@ public final class GameConfig {
                         return;
                     }
 
-                    if (SaveSlots.slotData[SaveSlots.current - 1] == null && !GameCanvas.slotUsed[SaveSlots.current - 1]) {
+                    if (SaveSlots.slotData[SaveSlots.current - 1] == null && !Game.slotUsed[SaveSlots.current - 1]) {
                         message = "当前存档为空！";
                         hasMessage = true;
                         return;
                     }
 
-                    MenuScreen.reset();
+                    MenuScreen.restoreState();
                     SaveSlots.read("RMS_SJL_SEN_HD2", SaveSlots.current);
                     SaveSlots.read("RMS_SJL_ROL_HD2", SaveSlots.current);
                     SaveSlots.read("RMS_SJL_PUB_HD2", SaveSlots.current);
-                    GameCanvas.loadGame(GameCanvas.progress);
+                    Game.loadGame(Game.progress);
                 } else if (Input.isPressed(131072)) {
                     Input.clear();
                     if (saveMode == 0) {
@@ -743,12 +744,12 @@ public final class GameConfig {
                             return;
                         }
                         MenuScreen.active = false;
-                        MenuScreen.reset();
-                        GameCanvas.setState((byte) 2);
+                        MenuScreen.restoreState();
+                        Game.setState((byte) 2);
                     } else {
-                        MenuScreen.reset();
+                        MenuScreen.restoreState();
                         MenuScreen.active = false;
-                        GameCanvas.setState((byte) 2);
+                        Game.setState((byte) 2);
                     }
                 }
                 break;
@@ -771,7 +772,7 @@ public final class GameConfig {
                 FrameLayout.drawHighlight(g, 26, 2 + saveSlotIndex);
                 for (int i = 0; i < 3; i++) {
                     short[] coords = FrameLayout.getLocalRect(26, 2 + i);
-                    ItemRenderer.drawWrapped(g,
+                    MathUtil.drawWrappedText(g,
                             SaveSlots.labels[i],
                             10,
                             coords[0] - FrameLayout.offsetX,
@@ -851,34 +852,34 @@ public final class GameConfig {
         }
 
         if (Input.isPressed(65536)) {
-            if (GameCanvas.flags[9] == 0) {
+            if (Game.flags[9] == 0) {
                 message = "同伴暂未加入!";
                 hasMessage = true;
                 return;
-            } else if (GameCanvas.hero.companion == selectedCompanion) {
-                GameCanvas.hero.dismissCompanion();
+            } else if (Game.player.pet == selectedCompanion) {
+                Game.player.dismissCompanion();
                 message = "同伴已经呼回!";
-            } else if (GameCanvas.flags[9] == 1 && selectedCompanion.stats[14] == 3) {
+            } else if (Game.flags[9] == 1 && selectedCompanion.stats[14] == 3) {
                 message = "同伴暂时只能呼出伊芙!";
                 hasMessage = true;
                 return;
-            } else if (selectedCompanion.stats[14] == 2 && GameCanvas.flags[45] != 1 && GameCanvas.flags[45] != 3) {
+            } else if (selectedCompanion.stats[14] == 2 && Game.flags[45] != 1 && Game.flags[45] != 3) {
                 pendingVipBuy = true;
                 return;
-            } else if (selectedCompanion.stats[14] == 3 && GameCanvas.flags[45] != 2 && GameCanvas.flags[45] != 3) {
+            } else if (selectedCompanion.stats[14] == 3 && Game.flags[45] != 2 && Game.flags[45] != 3) {
                 pendingCashBuy = true;
                 return;
             } else {
-                GameCanvas.hero.dismissCompanion();
-                GameCanvas.hero.summon(selectedCompanion);
+                Game.player.dismissCompanion();
+                Game.player.setPet(selectedCompanion);
                 message = "同伴已经呼出!";
             }
             hasMessage = true;
         } else if (Input.isPressed(131072)) {
-            if (GameCanvas.lastState == 19) {
-                GameCanvas.setState((byte) 4);
+            if (Game.lastState == 19) {
+                Game.setState((byte) 4);
             } else {
-                GameCanvas.setState(GameCanvas.lastState);
+                Game.setState(Game.lastState);
             }
         }
 
@@ -914,7 +915,7 @@ public final class GameConfig {
         paintFrameTemplate(g, 6);
         paintFrameTemplate(g, 0);
         FrameLayout.drawHighlight(g, 0, 5);
-        if (GameCanvas.hero.companion == selectedCompanion) {
+        if (Game.player.pet == selectedCompanion) {
             FrameLayout.drawHighlight(g, 6, 11);
         }
         // 左右菜单
@@ -966,14 +967,14 @@ public final class GameConfig {
         listIds = new short[6][];
         switch (listMode) {
             case 0: {
-                listIds[0] = ItemTable.shopConsumables[ownerId];
-                priceScale = ItemTable.shopParams[ownerId][0];
+                listIds[0] = Balance.shopConsumables[ownerId];
+                priceScale = Balance.shopParams[ownerId][0];
                 priceScale *= 10;
-                short[][] grouped = new short[5][ItemTable.shopGear[ownerId].length];
+                short[][] grouped = new short[5][Balance.shopGear[ownerId].length];
                 short[] counts = new short[5];
                 for (int i = 0; i < grouped[0].length; i++) {
-                    short id = ItemTable.shopGear[ownerId][i];
-                    short sector = ItemTable.gearInfo[id][3];
+                    short id = Balance.shopGear[ownerId][i];
+                    short sector = Balance.equipAttrs[id][3];
                     grouped[sector][counts[sector]++] = id;
                 }
                 for (int i = 0; i < 5; i++) {
@@ -985,24 +986,24 @@ public final class GameConfig {
 
             case 1:
             case 2: {
-                short[] sub = new short[GameCanvas.players[0].bag.size()];
+                short[] sub = new short[Game.player.bag.size()];
                 int idx = 0;
-                Enumeration bagEnum = GameCanvas.players[0].bag.elements();
+                Enumeration bagEnum = Game.player.bag.elements();
                 while (bagEnum.hasMoreElements()) {
-                    Item item;
-                    if ((item = (Item) bagEnum.nextElement()).getRarity() == 0) {
+                    Gear item;
+                    if ((item = (Gear) bagEnum.nextElement()).getRarity() == 0) {
                         sub[idx++] = item.getKey();
                     }
                 }
                 listIds[0] = new short[idx];
                 System.arraycopy(sub, 0, listIds[0], 0, idx);
 
-                short[][] grouped = new short[5][GameCanvas.players[0].inventory.size()];
+                short[][] grouped = new short[5][Game.player.equipment.size()];
                 short[] counts = new short[5];
-                Enumeration invEnum = GameCanvas.players[0].inventory.elements();
+                Enumeration invEnum = Game.player.equipment.elements();
                 while (invEnum.hasMoreElements()) {
-                    Item item = (Item) invEnum.nextElement();
-                    short sector = ItemTable.gearInfo[item.getIndex()][3];
+                    Gear item = (Gear) invEnum.nextElement();
+                    short sector = Balance.equipAttrs[item.getIndex()][3];
                     grouped[sector][counts[sector]++] = item.getKey();
                 }
                 for (int i = 0; i < 5; i++) {
@@ -1014,20 +1015,20 @@ public final class GameConfig {
 
             case 3: {
                 int idx = 0;
-                listIds[0] = new short[MenuScreen.depositedItems.size()];
-                Enumeration pickEnum = MenuScreen.depositedItems.elements();
+                listIds[0] = new short[MenuScreen.cacheByKey.size()];
+                Enumeration pickEnum = MenuScreen.cacheByKey.elements();
                 while (pickEnum.hasMoreElements()) {
-                    Item item;
-                    if ((item = (Item) pickEnum.nextElement()).getRarity() == 0) {
+                    Gear item;
+                    if ((item = (Gear) pickEnum.nextElement()).getRarity() == 0) {
                         listIds[0][idx++] = item.getKey();
                     }
                 }
-                short[][] grouped = new short[5][MenuScreen.depositedGear.size()];
+                short[][] grouped = new short[5][MenuScreen.pendingByKey.size()];
                 short[] counts = new short[5];
-                Enumeration pickEnum2 = MenuScreen.depositedGear.elements();
+                Enumeration pickEnum2 = MenuScreen.pendingByKey.elements();
                 while (pickEnum2.hasMoreElements()) {
-                    Item item = (Item) pickEnum2.nextElement();
-                    short sector = ItemTable.gearInfo[item.getIndex()][3];
+                    Gear item = (Gear) pickEnum2.nextElement();
+                    short sector = Balance.equipAttrs[item.getIndex()][3];
                     grouped[sector][counts[sector]++] = item.getKey();
                 }
                 for (int i = 0; i < 5; i++) {
@@ -1066,10 +1067,10 @@ public final class GameConfig {
                     selectedItem = 0;
                 } else if (Input.isPressed(131072)) {
                     Input.clear();
-                    if (GameCanvas.lastState == 19) {
-                        GameCanvas.setState((byte) 4);
+                    if (Game.lastState == 19) {
+                        Game.setState((byte) 4);
                     } else {
-                        GameCanvas.setState(GameCanvas.lastState);
+                        Game.setState(Game.lastState);
                     }
                 } else if (Input.isPressed(4) || Input.isPressed(32)) {
                     scrollIndex += 5;
@@ -1084,32 +1085,30 @@ public final class GameConfig {
                 if (selectedGear == null) {
                     if (listMode == 0) {
                         if (listIds[scrollIndex].length > selectedItem) {
-                            selectedGear = Item.create(scrollIndex == 0 ? (short) 0 : (short) 1, listIds[scrollIndex][selectedItem], new int[]{0, 0, 0});
-                            if (!selectedGear.getExtra().equals("0")) {
-                                if (!selectedGear.getExtra().equals("")) {
+                            selectedGear = Gear.create(scrollIndex == 0 ? (short) 0 : (short) 1, listIds[scrollIndex][selectedItem], new int[]{0, 0, 0});
+                                if (!selectedGear.getLevelValue().equals("")) {
                                     if (selectedGear.getRarity() != 0) {
                                         if (scrollIndex != 0) {
                                             selectedGear.state[13] = 1;
                                         }
                                     }
                                 }
-                            }
                         }
                     } else if (listMode == 1 || listMode == 2) {
-                        if (scrollIndex == 0 && !GameCanvas.players[0].bag.isEmpty()
+                        if (scrollIndex == 0 && !Game.player.bag.isEmpty()
                                 && listIds[scrollIndex].length > selectedItem
-                                || !GameCanvas.players[0].inventory.isEmpty()
+                                || !Game.player.equipment.isEmpty()
                                 && listIds[scrollIndex].length > selectedItem) {
-                            selectedGear = (Item) (scrollIndex == 0 ? GameCanvas.players[0].bag.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString())
-                                    : GameCanvas.players[0].inventory.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString()));
+                            selectedGear = (Gear) (scrollIndex == 0 ? Game.player.bag.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString())
+                                    : Game.player.equipment.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString()));
                         }
                     } else if (listMode == 3) {
-                        if (scrollIndex == 0 && !MenuScreen.depositedItems.isEmpty()
+                        if (scrollIndex == 0 && !MenuScreen.cacheByKey.isEmpty()
                                 && listIds[scrollIndex].length > selectedItem
-                                || !MenuScreen.depositedGear.isEmpty()
+                                || !MenuScreen.pendingByKey.isEmpty()
                                 && listIds[scrollIndex].length > selectedItem) {
-                            selectedGear = (Item) (scrollIndex == 0 ? MenuScreen.depositedItems.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString())
-                                    : MenuScreen.depositedGear.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString()));
+                            selectedGear = (Gear) (scrollIndex == 0 ? MenuScreen.cacheByKey.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString())
+                                    : MenuScreen.pendingByKey.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString()));
                         }
                     }
                 }
@@ -1179,17 +1178,17 @@ public final class GameConfig {
                     switch (listMode) {
                         case 0: {
                             int cost = selectedGear.getPrimaryValue() * priceScale / 100;
-                            if (GameCanvas.gold >= cost * quantity) {
+                            if (Game.gold >= cost * quantity) {
                                 for (int i = 0; i < quantity; i++) {
                                     if (scrollIndex == 0) {
-                                        Item item = Item.create((short) 0, selectedGear.state[1], null);
-                                        GameCanvas.players[0].addItem(item, false, null);
+                                        Gear item = Gear.create((short) 0, selectedGear.state[1], null);
+                                        Game.player.addToBag(item, false, null);
                                     } else {
-                                        GameCanvas.players[0].addGear(selectedGear, false, null);
+                                        Game.player.addItem(selectedGear, false, null);
                                     }
                                 }
                                 selectedGear = null;
-                                GameCanvas.players[0].addGold(-(cost * quantity));
+                                Game.player.addMoney(-(cost * quantity));
                                 message = new StringBuffer().append(actionLabels[listMode]).append("成功!").toString();
                                 hasMessage = true;
                                 shopState = 1;
@@ -1210,14 +1209,14 @@ public final class GameConfig {
 
                             if (selectedGear.state[2] >= quantity) {
                                 if (scrollIndex == 0) {
-                                    GameCanvas.players[0].removeItem(selectedGear, quantity);
-                                } else if (!GameCanvas.players[0].removeGear(selectedGear, quantity) && selectedGear.state[6] == 1) {
+                                    Game.player.removeFromBagObj(selectedGear, quantity);
+                                } else if (!Game.player.removeGear(selectedGear, quantity) && selectedGear.state[6] == 1) {
                                     hasMessage = true;
                                     message = "Không có thể bán các thiết bị đang được sử dụng!";
                                     shopState = 1;
                                     return;
                                 }
-                                GameCanvas.players[0].addGold((selectedGear.getPrimaryValue() * quantity) >> 2);
+                                Game.player.addMoney((selectedGear.getPrimaryValue() * quantity) >> 2);
                                 message = new StringBuffer().append(actionLabels[listMode]).append("成功!").toString();
                                 hasMessage = true;
                                 shopState = 1;
@@ -1233,18 +1232,18 @@ public final class GameConfig {
                         case 2:
                             if (selectedGear.state[2] >= quantity) {
                                 if (scrollIndex == 0) {
-                                    GameCanvas.players[0].removeItem(selectedGear, quantity);
-                                    Item gear;
-                                    MenuScreen.depositStack(gear = Item.create((short) 0, selectedGear.state[1], null), quantity);
+                                    Game.player.removeFromBagObj(selectedGear, quantity);
+                                    Gear gear;
+                                    MenuScreen.registerWithCount(gear = Gear.create((short) 0, selectedGear.state[1], null), quantity);
                                 } else {
-                                    if (!GameCanvas.players[0].removeGear(selectedGear, quantity)) {
+                                    if (!Game.player.removeGear(selectedGear, quantity)) {
                                         hasMessage = true;
                                         message = "Không có thể được gửi thiết bị được sử dụng!";
                                         shopState = 1;
                                         selectedGear = null;
                                         return;
                                     }
-                                    MenuScreen.depositGear(selectedGear);
+                                    MenuScreen.registerPending(selectedGear);
                                 }
                                 message = new StringBuffer().append(actionLabels[listMode]).append("成功!").toString();
                                 hasMessage = true;
@@ -1261,19 +1260,19 @@ public final class GameConfig {
                                 if (scrollIndex == 0) {
                                     selectedGear.state[2] -= quantity;
                                     if (selectedGear.state[2] <= 0) {
-                                        MenuScreen.depositedItems.remove(
+                                        MenuScreen.cacheByKey.remove(
                                                 String.valueOf(selectedGear.getKey())
                                         );
                                     }
-                                    Item template = Item.create((short) 0, selectedGear.state[1], null);
+                                    Gear template = Gear.create((short) 0, selectedGear.state[1], null);
                                     for (int i = 0; i < quantity; i++) {
-                                        GameCanvas.players[0].addItem(template, false, null);
+                                        Game.player.addToBag(template, false, null);
                                     }
                                 } else {
-                                    MenuScreen.depositedGear.remove(
+                                    MenuScreen.pendingByKey.remove(
                                             String.valueOf(selectedGear.getKey())
                                     );
-                                    GameCanvas.players[0].addGear(selectedGear, false, null);
+                                    Game.player.addItem(selectedGear, false, null);
                                 }
                                 message = new StringBuffer().append(actionLabels[listMode]).append("成功!").toString();
                                 hasMessage = true;
@@ -1315,7 +1314,7 @@ public final class GameConfig {
 
     public final static void paintItemFrame(Graphics g) {
         paintFrameTemplate(g, 15);
-        UiRenderer.drawNumber(g, GameCanvas.gold, 15, 41, true, 0);
+        UiRenderer.drawNumber(g, Game.gold, 15, 41, true, 0);
         if (scrollIndex != -1) {
             FrameLayout.drawHighlight(g, 15, 9 + scrollIndex);
             if (selectedItem != -1) {
@@ -1350,16 +1349,16 @@ public final class GameConfig {
             int textColor = 0xF2FB;
             for (int i = pageIndex * 24; i < listIds[scrollIndex].length && i < (pageIndex + 1) * 24; i++) {
                 short iconId = -1;
-                Item item = null;
+                Gear item = null;
                 if (listMode == 0) {
-                    iconId = scrollIndex == 0 ? ItemTable.consumableInfo[listIds[scrollIndex][i]][0]
-                            : ItemTable.gearInfo[listIds[scrollIndex][i]][0];
+                    iconId = scrollIndex == 0 ? Balance.itemAttrs[listIds[scrollIndex][i]][0]
+                            : Balance.equipAttrs[listIds[scrollIndex][i]][0];
                 } else if (listMode == 3) {
-                    item = (Item) (scrollIndex == 0 ? MenuScreen.depositedItems.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString())
-                            : MenuScreen.depositedGear.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString()));
+                    item = (Gear) (scrollIndex == 0 ? MenuScreen.cacheByKey.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString())
+                            : MenuScreen.pendingByKey.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString()));
                 } else if (listMode == 1 || listMode == 2) {
-                    item = (Item) (scrollIndex == 0 ? GameCanvas.players[0].bag.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString())
-                            : GameCanvas.players[0].inventory.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString()));
+                    item = (Gear) (scrollIndex == 0 ? Game.player.bag.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString())
+                            : Game.player.equipment.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString()));
                 }
                 if (item != null) {
                     short icon = item.getCategory();
@@ -1394,7 +1393,7 @@ public final class GameConfig {
                     }
                     if (item.state[6] == 1) {
                         short[] coords = FrameLayout.getLocalRect(15, row);
-                        g.drawImage(GameCanvas.equippedMark, coords[0] + coords[2] - FrameLayout.offsetX,
+                        g.drawImage(Game.equippedMark, coords[0] + coords[2] - FrameLayout.offsetX,
                                 coords[1] + coords[3] - FrameLayout.offsetY,
                                 Graphics.BOTTOM | Graphics.RIGHT);
                     }
@@ -1518,10 +1517,10 @@ public final class GameConfig {
             setFrame(15);
         } else if (Input.isPressed(131072)) {
             Input.clear();
-            if (GameCanvas.lastState == 19) {
-                GameCanvas.setState((byte) 4);
+            if (Game.lastState == 19) {
+                Game.setState((byte) 4);
             } else {
-                GameCanvas.setState(GameCanvas.lastState);
+                Game.setState(Game.lastState);
             }
         }
     }
@@ -1721,25 +1720,25 @@ public final class GameConfig {
 
         } else if (Input.isPressed(131072)) {
             if (confirmPending) {
-                GameCanvas.players[0].unequip(selectedGearA);
-                if (GameCanvas.players[0].previousSlot != -1) {
-                    GameCanvas.players[0].restoreSlot(GameCanvas.players[0].previousSlot);
-                    GameCanvas.players[0].previousSlot = -1;
+                Game.player.unequip(selectedGearA);
+                if (Game.player.previousSlot != -1) {
+                    Game.player.restoreSlot(Game.player.previousSlot);
+                    Game.player.previousSlot = -1;
                 }
             }
             if (sellMode) {
-                GameCanvas.players[0].equip(pendingGear);
+                Game.player.equip(pendingGear);
             }
 
             if (!confirmPending && !sellMode) {
                 Input.clear();
-                if (GameCanvas.lastState == 19) {
-                    GameCanvas.setState((byte) 4);
+                if (Game.lastState == 19) {
+                    Game.setState((byte) 4);
                 } else {
-                    if (GameCanvas.lastState == 8) {
-                        GameCanvas.setState(GameCanvas.lastState);
+                    if (Game.lastState == 8) {
+                        Game.setState(Game.lastState);
                     } else {
-                        GameCanvas.setState((byte) 4);
+                        Game.setState((byte) 4);
                     }
                 }
             } else {
@@ -1773,34 +1772,34 @@ public final class GameConfig {
                 return;
             }
             if (upgradeRow != -1) {
-                if (GameCanvas.players[0].stats[38] == 0) {
+                if (Game.player.stats[38] == 0) {
                     message = "点数不够!";
                     hasMessage = true;
                 } else {
-                    GameCanvas.players[0].stats[38]--;
-                    GameCanvas.players[0].stats[34 + upgradeRow]++;
+                    Game.player.stats[38]--;
+                    Game.player.stats[34 + upgradeRow]++;
                     switch (upgradeRow) {
                         case 0:
-                            GameCanvas.players[0].stats[6]++;
+                            Game.player.stats[6]++;
                             break;
 
                         case 1:
-                            if (GameCanvas.players[0].stats[34 + upgradeRow] % 2 == 0) {
-                                GameCanvas.players[0].stats[7]++;
+                            if (Game.player.stats[34 + upgradeRow] % 2 == 0) {
+                                Game.player.stats[7]++;
                             }
-                            if (GameCanvas.players[0].stats[34 + upgradeRow] % 4 == 0) {
-                                GameCanvas.players[0].stats[39]++;
+                            if (Game.player.stats[34 + upgradeRow] % 4 == 0) {
+                                Game.player.stats[39]++;
                             }
                             break;
 
                         case 2:
-                            GameCanvas.players[0].stats[3] += 5;
-                            GameCanvas.players[0].stats[5] += 5;
+                            Game.player.stats[3] += 5;
+                            Game.player.stats[5] += 5;
                             break;
 
                         case 3:
-                            if (GameCanvas.players[0].stats[34 + upgradeRow] % 5 == 0) {
-                                GameCanvas.players[0].stats[8]++;
+                            if (Game.player.stats[34 + upgradeRow] % 5 == 0) {
+                                Game.player.stats[8]++;
                             }
                             break;
 
@@ -1832,10 +1831,10 @@ public final class GameConfig {
 
     public final static void paintStatsFrame(Graphics g) {
         paintFrameTemplate(g, 1);
-        GameCanvas.hero.updateStats();
+        Game.player.updateStats();
         int[] values = new int[]{
-            GameCanvas.players[0].stats[34], GameCanvas.players[0].stats[35], GameCanvas.players[0].stats[36],
-            GameCanvas.players[0].stats[37], 0, 0, 0, 0,
+            Game.player.stats[34], Game.player.stats[35], Game.player.stats[36],
+            Game.player.stats[37], 0, 0, 0, 0,
             baseStats[34], baseStats[35], baseStats[36],
             baseStats[37], 0, 0, 0, 0, 0, 0, 0, 0
         };
@@ -1844,18 +1843,18 @@ public final class GameConfig {
         }
         paintStatBars(g, values);
 
-        UiRenderer.drawBar(g, 1, 17, 128, GameCanvas.hero.exp * 128 / GameCanvas.hero.expMax, 0x17FF00, 937480, 5, true);
-        UiRenderer.drawLabel(g, new StringBuffer().append("       ").append(GameCanvas.hero.exp).append("/").append(GameCanvas.hero.expMax).toString(), 1, 17, 0);
+        UiRenderer.drawBar(g, 1, 17, 128, Game.player.experience * 128 / Game.player.nextLevelExp, 0x17FF00, 937480, 5, true);
+        UiRenderer.drawLabel(g, new StringBuffer().append("       ").append(Game.player.experience).append("/").append(Game.player.nextLevelExp).toString(), 1, 17, 0);
 
-        UiRenderer.drawBar(g, 1, 18, 62, GameCanvas.players[0].stats[2] * 62 / GameCanvas.players[0].stats[3], 16718135, 7341844, 5, true);
+        UiRenderer.drawBar(g, 1, 18, 62, Game.player.stats[2] * 62 / Game.player.stats[3], 16718135, 7341844, 5, true);
 
-        UiRenderer.drawBar(g, 1, 19, 62, GameCanvas.players[0].stats[4] * 62 / GameCanvas.players[0].stats[5], 16695627, 8213508, 5, true);
+        UiRenderer.drawBar(g, 1, 19, 62, Game.player.stats[4] * 62 / Game.player.stats[5], 16695627, 8213508, 5, true);
 
-        UiRenderer.drawNumber(g, GameCanvas.players[0].stats[21], 1, 24, true, 0);
+        UiRenderer.drawNumber(g, Game.player.stats[21], 1, 24, true, 0);
 
         int[] battleValues = new int[]{
-            GameCanvas.players[0].stats[3], GameCanvas.players[0].stats[5], GameCanvas.players[0].stats[6], GameCanvas.players[0].stats[7], GameCanvas.players[0].stats[39],
-            GameCanvas.players[0].stats[8], 0, 0, 0, 0, 0, 0, baseStats[3], baseStats[5], baseStats[6],
+            Game.player.stats[3], Game.player.stats[5], Game.player.stats[6], Game.player.stats[7], Game.player.stats[39],
+            Game.player.stats[8], 0, 0, 0, 0, 0, 0, baseStats[3], baseStats[5], baseStats[6],
             baseStats[7], baseStats[39], baseStats[8]
         };
         for (int i = 0; i < 6; i++) {
@@ -1863,11 +1862,11 @@ public final class GameConfig {
         }
         paintStatBars3(g, battleValues);
 
-        UiRenderer.drawNumber(g, GameCanvas.players[0].stats[38], 1, 29, true, 0);
+        UiRenderer.drawNumber(g, Game.player.stats[38], 1, 29, true, 0);
 
         int[] skillValues = new int[]{
-            GameCanvas.players[0].stats[42], GameCanvas.players[0].stats[43], GameCanvas.players[0].stats[44],
-            GameCanvas.players[0].stats[41], GameCanvas.players[0].stats[40], 0, 0, 0, 0, 0,
+            Game.player.stats[42], Game.player.stats[43], Game.player.stats[44],
+            Game.player.stats[41], Game.player.stats[40], 0, 0, 0, 0, 0,
             baseStats[42], baseStats[43], baseStats[44],
             baseStats[41], baseStats[40]
         };
@@ -1876,9 +1875,9 @@ public final class GameConfig {
         }
         paintStatBars2(g, skillValues);
 
-        UiRenderer.drawNumber(g, GameCanvas.gold, 1, 35, true, 0);
+        UiRenderer.drawNumber(g, Game.gold, 1, 35, true, 0);
 
-        if (GameCanvas.players[0].stats[38] != 0) {
+        if (Game.player.stats[38] != 0) {
             FrameLayout.drawHighlight(g, 1, 36);
         }
 
@@ -1887,7 +1886,7 @@ public final class GameConfig {
 
         if (!confirmPending && !sellMode) {
 
-            if (GameCanvas.players[0].stats[38] != 0) {
+            if (Game.player.stats[38] != 0) {
                 for (int i = 0; i < 4; i++) {
                     short[] coords = FrameLayout.getScreenRect(1, 36 + i);
                     drawCoin(g, coords[0] - 4, coords[1] - 2, 0);
@@ -1898,29 +1897,29 @@ public final class GameConfig {
             } else {
                 UiRenderer.drawCursor(g, 1, 36 + upgradeRow);
 
-                if (GameCanvas.players[0].stats[38] != 0) {
+                if (Game.player.stats[38] != 0) {
                     switch (upgradeRow) {
                         case 0:
-                            UiRenderer.drawNumber(g, GameCanvas.players[0].stats[6], 1, 20, true, 2);
+                            UiRenderer.drawNumber(g, Game.player.stats[6], 1, 20, true, 2);
                             drawSlotIcon(g, 1, 20, 1);
                             break;
 
                         case 1:
-                            UiRenderer.drawNumber(g, GameCanvas.players[0].stats[7], 1, 21, true, 2);
+                            UiRenderer.drawNumber(g, Game.player.stats[7], 1, 21, true, 2);
                             drawSlotIcon(g, 1, 21, 1);
-                            UiRenderer.drawNumber(g, GameCanvas.players[0].stats[39], 1, 22, true, 2);
+                            UiRenderer.drawNumber(g, Game.player.stats[39], 1, 22, true, 2);
                             drawSlotIcon(g, 1, 22, 1);
                             break;
 
                         case 2:
-                            UiRenderer.drawLabel(g, new StringBuffer().append(" ").append(GameCanvas.players[0].stats[2]).append("/").append(GameCanvas.players[0].stats[3]).toString(), 1, 18, 2);
+                            UiRenderer.drawLabel(g, new StringBuffer().append(" ").append(Game.player.stats[2]).append("/").append(Game.player.stats[3]).toString(), 1, 18, 2);
                             drawSlotIcon(g, 1, 18, 1);
-                            UiRenderer.drawLabel(g, new StringBuffer().append(" ").append(GameCanvas.players[0].stats[4]).append("/").append(GameCanvas.players[0].stats[5]).toString(), 1, 19, 2);
+                            UiRenderer.drawLabel(g, new StringBuffer().append(" ").append(Game.player.stats[4]).append("/").append(Game.player.stats[5]).toString(), 1, 19, 2);
                             drawSlotIcon(g, 1, 19, 1);
                             break;
 
                         case 3:
-                            UiRenderer.drawNumber(g, GameCanvas.players[0].stats[8], 1, 23, true, 2);
+                            UiRenderer.drawNumber(g, Game.player.stats[8], 1, 23, true, 2);
                             drawSlotIcon(g, 1, 23, 1);
                             break;
 
@@ -1980,9 +1979,9 @@ public final class GameConfig {
                 drawSlotIcon(g, 1, row, 2);
             }
             if (i == 0) {
-                UiRenderer.drawLabel(g, new StringBuffer().append(" ").append(GameCanvas.players[0].stats[2]).append("/").append(values[i]).toString(), 1, row, color);
+                UiRenderer.drawLabel(g, new StringBuffer().append(" ").append(Game.player.stats[2]).append("/").append(values[i]).toString(), 1, row, color);
             } else if (i == 1) {
-                UiRenderer.drawLabel(g, new StringBuffer().append(" ").append(GameCanvas.players[0].stats[4]).append("/").append(values[i]).toString(), 1, row, color);
+                UiRenderer.drawLabel(g, new StringBuffer().append(" ").append(Game.player.stats[4]).append("/").append(values[i]).toString(), 1, row, color);
             } else {
                 UiRenderer.drawNumber(g, values[i], 1, row, true, color);
             }
@@ -2012,13 +2011,13 @@ public final class GameConfig {
             mainState = 0;
         }
 
-        Enumeration enumeration = GameCanvas.players[0].bag.keys();
-        int[] sub = new int[GameCanvas.players[0].bag.size()];
+        Enumeration enumeration = Game.player.bag.keys();
+        int[] sub = new int[Game.player.bag.size()];
         int idx = 0;
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
-            Item item;
-            if ((item = (Item) GameCanvas.players[0].bag.get(key)).getRarity() == 0) {
+            Gear item;
+            if ((item = (Gear) Game.player.bag.get(key)).getRarity() == 0) {
                 sub[idx++] = Integer.parseInt(key);
             }
         }
@@ -2027,8 +2026,8 @@ public final class GameConfig {
         System.arraycopy(sub, 0, sectionIds[0], 0, idx);
 
         idx = 0;
-        enumeration = GameCanvas.players[0].inventory.keys();
-        sub = new int[GameCanvas.players[0].inventory.size()];
+        enumeration = Game.player.equipment.keys();
+        sub = new int[Game.player.equipment.size()];
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
             sub[idx++] = Integer.parseInt(key);
@@ -2038,12 +2037,12 @@ public final class GameConfig {
         System.arraycopy(sub, 0, sectionIds[1], 0, idx);
 
         idx = 0;
-        enumeration = GameCanvas.players[0].bag.keys();
-        sub = new int[GameCanvas.players[0].bag.size()];
+        enumeration = Game.player.bag.keys();
+        sub = new int[Game.player.bag.size()];
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
-            Item item;
-            if ((item = (Item) GameCanvas.players[0].bag.get(key)).getRarity() == 4) {
+            Gear item;
+            if ((item = (Gear) Game.player.bag.get(key)).getRarity() == 4) {
                 sub[idx++] = Integer.parseInt(key);
             }
         }
@@ -2052,12 +2051,12 @@ public final class GameConfig {
         System.arraycopy(sub, 0, sectionIds[2], 0, idx);
 
         idx = 0;
-        enumeration = GameCanvas.players[0].bag.keys();
-        sub = new int[GameCanvas.players[0].bag.size()];
+        enumeration = Game.player.bag.keys();
+        sub = new int[Game.player.bag.size()];
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
-            Item item;
-            if ((item = (Item) GameCanvas.players[0].bag.get(key)).getRarity() == 1) {
+            Gear item;
+            if ((item = (Gear) Game.player.bag.get(key)).getRarity() == 1) {
                 sub[idx++] = Integer.parseInt(key);
             }
         }
@@ -2066,11 +2065,11 @@ public final class GameConfig {
         System.arraycopy(sub, 0, sectionIds[3], 0, idx);
 
         idx = 0;
-        enumeration = GameCanvas.players[0].bag.keys();
+        enumeration = Game.player.bag.keys();
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
-            Item item;
-            if ((item = (Item) GameCanvas.players[0].bag.get(key)).getRarity() == 2) {
+            Gear item;
+            if ((item = (Gear) Game.player.bag.get(key)).getRarity() == 2) {
                 sub[idx++] = Integer.parseInt(key);
             }
         }
@@ -2102,7 +2101,7 @@ public final class GameConfig {
                         if (selectedGearA.getStoneCount() == 0) {
                             needStones = true;
                         } else {
-                            GameCanvas.players[0].consumeItem(selectedGearA.getStone().getKey(), 1);
+                            Game.player.removeFromBag(selectedGearA.getStone().getKey(), 1);
                             stoneMode = false;
                             needStones = false;
                             rerollFlag = true;
@@ -2158,11 +2157,11 @@ public final class GameConfig {
                     }
                     if (Input.isPressed(131072)) {
                         Input.clear();
-                        if (GameCanvas.lastState == 8) {
-                            GameCanvas.setState(GameCanvas.lastState);
+                        if (Game.lastState == 8) {
+                            Game.setState(Game.lastState);
                             return;
                         }
-                        GameCanvas.setState((byte) 4);
+                        Game.setState((byte) 4);
                         return;
                     }
                     if (Input.isPressed(4) || Input.isPressed(32)) {
@@ -2295,7 +2294,7 @@ public final class GameConfig {
                                                     actionState = 2;
                                                     break;
                                                 case 1:
-                                                    message = GameRecords.useMessages[GameCanvas.players[0].useItem(selectedGearA)];
+                                                    message = Player.USE_MESSAGES[Game.player.useItem(selectedGearA)];
                                                     hasMessage = true;
                                                     buildShopLists();
                                                     mainState = 1;
@@ -2333,7 +2332,7 @@ public final class GameConfig {
                                                         actionState = 2;
                                                         break;
                                                     case 1:
-                                                        switch (GameCanvas.players[0].checkEquip(selectedGearA)) {
+                                                        switch (Game.player.checkEquip(selectedGearA)) {
                                                             case 1:
                                                                 needUpgrade = true;
                                                                 return;
@@ -2342,7 +2341,7 @@ public final class GameConfig {
                                                                 message = "当前职业无法装备!";
                                                                 return;
                                                             default:
-                                                                pendingGear = GameCanvas.players[0].getEquipped(selectedGearA);
+                                                                pendingGear = Game.player.getEquipped(selectedGearA);
                                                                 confirmPending = true;
                                                                 setFrame(1);
                                                                 return;
@@ -2379,8 +2378,8 @@ public final class GameConfig {
                                 case 1:
                                     if (Input.isPressed(327680)) {
                                         if (selectedGearA.getUseType() == 5) {
-                                            message = Item.openMessages[selectedGearA.use()];
-                                            if (message.equals(Item.openMessages[1])) {
+                                            message = Gear.openMessages[selectedGearA.use()];
+                                            if (message.equals(Gear.openMessages[1])) {
                                                 needGems = true;
                                                 return;
                                             }
@@ -2390,7 +2389,7 @@ public final class GameConfig {
                                             subStep = 1;
                                             return;
                                         }
-                                        message = Item.openMessages[selectedGearA.use()];
+                                        message = Gear.openMessages[selectedGearA.use()];
                                         hasMessage = true;
                                         buildShopLists();
                                         mainState = 1;
@@ -2405,8 +2404,8 @@ public final class GameConfig {
                                     break;
 
                                 case 2: {
-                                    int total = tabIndex == 0 ? GameCanvas.players[0].bag.size() - sectionIds[4].length
-                                            : GameCanvas.players[0].inventory.size() + sectionIds[4].length;
+                                    int total = tabIndex == 0 ? sectionIds[0].length
+                                            : Game.player.equipment.size() + sectionIds[4].length;
                                     if (Input.isPressed(4)) {
                                         listCursor--;
                                         if (listCursor == -1) {
@@ -2433,24 +2432,24 @@ public final class GameConfig {
 
                                 case 3:
                                     // 开箱进度条走完后才能领取
-                                    if (rollTicks == GameCanvas.progressBar.getWidth() && Input.isPressed(327680)) {
+                                    if (rollTicks == Game.progressBar.getWidth() && Input.isPressed(327680)) {
                                         rollTicks = 0;
                                         if (rolledGear.getKind() != 0) {
-                                            rolledGear.setLevel(Integer.parseInt(selectedGearA.getExtra()));
+                                            rolledGear.setLevel(Integer.parseInt(selectedGearA.getLevelValue()));
                                         }
                                         if (rolledGear.getKind() == 0) {
-                                            GameCanvas.players[0].addItems(rolledGear, 1, false);
+                                            Game.player.addItems(rolledGear, 1, false);
                                         } else {
                                             if (rerollFlag) {
-                                                Item.applyBonus(rolledGear, new int[]{1000, 1000, 1000});
+                                                Gear.applyBonus(rolledGear, new int[]{1000, 1000, 1000});
                                                 rerollFlag = false;
                                             }
-                                            if (selectedGearA.getExtra().equals("6") && selectedGearA.getRarity() != 0) {
+                                            if (selectedGearA.getLevelValue().equals("6") && selectedGearA.getRarity() != 0) {
                                                 rolledGear.state[13] = 1;
                                             }
-                                            GameCanvas.players[0].addGear(rolledGear, false, null);
+                                            Game.player.addItem(rolledGear, false, null);
                                         }
-                                        GameCanvas.players[0].removeItem(selectedGearA, 1);
+                                        Game.player.removeFromBagObj(selectedGearA, 1);
                                         buildShopLists();
                                         mainState = 1;
                                         subStep = 1;
@@ -2461,7 +2460,7 @@ public final class GameConfig {
                                 case 4:
                                     if (Input.isPressed(327680)) {
                                         if (selectedGearA.getKind() == 0) {
-                                            if (GameCanvas.players[0].removeItem(selectedGearA, 1)) {
+                                            if (Game.player.removeFromBagObj(selectedGearA, 1)) {
                                                 subStep = 1;
                                                 selectedGearA = null;
                                             } else {
@@ -2469,7 +2468,7 @@ public final class GameConfig {
                                                 hasMessage = true;
                                                 subStep = 1;
                                             }
-                                        } else if (GameCanvas.players[0].removeGear(selectedGearA, 1)) {
+                                        } else if (Game.player.removeGear(selectedGearA, 1)) {
                                             subStep = 1;
                                             selectedGearA = null;
                                         } else {
@@ -2520,10 +2519,10 @@ public final class GameConfig {
                     needUpgrade = false;
                     return;
                 }
-                if (!Loader.unlocked[8] && GameCanvas.hero.stats[0] >= 60 || GameCanvas.hero.stats[0] >= 120) {
+                if (!Loader.unlocked[8] && Game.player.stats[0] >= 60 || Game.player.stats[0] >= 120) {
                     hasMessage = true;
                     message = "亲, 等级已到上限!";
-                    needGems = false;
+                    needUpgrade = false;
                     return;
                 }
                 purchased = true;
@@ -2560,7 +2559,7 @@ public final class GameConfig {
         paintFrameTemplate(g, 2);
         paintFrameTemplate(g, 0);
         FrameLayout.drawHighlight(g, 0, 3);
-        UiRenderer.drawNumber(g, GameCanvas.gold, 2, 34, true, 0);
+        UiRenderer.drawNumber(g, Game.gold, 2, 34, true, 0);
         if (pendingIndex != -1) {
             FrameLayout.drawHighlight(g, 2, 6 + pendingIndex);
         }
@@ -2579,7 +2578,7 @@ public final class GameConfig {
             }
             if (tabIndex == 0) {
                 for (int i = pageIndex * 14; i < sectionIds[tabIndex].length && i < (pageIndex + 1) * 14; i++) {
-                    Item item = (Item) GameCanvas.players[0].bag.get(new StringBuffer().append("").append(sectionIds[tabIndex][i]).toString());
+                    Gear item = (Gear) Game.player.bag.get(new StringBuffer().append("").append(sectionIds[tabIndex][i]).toString());
                     int row = 16 + i % 14;
                     UiRenderer.drawIcon(g, 2, row, item.getCategory());
                     UiRenderer.drawLabel(g, new StringBuffer().append(item.state[2]).append("").toString(), 2, row, 0);
@@ -2592,7 +2591,7 @@ public final class GameConfig {
                 }
             } else if (tabIndex == 1) {
                 for (int i = pageIndex * 14; i < sectionIds[1].length && i < (pageIndex + 1) * 14; i++) {
-                    Item item = (Item) GameCanvas.players[0].inventory.get(new StringBuffer().append("").append(sectionIds[1][i]).toString());
+                    Gear item = (Gear) Game.player.equipment.get(new StringBuffer().append("").append(sectionIds[1][i]).toString());
                     int color = 0xF2FB;
                     switch (item.state[12]) {
                         case 1:
@@ -2621,7 +2620,7 @@ public final class GameConfig {
                     UiRenderer.drawIcon(g, 2, 16 + i % 14, item.getCategory());
                     if (item.state[6] == 1) {
                         short[] coords = FrameLayout.getLocalRect(2, 16 + i % 14);
-                        g.drawImage(GameCanvas.equippedMark, coords[0] + coords[2] - FrameLayout.offsetX, coords[1] + coords[3] - FrameLayout.offsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                        g.drawImage(Game.equippedMark, coords[0] + coords[2] - FrameLayout.offsetX, coords[1] + coords[3] - FrameLayout.offsetY, Graphics.BOTTOM | Graphics.RIGHT);
                     }
                     if (listCursor == i) {
                         selectedGearA = item;
@@ -2633,7 +2632,7 @@ public final class GameConfig {
                 // 宝石类物品排在装备后面
                 for (int i = 0; i < sectionIds[4].length; i++) {
                     if (sectionIds[1].length + i >= pageIndex * 14 && sectionIds[1].length + i < (pageIndex + 1) * 14) {
-                        Item item = (Item) GameCanvas.players[0].bag.get(new StringBuffer().append("").append(sectionIds[4][i]).toString());
+                        Gear item = (Gear) Game.player.bag.get(new StringBuffer().append("").append(sectionIds[4][i]).toString());
                         UiRenderer.drawIcon(g, 2, 16 + (sectionIds[1].length + i) % 14, item.getCategory());
                         if (listCursor == sectionIds[1].length + i) {
                             selectedGearA = item;
@@ -2643,7 +2642,7 @@ public final class GameConfig {
                 }
             } else if (tabIndex == 2) {
                 for (int i = pageIndex * 14; i < sectionIds[tabIndex].length && i < (pageIndex + 1) * 14; i++) {
-                    Item item = (Item) GameCanvas.players[0].bag.get(new StringBuffer().append("").append(sectionIds[tabIndex][i]).toString());
+                    Gear item = (Gear) Game.player.bag.get(new StringBuffer().append("").append(sectionIds[tabIndex][i]).toString());
                     int row = 16 + i % 14;
                     UiRenderer.drawIcon(g, 2, row, item.getCategory());
                     UiRenderer.drawLabel(g, new StringBuffer().append(item.state[2]).append("").toString(), 2, row, 0);
@@ -2656,7 +2655,7 @@ public final class GameConfig {
                 }
             } else if (tabIndex == 3) {
                 for (int i = pageIndex * 14; i < sectionIds[tabIndex].length && i < (pageIndex + 1) * 14; i++) {
-                    Item item = (Item) GameCanvas.players[0].bag.get(new StringBuffer().append("").append(sectionIds[tabIndex][i]).toString());
+                    Gear item = (Gear) Game.player.bag.get(new StringBuffer().append("").append(sectionIds[tabIndex][i]).toString());
                     int row = 16 + i % 14;
                     UiRenderer.drawIcon(g, 2, row, item.getCategory());
                     UiRenderer.drawLabel(g, new StringBuffer().append(item.state[2]).append("").toString(), 2, row, 0);
@@ -2668,12 +2667,12 @@ public final class GameConfig {
                     }
                 }
             }
-            UiRenderer.drawSlot(g, 2, 6, GameCanvas.players[0].getSlotIcon(22, 0));
-            UiRenderer.drawSlot(g, 2, 7, GameCanvas.players[0].getSlotIcon(23, 0));
-            UiRenderer.drawSlot(g, 2, 8, GameCanvas.players[0].getSlotIcon(26, 0));
-            UiRenderer.drawSlot(g, 2, 9, GameCanvas.players[0].getSlotIcon(25, 0));
-            UiRenderer.drawSlot(g, 2, 10, GameCanvas.players[0].getSlotIcon(24, 0));
-            UiRenderer.drawSlot(g, 2, 11, GameCanvas.players[0].getSlotIcon(26, 1));
+            UiRenderer.drawSlot(g, 2, 6, Game.player.getSlotIcon(22, 0));
+            UiRenderer.drawSlot(g, 2, 7, Game.player.getSlotIcon(23, 0));
+            UiRenderer.drawSlot(g, 2, 8, Game.player.getSlotIcon(26, 0));
+            UiRenderer.drawSlot(g, 2, 9, Game.player.getSlotIcon(25, 0));
+            UiRenderer.drawSlot(g, 2, 10, Game.player.getSlotIcon(24, 0));
+            UiRenderer.drawSlot(g, 2, 11, Game.player.getSlotIcon(26, 1));
             if (subStep == 2) {
                 switch (actionState) {
                     case 0:
@@ -2737,22 +2736,22 @@ public final class GameConfig {
                         if (stoneMode) {
                             break;
                         }
-                        int boxType = Integer.parseInt(selectedGearA.getExtra());
+                        int boxType = Integer.parseInt(selectedGearA.getLevelValue());
                         int color = 0xEAFF;
                         // 进度条未满时每帧随机换一件奖励
-                        if (rollTicks < GameCanvas.progressBar.getWidth()) {
+                        if (rollTicks < Game.progressBar.getWidth()) {
                             rollTicks++;
-                            Item[] candidates;
-                            rolledGear = (candidates = Item.listByType((byte) boxType))[Assets.random(candidates.length)];
+                            Gear[] candidates;
+                            rolledGear = (candidates = Gear.listByType((byte) boxType))[MathUtil.random(candidates.length)];
                         }
                         paintFrameTemplate(g, 20);
                         FrameLayout.drawText(g,
-                                rollTicks < GameCanvas.progressBar.getWidth()
+                                rollTicks < Game.progressBar.getWidth()
                                 ? new StringBuffer().append("正在开启").append(selectedGearA.getName()).toString()
                                 : "你已获得", 20, 2, 0, 0xF2FB, -1, 0);
                         UiRenderer.drawIcon(g, 20, 3, rolledGear.getCategory());
                         short[] coords = FrameLayout.getLocalRect(20, 4);
-                        g.drawRegion(GameCanvas.progressBar, 0, 0, rollTicks, GameCanvas.progressBar.getHeight(), 0, coords[0] - FrameLayout.offsetX, coords[1] - FrameLayout.offsetY, 0);
+                        g.drawRegion(Game.progressBar, 0, 0, rollTicks, Game.progressBar.getHeight(), 0, coords[0] - FrameLayout.offsetX, coords[1] - FrameLayout.offsetY, 0);
                         FrameLayout.drawText(g, rolledGear.getName(), 20, 5, 17, color, -1, 0);
                         break;
                     }
@@ -2798,8 +2797,8 @@ public final class GameConfig {
         skillCursor = -1;
         skillSlot = -1;
         skillKey = -1;
-        lvImage = Assets.loadImage("lv");
-        numberImage = Assets.loadImage("skill_shuzi");
+        lvImage = MathUtil.loadImage("lv");
+        numberImage = MathUtil.loadImage("skill_shuzi");
     }
 
     public final static void unloadSkillImages() {
@@ -2818,10 +2817,10 @@ public final class GameConfig {
                     skillCursor = 0;
                 } else if (Input.isPressed(131072)) {
                     Input.clear();
-                    if (GameCanvas.lastState == 19) {
-                        GameCanvas.setState((byte) 4);
+                    if (Game.lastState == 19) {
+                        Game.setState((byte) 4);
                     } else {
-                        GameCanvas.setState(GameCanvas.lastState);
+                        Game.setState(Game.lastState);
                     }
                 } else if (Input.isPressed(4) || Input.isPressed(32)) {
                     setFrame(2);
@@ -2836,14 +2835,14 @@ public final class GameConfig {
                         if (Input.isPressed(32)) {
                             setFrame(2);
                         } else if (Input.isPressed(128)) {
-                            setFrame(5);
+                            setFrame(6);
                         } else if (Input.isPressed(327680)) {
                             Input.clear();
-                            if (GameCanvas.players[0].skills[skillCursor].level == 0
-                                    && !GameCanvas.players[0].skills[skillCursor].unlocked && GameCanvas.players[0].skills[skillCursor].getMaxLevel() > 0) {
+                            if (Game.player.skills[skillCursor].level == 0
+                                    && !Game.player.skills[skillCursor].active && Game.player.skills[skillCursor].getMaxLevel() > 0) {
                                 skillState = 2;
                             } else {
-                                if (GameCanvas.players[0].skills[skillCursor].getMaxLevel() <= 0) {
+                                if (Game.player.skills[skillCursor].getMaxLevel() <= 0) {
                                     message = "无此技能!";
                                     hasMessage = true;
                                 } else {
@@ -2897,7 +2896,7 @@ public final class GameConfig {
                                             break;
 
                                         case 1:
-                                            message = SkillInfo.descriptions[GameCanvas.players[0].skills[skillCursor].getTypeIndex()];
+                                            message = SkillInfo.descriptions[Game.player.skills[skillCursor].getTypeIndex()];
                                             hasMessage = true;
                                             skillSub = 0;
                                             break;
@@ -2918,12 +2917,12 @@ public final class GameConfig {
 
                             case 1:
                                 if (Input.isPressed(4)) {
-                                    if (skillCursor > 0 && GameCanvas.players[0].skills[skillCursor - 1].unlocked) {
+                                    if (skillCursor > 0 && Game.player.skills[skillCursor - 1].active) {
                                         skillCursor--;
                                         return;
                                     }
                                 } else if (Input.isPressed(8)) {
-                                    if (skillCursor < 11 && GameCanvas.players[0].skills[skillCursor + 1].unlocked) {
+                                    if (skillCursor < 11 && Game.player.skills[skillCursor + 1].active) {
                                         skillCursor++;
                                         return;
                                     }
@@ -2941,7 +2940,7 @@ public final class GameConfig {
                                 } else if (Input.isPressed(131072)) {
                                     skillDetail = 0;
                                 } else if (Input.isPressed(327680)) {
-                                    GameCanvas.players[0].skills[skillCursor].setHotkey(skillKey);
+                                    Game.player.skills[skillCursor].setHotkey(skillKey);
                                     message = "设置快捷键成功!";
                                     hasMessage = true;
                                     skillDetail = 0;
@@ -2951,7 +2950,7 @@ public final class GameConfig {
                             case 3:
                                 if (Input.isPressed(327680)) {
                                     Input.clear();
-                                    GameCanvas.players[0].skills[skillCursor].reset();
+                                    Game.player.skills[skillCursor].reset();
                                     skillSub = 0;
                                 } else if (Input.isPressed(131072)) {
                                     Input.clear();
@@ -2981,8 +2980,8 @@ public final class GameConfig {
             case 2:
                 if (Input.isPressed(327680)) {
                     Input.clear();
-                    if (skillCursor == 0 || GameCanvas.players[0].skills[skillCursor - 1].unlocked || skillCursor % 3 == 0) {
-                        if (GameCanvas.players[0].skills[skillCursor].learn()) {
+                    if (skillCursor == 0 || Game.player.skills[skillCursor - 1].active || skillCursor % 3 == 0) {
+                        if (Game.player.skills[skillCursor].learn()) {
                             message = "\u00A0Thành công trong việc học các kỹ năng đã được mở!";
                         } else {
                             message = "技能点不够!";
@@ -3007,24 +3006,24 @@ public final class GameConfig {
         paintFrameTemplate(g, 4);
         paintFrameTemplate(g, 0);
         FrameLayout.drawHighlight(g, 0, 4);
-        UiRenderer.drawNumber(g, GameCanvas.players[0].stats[11], 4, 31, true, 0);
+        UiRenderer.drawNumber(g, Game.player.stats[11], 4, 31, true, 0);
         if (skillCursor != -1) {
             if (skillDetail != 1) {
                 FrameLayout.drawHighlight(g, 4, 7 + skillCursor);
-                FrameLayout.drawText(g, GameCanvas.players[0].skills[skillCursor].getDescription(), 4, 32, 20, 0xF2FB, -1, 0);
+                FrameLayout.drawText(g, Game.player.skills[skillCursor].getDescription(), 4, 32, 20, 0xF2FB, -1, 0);
             }
         }
 
         for (int i = 0; i < 12; i++) {
-            UiRenderer.drawIcon(g, 4, 7 + i, GameCanvas.players[0].skills[i].getIcon());
-            if (!GameCanvas.hero.skills[i].unlocked) {
+            UiRenderer.drawIcon(g, 4, 7 + i, Game.player.skills[i].getIcon());
+            if (!Game.player.skills[i].active) {
                 short[] coords = FrameLayout.getLocalRect(4, 7 + i);
-                g.drawImage(GameCanvas.lockIcon, coords[0] - FrameLayout.offsetX, coords[1] - FrameLayout.offsetY, 0);
+                g.drawImage(Game.lockIcon, coords[0] - FrameLayout.offsetX, coords[1] - FrameLayout.offsetY, 0);
             }
             short[] coords = FrameLayout.getScreenRect(4, 19 + i);
             g.drawImage(lvImage, coords[0], coords[1], 0);
-            UiRenderer.drawDigits(g, numberImage, 10, GameCanvas.players[0].skills[i].level,
-                    coords[0] + coords[2] / 2 - (GameCanvas.players[0].skills[i].level / 10) * 7,
+            UiRenderer.drawDigits(g, numberImage, 10, Game.player.skills[i].level,
+                    coords[0] + coords[2] / 2 - (Game.player.skills[i].level / 10) * 7,
                     coords[1] + coords[3] / 5 - 1,
                     0);
         }
@@ -3051,9 +3050,9 @@ public final class GameConfig {
 
                             case 1:
                                 paintFrameTemplate(g, 22);
-                                UiRenderer.drawIcon(g, 22, 3, GameCanvas.players[0].skills[skillCursor].getIcon());
-                                FrameLayout.drawText(g, GameCanvas.players[0].skills[skillCursor].getName(), 22, 4, 17, 0xF2FB, -1, 0);
-                                FrameLayout.drawText(g, GameCanvas.players[0].skills[skillCursor].getDescription(), 22, 5, 20, 0xF2FB, -1, 0);
+                                UiRenderer.drawIcon(g, 22, 3, Game.player.skills[skillCursor].getIcon());
+                                FrameLayout.drawText(g, Game.player.skills[skillCursor].getName(), 22, 4, 17, 0xF2FB, -1, 0);
+                                FrameLayout.drawText(g, Game.player.skills[skillCursor].getDescription(), 22, 5, 20, 0xF2FB, -1, 0);
                                 break;
 
                             case 2:
@@ -3088,13 +3087,13 @@ public final class GameConfig {
 
             case 2:
                 paintFrameTemplate(g, 28);
-                FrameLayout.drawText(g, new StringBuffer().append("是否学习此技能?&学习将消耗").append(GameCanvas.players[0].skills[skillCursor].getCost()).append("点技能点").toString(), 28, 4, 17, 0xF2FB, -1, 0);
+                FrameLayout.drawText(g, new StringBuffer().append("是否学习此技能?&学习将消耗").append(Game.player.skills[skillCursor].getCost()).append("点技能点").toString(), 28, 4, 17, 0xF2FB, -1, 0);
                 break;
 
             default:
                 break;
         }
-        UiRenderer.drawNumber(g, GameCanvas.gold, 4, 33, true, 0);
+        UiRenderer.drawNumber(g, Game.gold, 4, 33, true, 0);
         if (hasMessage) {
             UiRenderer.showMessage(g, message);
         }
@@ -3113,11 +3112,11 @@ public final class GameConfig {
                     return;
                 }
                 if (Input.isPressed(131072)) {
-                    if (GameCanvas.lastState == 19) {
-                        GameCanvas.setState((byte) 4);
+                    if (Game.lastState == 19) {
+                        Game.setState((byte) 4);
                         return;
                     }
-                    GameCanvas.setState(GameCanvas.lastState);
+                    Game.setState(Game.lastState);
                     return;
                 }
                 if (Input.isPressed(4) || Input.isPressed(32)) {
@@ -3179,19 +3178,19 @@ public final class GameConfig {
                             Input.clear();
                             switch (soundCursor) {
                                 case -3:
-                                    if (GameCanvas.progress < 3) {
+                                    if (Game.progress < 3) {
                                         message = "暂时无法上传积分!";
                                         hasMessage = true;
                                         break;
                                     }
-                                    if (GameCanvas.score == 0) {
+                                    if (Game.score == 0) {
                                         message = "积分为0无法上传";
                                         hasMessage = true;
                                         break;
                                     }
-                                    GameCanvas.uploading = true;
-                                    ScoreBoard.submit(GameCanvas.score, "", 0, 0, "", "");
-                                    GameCanvas.uploadStarted = true;
+                                    Game.uploading = true;
+                                    ScoreBoard.submit(Game.score, "", 0, 0, "", "");
+                                    Game.uploadStarted = true;
                                     try {
                                         Thread.sleep(2000L);
                                         break;
@@ -3244,17 +3243,17 @@ public final class GameConfig {
                     case 2:
                         if (Input.isPressed(327680)) {
                             Input.clear();
-                            GameSession.running = false;
-                            if (GameCanvas.hero != null) {
-                                GameCanvas.hero.release();
+                            Game.running = false;
+                            if (Game.player != null) {
+                                Game.player.release();
                             }
-                            if (GameCanvas.map != null) {
-                                GameCanvas.map.unload();
+                            if (Game.map != null) {
+                                Game.map.unload();
                             }
-                            GameCanvas.clearStage();
-                            GameCanvas.resetData();
+                            Game.clearStage();
+                            Game.resetData();
                             MenuScreen.active = false;
-                            GameCanvas.setState((byte) 2);
+                            Game.setState((byte) 2);
                             return;
                         }
                         if (Input.isPressed(131072)) {
@@ -3275,12 +3274,12 @@ public final class GameConfig {
                         if (Input.isPressed(327680)) {
                             Input.clear();
                             if (soundCursor == 3) {
-                                GameRecords.autoPotion = true;
+                                Player.autoPotion = true;
                                 soundSub = 0;
                                 return;
                             }
                             if (soundCursor == 4) {
-                                GameRecords.autoPotion = false;
+                                Player.autoPotion = false;
                                 soundSub = 0;
                                 return;
                             }
@@ -3314,7 +3313,7 @@ public final class GameConfig {
             paintFrameTemplate(g, 7);
             paintFrameTemplate(g, 0);
             FrameLayout.drawHighlight(g, 0, 7);
-            UiRenderer.drawNumber(g, GameCanvas.gold, 7, 17, true, 0);
+            UiRenderer.drawNumber(g, Game.gold, 7, 17, true, 0);
         }
         switch (soundState) {
             case 0:
@@ -3366,7 +3365,7 @@ public final class GameConfig {
     }
 
     public final static void buildGuideList() {
-        Task[] tasks = Task.all;
+        Task[] tasks = Task.byId;
         guideVector = new Vector();
         int i;
         for (i = 0; i < tasks.length; i++) {
@@ -3394,8 +3393,8 @@ public final class GameConfig {
         guidePage = 0;
         guideRow = 0;
         guideMode = 0;
-        if (Task.tracked != -1) {
-            Task task = Task.all[Task.tracked];
+        if (Task.noneId != -1) {
+            Task task = Task.byId[Task.noneId];
             for (i = 0; i < guideVector.size(); i++) {
                 if (task == guideVector.elementAt(i)) {
                     guideSel = (byte) i;
@@ -3442,12 +3441,12 @@ public final class GameConfig {
                 if (Input.isPressed(16) && guideRow + guidePage * 8 < guideVector.size()) {
                     Task task = (Task) guideVector.elementAt(guideRow + guidePage * 8);
                     guideSel = guideRow;
-                    for (int i = 0; i < Task.all.length; i++) {
-                        if (task == Task.all[i]) {
-                            Task.tracked = i;
-                            GameCanvas.pathNodes = null;
-                            GameCanvas.pathTarget = null;
-                            GameCanvas.navState = 2;
+                    for (int i = 0; i < Task.byId.length; i++) {
+                        if (task == Task.byId[i]) {
+                            Task.noneId = i;
+                            Game.pathNodes = null;
+                            Game.pathTarget = null;
+                            Game.navState = 2;
                             return;
                         }
                     }
@@ -3480,9 +3479,9 @@ public final class GameConfig {
                 }
                 FrameLayout.drawText(g, task.title, 33, 4 + i, 17, color, 0, -1);
                 if (i == guideSel) {
-                    if (GameCanvas.trackMark != null) {
+                    if (Game.trackMark != null) {
                         short[] coords = FrameLayout.getScreenRect(33, 4 + i);
-                        g.drawRegion(GameCanvas.questArrow, 0, 0, GameCanvas.questArrow.getWidth(), GameCanvas.questArrow.getHeight(), 2, coords[0] - 17, coords[1] - 5, 0);
+                        g.drawRegion(Game.questArrow, 0, 0, Game.questArrow.getWidth(), Game.questArrow.getHeight(), 2, coords[0] - 17, coords[1] - 5, 0);
                     }
                 }
             }
@@ -3526,7 +3525,7 @@ public final class GameConfig {
 
     public final static void loadGiftGears() {
         rewardGears = null;
-        rewardGears = Item.listByType((byte) 8);
+        rewardGears = Gear.listByType((byte) 8);
         scrollRow = 0;
         scrollOffset = 0;
     }
@@ -3545,10 +3544,10 @@ public final class GameConfig {
         if (Input.isPressed(131072)) {
             Input.clear();
             clearGiftGears();
-            if (GameCanvas.lastState == 19) {
-                GameCanvas.setState((byte) 4);
+            if (Game.lastState == 19) {
+                Game.setState((byte) 4);
             } else {
-                GameCanvas.setState(GameCanvas.lastState);
+                Game.setState(Game.lastState);
             }
         }
 
@@ -3573,17 +3572,17 @@ public final class GameConfig {
                 return;
             }
         } else if (Input.isPressed(327680)) {
-            Item data;
-            if ((data = (Item) GameCanvas.hero.bag.get(new StringBuffer().append(giftPick).append("").toString())) == null) {
+            Gear data;
+            if ((data = (Gear) Game.player.bag.get(new StringBuffer().append(giftPick).append("").toString())) == null) {
                 hasMessage = true;
                 message = msgRewardFail;
                 return;
             }
             if (data.state[2] >= 10) {
                 data.state[2] -= 10;
-                GameCanvas.hero.addGold(prices[scrollOffset + scrollRow]);
+                Game.player.addMoney(prices[scrollOffset + scrollRow]);
                 if (data.state[2] <= 0) {
-                    GameCanvas.hero.bag.remove(new StringBuffer().append(giftPick).append("").toString());
+                    Game.player.bag.remove(new StringBuffer().append(giftPick).append("").toString());
                 }
                 hasMessage = true;
                 message = msgRewardOk;
@@ -3607,7 +3606,7 @@ public final class GameConfig {
             UiRenderer.drawIcon(g, 17, 14 + i, rewardGears[i + scrollOffset].getCategory());
 
             short[] coords = FrameLayout.getLocalRect(17, i + 22);
-            TextPainter.drawText(g, strbuf.toString(),
+            MathUtil.drawText(g, strbuf.toString(),
                     coords[0] + (coords[2] >> 1) - FrameLayout.offsetX,
                     coords[1] + coords[3] - FrameLayout.offsetY,
                     33,
@@ -3617,7 +3616,7 @@ public final class GameConfig {
             strbuf.append(prices[i + scrollOffset]);
 
             coords = FrameLayout.getLocalRect(17, i + 30);
-            TextPainter.drawText(g, strbuf.toString(),
+            MathUtil.drawText(g, strbuf.toString(),
                     coords[0] + (coords[2] >> 1) - FrameLayout.offsetX,
                     coords[1] + coords[3] - FrameLayout.offsetY,
                     33,
@@ -3628,7 +3627,7 @@ public final class GameConfig {
         strbuf.append(giftPick);
 
         giftPick = rewardGears[scrollRow + scrollOffset].getKey();
-        Item item = (Item) GameCanvas.hero.bag.get(strbuf.toString());
+        Gear item = (Gear) Game.player.bag.get(strbuf.toString());
 
         short count = 0;
         if (item != null) {
@@ -3639,7 +3638,7 @@ public final class GameConfig {
         strbuf.delete(0, strbuf.length());
         strbuf.append(count);
 
-        TextPainter.drawText(g, strbuf.toString(),
+        MathUtil.drawText(g, strbuf.toString(),
                 coords[0] + (coords[2] >> 1) - FrameLayout.offsetX,
                 coords[1] + coords[3] - FrameLayout.offsetY,
                 33,
@@ -3647,9 +3646,9 @@ public final class GameConfig {
 
         coords = FrameLayout.getLocalRect(17, 39);
         strbuf.delete(0, strbuf.length());
-        strbuf.append(GameCanvas.hero.tokens);
+        strbuf.append(Game.player.tokens);
 
-        TextPainter.drawText(g, strbuf.toString(),
+        MathUtil.drawText(g, strbuf.toString(),
                 coords[0] + (coords[2] >> 1) - FrameLayout.offsetX,
                 coords[1] + coords[3] - FrameLayout.offsetY,
                 33,
@@ -3663,10 +3662,10 @@ public final class GameConfig {
     private static void updateSettings() {
         if (Input.isPressed(131072)) {
             Input.clear();
-            if (GameCanvas.lastState == 19) {
-                GameCanvas.setState((byte) 4);
+            if (Game.lastState == 19) {
+                Game.setState((byte) 4);
             } else {
-                GameCanvas.setState(GameCanvas.lastState);
+                Game.setState(Game.lastState);
             }
         }
 
@@ -3737,23 +3736,23 @@ public final class GameConfig {
     private static void paintSoundOptions(Graphics g) {
         paintFrameTemplate(g, 8);
         UiRenderer.drawPager(g, 8, 21, scrollOffset, 27);
-        UiRenderer.drawNumber(g, GameCanvas.gold, 2, 34, true, 0);
+        UiRenderer.drawNumber(g, Game.gold, 2, 34, true, 0);
         FrameLayout.drawHighlight(g, 8, 12 + scrollRow);
         for (int i = 0; i < 3; i++) {
-            text = Notifier.title((byte) (i + scrollOffset));
+            text = Achievements.title((byte) (i + scrollOffset));
             short[] coords = FrameLayout.getLocalRect(8, 15 + i);
-            ItemRenderer.drawWrapped(g, text, -1, coords[0] - FrameLayout.offsetX, coords[1] - FrameLayout.offsetY, coords[2], coords[3], 20, 0xF2FB, -1);
+            MathUtil.drawWrappedText(g, text, -1, coords[0] - FrameLayout.offsetX, coords[1] - FrameLayout.offsetY, coords[2], coords[3], 20, 0xF2FB, -1);
         }
         text = null;
-        text = Notifier.description((byte) (scrollRow + scrollOffset));
+        text = Achievements.description((byte) (scrollRow + scrollOffset));
         FrameLayout.drawText(g, text, 8, 18, 20, 0xF2FB, -1, 0);
         text = null;
-        text = Notifier.detail((byte) (scrollRow + scrollOffset));
+        text = Achievements.detail((byte) (scrollRow + scrollOffset));
         FrameLayout.drawText(g, text, 8, 19, 20, 0xF2FB, -1, 0);
     }
 
     public final static void playEffect(byte kind) {
-        GameCanvas.startEffect(3, 200);
+        Game.shake(3, 200);
     }
 
     public final static void addHotkey(byte key) {
@@ -3767,13 +3766,13 @@ public final class GameConfig {
 
     private static void buildRecordText() {
         StringBuffer buffer;
-        (buffer = new StringBuffer()).append("最高连击：").append(GameRecords.maxCombo)
-                .append("&最高伤害:").append(GameRecords.maxDamage).append("&游戏时间：")
-                .append(Assets.timePart((byte) 2, (long) GameCanvas.hero.timers[0])).append("时").append(Assets.timePart((byte) 1, (long) GameCanvas.hero.timers[0]))
-                .append("分").append(Assets.timePart((byte) 0, (long) GameCanvas.hero.timers[0])).append("秒")
-                .append("&总游戏时间：").append(Assets.timePart((byte) 2, (long) SaveSlots.playTimes[SaveSlots.current - 1]))
-                .append("时").append(Assets.timePart((byte) 1, (long) SaveSlots.playTimes[SaveSlots.current - 1])).append("分")
-                .append(Assets.timePart((byte) 0, (long) SaveSlots.playTimes[SaveSlots.current - 1])).append("秒");
+        (buffer = new StringBuffer()).append("最高连击：").append(Player.bestCombo)
+                .append("&最高伤害:").append(Player.savedLevel).append("&游戏时间：")
+                .append(MathUtil.timePart((byte) 2, (long) Game.player.timers[0])).append("时").append(MathUtil.timePart((byte) 1, (long) Game.player.timers[0]))
+                .append("分").append(MathUtil.timePart((byte) 0, (long) Game.player.timers[0])).append("秒")
+                .append("&总游戏时间：").append(MathUtil.timePart((byte) 2, (long) SaveSlots.playTimes[SaveSlots.current - 1]))
+                .append("时").append(MathUtil.timePart((byte) 1, (long) SaveSlots.playTimes[SaveSlots.current - 1])).append("分")
+                .append(MathUtil.timePart((byte) 0, (long) SaveSlots.playTimes[SaveSlots.current - 1])).append("秒");
         text = buffer.toString();
     }
 
@@ -3794,7 +3793,7 @@ public final class GameConfig {
     }
 
     public final static void loadRevive() {
-        arrowImage = Assets.loadImage("shopjiantou");
+        arrowImage = MathUtil.loadImage("shopjiantou");
     }
 
     public final static void unloadRevive() {
@@ -3825,13 +3824,13 @@ public final class GameConfig {
                     return;
                 case 1:
                     // 回主城复活，扣除30%金钱和经验
-                    GameCanvas.hero.applyState(8192);
-                    GameCanvas.hero.removeState(16);
-                    GameCanvas.hero.removeState(8);
-                    GameCanvas.hero.addGold(-GameCanvas.hero.stats[10] * 30 / 100);
-                    GameCanvas.hero.addExp(-GameCanvas.hero.exp * 30 / 100);
-                    GameCanvas.hero.stats[2] = GameCanvas.hero.stats[3];
-                    GameCanvas.teleport(3, (short) (72 * GameCanvas.map.tileX + (GameCanvas.map.tileX >> 1)), (short) (12 * GameCanvas.map.tileY + (GameCanvas.map.tileY >> 1)), 1, true);
+                    Game.player.setFlag(8192);
+                    Game.player.clearFlag(16);
+                    Game.player.clearFlag(8);
+                    Game.player.addMoney(-Game.player.stats[10] * 30 / 100);
+                    Game.player.addExperience(-Game.player.experience * 30 / 100);
+                    Game.player.stats[2] = Game.player.stats[3];
+                    Game.teleport(3, (short) (72 * Game.map.tileWidth + (Game.map.tileWidth >> 1)), (short) (12 * Game.map.tileHeight + (Game.map.tileHeight >> 1)), 1, true);
                     break;
                 default:
                     break;
@@ -3846,14 +3845,14 @@ public final class GameConfig {
         for (int i = 0; i < elementCount; i++) {
             if (1 == GameConfig.currentFrame && i == 15) {
                 short[] coords = FrameLayout.getScreenRect(1, 15);
-                GameCanvas.players[0].getSprite().draw(g, 32, GameConfig.pageOffset[0],
+                Game.player.getAnimation().draw(g, 32, GameConfig.pageOffset[0],
                         coords[0] + coords[2] - 33,
                         coords[1] + coords[3] + 5,
                         true,
-                        GameCanvas.players[0].look,
+                        Game.player.tint,
                         false);
-                GameCanvas.players[0].getSprite().advance((short) 32, GameConfig.pageOffset);
-            } else if (2 == GameConfig.currentFrame && i == 2) {
+                Game.player.getAnimation().advance((short) 32, GameConfig.pageOffset);
+            } else if (2 == GameConfig.currentFrame && templateId == 2 && i == 2) {
                 if (actionState != 2
                         && actionState != 1
                         && actionState != 4
@@ -3861,22 +3860,22 @@ public final class GameConfig {
                         && !needUpgrade
                         && !needGems
                         && templateId != 27
-                        && GameCanvas.subState == 17) {
+                        && Game.state == 17) {
                     short[] coords = FrameLayout.getScreenRect(2, 2);
-                    GameCanvas.players[0].getSprite().draw(g, 32, GameConfig.pageOffset[0],
+                    Game.player.getAnimation().draw(g, 32, GameConfig.pageOffset[0],
                             coords[0] + coords[2] - 33,
                             coords[1] + coords[3] + 5,
                             true,
-                            GameCanvas.players[0].look,
+                            Game.player.tint,
                             false);
                     FrameLayout.drawElement(g, 2, 3);
-                    GameCanvas.players[0].getSprite().advance((short) 0, GameConfig.pageOffset);
+                    Game.player.getAnimation().advance((short) 32, GameConfig.pageOffset);
                 }
             } else if (2 == GameConfig.currentFrame && i == 3 && templateId != 28 && templateId != 3) {
                 continue;
             }
 
-            if (6 != GameConfig.currentFrame || i != 11 || GameCanvas.hero.companion != selectedCompanion) {
+            if (6 != GameConfig.currentFrame || i != 11 || Game.player.pet != selectedCompanion) {
                 FrameLayout.drawElement(g, templateId, i);
             }
         }
@@ -3905,8 +3904,8 @@ public final class GameConfig {
             }
             FrameLayout.animator.x = coords[0] + 13 + 0;
             FrameLayout.animator.y = coords[1] + 9 + 0;
-            FrameLayout.animator.setFrame(FrameLayout.animFrame);
-            Effects.update(FrameLayout.animData);
+            FrameLayout.animator.setAction(FrameLayout.animFrame);
+            AnimModel.init(FrameLayout.animData);
         }
         FrameLayout.drawAnimation(g);
     }
@@ -3932,16 +3931,16 @@ public final class GameConfig {
         FrameLayout.drawText(g, suitNames[suitCursor], 35, 8, 17, 0xFFFFFF, 0, -1);
         FrameLayout.drawHighlight(g, 35, 4 + suitSub);
         for (int i = 0; i < 4; i++) {
-            UiRenderer.drawIcon(g, 35, 4 + i, ItemTable.gearInfo[suitSlots[suitCursor] + i][0]);
-            FrameLayout.drawText(g, ItemTable.gearNames[suitSlots[suitCursor] + i][0], 35, 9 + i, 17, 0xEAFF, -1, -1);
+            UiRenderer.drawIcon(g, 35, 4 + i, Balance.equipAttrs[suitSlots[suitCursor] + i][0]);
+            FrameLayout.drawText(g, Balance.equipTexts[suitSlots[suitCursor] + i][0], 35, 9 + i, 17, 0xEAFF, -1, -1);
         }
-        FrameLayout.drawText(g, ItemTable.gearInfo[suitSlots[suitCursor]][2] + "", 35, 15, 17, 0xEAFF, -1, -1);
+        FrameLayout.drawText(g, Balance.equipAttrs[suitSlots[suitCursor]][2] + "", 35, 15, 17, 0xEAFF, -1, -1);
         short[] coords = FrameLayout.getScreenRect(35, 14);
-        GameCanvas.players[0].getSprite().draw(g, 32, GameConfig.pageOffset[0], coords[0] + 40, coords[1] + 60, false, GameCanvas.players[0].look, false);
-        GameCanvas.players[0].getSprite().advance((short) 32, GameConfig.pageOffset);
+        Game.player.getAnimation().draw(g, 32, GameConfig.pageOffset[0], coords[0] + 40, coords[1] + 60, false, Game.player.tint, false);
+        Game.player.getAnimation().advance((short) 32, GameConfig.pageOffset);
         UiRenderer.drawCursor(g, 35, 9 + suitSub);
         if (previewGear == null) {
-            previewGear = Item.create((short) 1, (short) (suitSlots[suitCursor] + suitSub), new int[]{0, 0, 0});
+            previewGear = Gear.create((short) 1, (short) (suitSlots[suitCursor] + suitSub), new int[]{0, 0, 0});
         }
         FrameLayout.drawText(g, previewGear.describe(true), 35, 13, 20, 8604854, -1, 0);
         if (hasMessage) {
@@ -3979,15 +3978,15 @@ public final class GameConfig {
 
     public final static void enterSuitFrame() {
         if (savedIcons == null) {
-            if (GameCanvas.players[0].look == null) {
-                savedIcons = GameCanvas.players[0].getSprite().getLook();
+            if (Game.player.tint == null) {
+                savedIcons = Game.player.getAnimation().getLook();
             } else {
-                savedIcons = new short[GameCanvas.players[0].look.length];
-                System.arraycopy(GameCanvas.players[0].look, 0, savedIcons, 0, GameCanvas.players[0].look.length);
+                savedIcons = new short[Game.player.tint.length];
+                System.arraycopy(Game.player.tint, 0, savedIcons, 0, Game.player.tint.length);
             }
             suitSlots = new byte[]{50, 54, 58, 62, 66, 70, 37};
             suitNames = new String[]{"幸运套装", "Kit Undead", "战神套装", "海王套装", "暗黑套装", "幽龙套装", "套装宝箱"};
-            suitSheet = Assets.loadImage("suit");
+            suitSheet = MathUtil.loadImage("suit");
         }
         suitCursor = 0;
     }
@@ -4003,15 +4002,15 @@ public final class GameConfig {
             suitSheet = null;
             suitSlots = null;
             suitNames = null;
-            GameCanvas.players[0].setPart(2, savedIcons[2] >> 8 & 255, 0);
-            GameCanvas.players[0].setPart(3, savedIcons[3] >> 8 & 255, 0);
+            Game.player.setPart(2, savedIcons[2] >> 8 & 255, 0);
+            Game.player.setPart(3, savedIcons[3] >> 8 & 255, 0);
             savedIcons = null;
-            if (GameCanvas.returnToEvent) {
-                GameCanvas.setState((byte) 8);
-                GameCanvas.returnToEvent = false;
+            if (Game.returnToEvent) {
+                Game.setState((byte) 8);
+                Game.returnToEvent = false;
                 return;
             }
-            GameCanvas.setState((byte) 4);
+            Game.setState((byte) 4);
         } else if (Input.isPressed(2)) {
             if (suitCursor < suitSlots.length - 1) {
                 suitCursor++;
@@ -4040,7 +4039,7 @@ public final class GameConfig {
         for (int i = 0; i < 3; i++) {
             if ((realIndex = i + suitCursor / 3 * 3) < suitSlots.length) {
                 short[] c = FrameLayout.getScreenRect(36, 4 + i);
-                TextPainter.drawOutlined(g, suitNames[realIndex], c[0] + 80, c[1] + 15, 20, 0xEAFF, -1);
+                MathUtil.drawText(g, suitNames[realIndex], c[0] + 80, c[1] + 15, 20, 0xEAFF, -1);
                 g.drawRegion(suitSheet, realIndex * 32, 0, 32, 32, 0, c[0] + 5, c[1] + 6, 0);
             }
         }
@@ -4070,8 +4069,8 @@ public final class GameConfig {
         switch (bonusState) {
             case 1:
                 if (bonusReady && Input.isPressed(327680)) {
-                    GameCanvas.hero.frameCount = 0;
-                    GameCanvas.setState((byte) 4);
+                    Game.player.frameCount = 0;
+                    Game.setState((byte) 4);
                 }
                 break;
 
@@ -4082,16 +4081,16 @@ public final class GameConfig {
                 } else if (Input.isPressed(327680)) {
                     if (bonusChoice == 0) {
                         message = new StringBuffer().append("你已获得").append(bonusGold).append("金币").toString();
-                        GameCanvas.players[0].addGold(bonusGold);
+                        Game.player.addMoney(bonusGold);
                         hasMessage = true;
                     } else {
                         if (bonusRewardA != -1) {
-                            rewardGear = Item.create((short) 0, bonusRewardA, null);
-                            GameCanvas.players[0].addItem(rewardGear, true, null);
+                            rewardGear = Gear.create((short) 0, bonusRewardA, null);
+                            Game.player.addToBag(rewardGear, true, null);
                         } else {
                             if (bonusRewardB != -1) {
-                                rewardGear = Item.create((short) 1, bonusRewardB, new int[]{0, 0, 0});
-                                GameCanvas.players[0].addGear(rewardGear, false, null);
+                                rewardGear = Gear.create((short) 1, bonusRewardB, new int[]{0, 0, 0});
+                                Game.player.addItem(rewardGear, false, null);
                             }
                         }
                     }
@@ -4105,13 +4104,13 @@ public final class GameConfig {
                         hasMessage = false;
                         UiRenderer.closeMessage();
                         message = "";
-                        GameCanvas.hero.frameCount = 0;
-                        GameCanvas.setState(GameCanvas.lastState);
+                        Game.player.frameCount = 0;
+                        Game.setState(Game.lastState);
                     }
                 } else {
                     if (Input.isPressed(327680)) {
-                        GameCanvas.hero.frameCount = 0;
-                        GameCanvas.setState(GameCanvas.lastState);
+                        Game.player.frameCount = 0;
+                        Game.setState(Game.lastState);
                     }
                 }
                 break;
@@ -4133,22 +4132,22 @@ public final class GameConfig {
                 paintFrameTemplate(g, 18);
                 bonusTicks++;
                 if (bonusTicks > 10) {
-                    FrameLayout.drawText(g, new StringBuffer().append(GameCanvas.players[0].combo).append("连击").toString(), 18, 2, 20, 0xF2FB, -1, 0);
-                    Notifier.record((byte) 1, GameCanvas.players[0].combo);
+                    FrameLayout.drawText(g, new StringBuffer().append(Game.player.combo).append("连击").toString(), 18, 2, 20, 0xF2FB, -1, 0);
+                    Achievements.report((byte) 1, Game.player.combo);
                 }
                 if (bonusTicks > 20) {
                     int time;
-                    if ((time = (int) (GameCanvas.players[0].frameCount * GameCanvas.frameDelay / 1000L)) / 60 == 0 && time % 60 <= 30) {
-                        Achievement.unlock((byte) 2);
+                    if ((time = (int) (Game.player.frameCount * Game.frameDelay / 1000L)) / 60 == 0 && time % 60 <= 30) {
+                        Achievements.unlock((byte) 2);
                     }
                     FrameLayout.drawText(g, new StringBuffer().append(time / 60).append("分").append(time % 60).append("秒").toString(), 18, 3, 20, 0xF2FB, -1, 0);
                 }
                 if (bonusTicks > 30) {
-                    if (GameCanvas.players[0].damageTaken == 0) {
+                    if (Game.player.damageTaken == 0) {
                         FrameLayout.drawText(g, "无伤", 18, 4, 20, 0xF2FB, -1, 0);
-                        Achievement.unlock((byte) 1);
+                        Achievements.unlock((byte) 1);
                     } else {
-                        FrameLayout.drawText(g, new StringBuffer().append(GameCanvas.players[0].damageTaken).append("").toString(), 18, 4, 20, 0xF2FB, -1, 0);
+                        FrameLayout.drawText(g, new StringBuffer().append(Game.player.damageTaken).append("").toString(), 18, 4, 20, 0xF2FB, -1, 0);
                     }
                 }
                 if (bonusTicks > 40) {
@@ -4197,18 +4196,18 @@ public final class GameConfig {
         UiRenderer.boardX[0] = 69 - FrameLayout.offsetX;
         UiRenderer.boardY[0] = 78 - FrameLayout.offsetY;
         if (baseStats == null) {
-            baseStats = new short[GameCanvas.players[0].stats.length];
+            baseStats = new short[Game.player.stats.length];
         }
         for (int i = 0; i < baseStats.length; i++) {
-            baseStats[i] = GameCanvas.players[0].stats[i];
+            baseStats[i] = Game.player.stats[i];
         }
-        dianImage = Assets.loadImage("dian");
+        dianImage = MathUtil.loadImage("dian");
         if (confirmPending) {
             if (selectedGearA != null) {
-                message = GameRecords.equipMessages[GameCanvas.players[0].equip(selectedGearA)];
+                message = Player.EQUIP_MESSAGES[Game.player.equip(selectedGearA)];
             }
         } else if (sellMode) {
-            GameCanvas.players[0].unequip(pendingGear);
+            Game.player.unequip(pendingGear);
         }
     }
 
@@ -4218,7 +4217,7 @@ public final class GameConfig {
         dianImage = null;
     }
 
-    public final static int getFrameForGear(Item item) {
+    public final static int getFrameForGear(Gear item) {
         int frameId = -1;
         switch (item.getRarity()) {
             case 0:

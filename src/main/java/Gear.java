@@ -43,9 +43,9 @@ public final class Gear {
 	public static final String[] stoneNames;
 	public static final String[] rankNames;
 	public static final String[] bonusTexts;
-	public static final String[] upgradeMessages;
+	public static final String[] openMessages;
 	
-    public final short getType() {
+    public final short getKind() {
         return this.state[0];
     }
     
@@ -111,17 +111,11 @@ public final class Gear {
             } else {
             	stat = Balance.itemStats[this.state[1]][index];
             }
-            if (this.state[1] >= Balance.equipStats.length) {
-                continue;
-            }
-            if (Balance.equipStats[this.state[1]][index] <= 0) {
-                continue;
-            }
             if (stat <= 0) {
                 continue;
             }
             sb.append(new StringBuffer().append(Gear.statNames[index]).append(": +").append((int)stat).toString());
-            if (Gear.statNames[index].equals("T\u00f4\u0309ng l\u01b0\u0323c pho\u0300ng ng\u01b0\u0323")) {
+            if (index == 9 || index == 10) {
                 sb.append("%");
             }
             if (breakLine) {
@@ -296,7 +290,7 @@ public final class Gear {
             gear.state[5] = 10;
             gear.state[11] = -1;
             gear.state[12] = 0;
-            Gear.initRolls(gear, optRates);
+            Gear.applyBonus(gear, optRates);
         } else if (gear.state[0] == 0) {
         	System.arraycopy(Balance.itemStats[gear.state[1]], 0, gear.baseStats, 0, gear.baseStats.length);
             gear.state[4] = 1;
@@ -305,12 +299,12 @@ public final class Gear {
         return gear;
     }
     
-    public static final void initRolls(Gear gear, int[] optRates) {
+    public static final void applyBonus(Gear gear, int[] optRates) {
         boolean[] rolls;
         if (optRates == null) {
-            rolls = new boolean[]{RandomUtil.percentChance(40), RandomUtil.percentChance(40), RandomUtil.percentChance(40)};
+            rolls = new boolean[]{MathUtil.chance(40), MathUtil.chance(40), MathUtil.chance(40)};
         } else {
-            rolls = new boolean[]{RandomUtil.chance(optRates[0], 1000), RandomUtil.chance(optRates[1], 1000), RandomUtil.chance(optRates[2], 1000)};
+            rolls = new boolean[]{MathUtil.chance(optRates[0], 1000), MathUtil.chance(optRates[1], 1000), MathUtil.chance(optRates[2], 1000)};
         }
         if (rolls[0]) {
             gear.state[12] = 1;
@@ -326,24 +320,24 @@ public final class Gear {
             if (rolls[2]) {
                 gear.state[12] = 3;
                 Gear.rollBonus(gear);
-                Gear.rollPercent(gear, RandomUtil.nextInRange(0, 2));
+                Gear.rollPercent(gear, MathUtil.nextInRange(0, 2));
             }
         }
     }
     
     public static final void rollSecondary(Gear gear) {
-        int val = RandomUtil.nextInRange(1, 2);
+        int val = MathUtil.nextInRange(1, 2);
         int len = val << 1;
         gear.secondaryStats = new short[len];
         for (int i = 0; i < len; i += 2) {
             int denom = i / 2 + 1;
-            gear.secondaryStats[i] = (short)RandomUtil.nextInt(4);
+            gear.secondaryStats[i] = (short)MathUtil.random(4);
             gear.secondaryStats[i + 1] = (short)(Balance.equipAttrs[gear.state[1]][2] * denom / 2);
         }
     }
     
     public static final void rollPrimary(Gear gear) {
-        int val = RandomUtil.nextInRange(1, 2);
+        int val = MathUtil.nextInRange(1, 2);
         int len = val << 1;
         gear.bonusStats = new short[len];
         for (int i = 0; i < len; i += 2) {
@@ -351,15 +345,15 @@ public final class Gear {
             short stat = -1;
             // any stat except 0 and 2
             while (stat == 0 || stat == 2 || stat == -1) {
-                gear.bonusStats[i] = (short)RandomUtil.nextInt(10);
+                gear.bonusStats[i] = (short)MathUtil.random(10);
                 stat = gear.bonusStats[i];
             }
-            gear.bonusStats[i + 1] = (short)Player.players[0].computeBonusStat(stat, RandomUtil.rollGrade(denom - 2, 2), Balance.equipAttrs[gear.state[1]][2]);
+            gear.bonusStats[i + 1] = (short)Game.player.computeStat(stat, MathUtil.rollGrade(denom - 2, 2), Balance.equipAttrs[gear.state[1]][2]);
         }
     }
     
     public static final void rollBonus(Gear gear) {
-        int val = RandomUtil.nextInRange(7, 9);
+        int val = MathUtil.nextInRange(7, 9);
         int len = val << 1;
         gear.bonusStats = new short[len];
         for (int i = 0; i < len; i += 2) {
@@ -367,12 +361,12 @@ public final class Gear {
             short stat = -1;
             // only stat 0 or 2
             while (stat != 0 && stat != 2) {
-                gear.bonusStats[i] = (short)RandomUtil.nextInt(10);
+                gear.bonusStats[i] = (short)MathUtil.random(10);
                 stat = gear.bonusStats[i];
             }
-            gear.bonusStats[i + 1] = (short)Player.players[0].computeBonusStat(stat, RandomUtil.rollGrade(denom - 1, 2), Balance.equipAttrs[gear.state[1]][2]);
+            gear.bonusStats[i + 1] = (short)Game.player.computeStat(stat, MathUtil.rollGrade(denom - 1, 2), Balance.equipAttrs[gear.state[1]][2]);
         }
-        gear.state[8] = (short)RandomUtil.nextInt(7);
+        gear.state[8] = (short)MathUtil.random(7);
     }
     
     public static final void rollPercent(Gear gear, int amt) {
@@ -382,8 +376,8 @@ public final class Gear {
         int len = amt * 2;
         gear.percentStats = new short[len];
         for (int i = 0; i < len; i += 2) {
-            int stat1 = RandomUtil.nextInt(5);
-            int stat2 = RandomUtil.nextInt(100) - RandomUtil.nextInt(80);
+            int stat1 = MathUtil.random(5);
+            int stat2 = MathUtil.random(100) - MathUtil.random(80);
             gear.percentStats[i] = (short)stat1;
             gear.percentStats[i + 1] = (short)stat2;
         }
@@ -397,7 +391,7 @@ public final class Gear {
         return g1.getName().equals(g2.getName());
     }
     
-    public static final Gear[] createAllOfKind(byte mainCategory) {
+    public static final Gear[] listByType(byte mainCategory) {
         int gw = Balance.equipIdsByGroup[mainCategory].length;
         int armor = Balance.itemIdsByGroup[mainCategory].length;
         int acc = Balance.miscIdsByGroup[mainCategory].length;
@@ -415,10 +409,10 @@ public final class Gear {
         return vals;
     }
     
-    public final String describeFull(boolean breakLine) {
+    public final String describe(boolean breakLine) {
         Gear[] packetGears;
         StringBuffer sb = new StringBuffer();
-        switch (this.getType()) {
+        switch (this.getKind()) {
             case 0: {
                 int index;
                 switch (this.getRarity()) {
@@ -437,7 +431,7 @@ public final class Gear {
                     case 2: {
                         if (breakLine) {
                             sb.append("&M\u01a1\u0309 ba\u0309o r\u01b0\u01a1ng na\u0300y se\u0303 nh\u00e2\u0323n \u0111\u01b0\u01a1\u0323c ng\u00e2\u0303u nhi\u00ean v\u00e2\u0323t ph\u00e2\u0309m sau:");
-                            packetGears = Gear.createAllOfKind((byte)Integer.parseInt(this.getLevelValue()));
+                            packetGears = Gear.listByType((byte)Integer.parseInt(this.getLevelValue()));
                             for (index = 0; index < packetGears.length; ++index) {
                                 sb.append("& ");
                                 sb.append(packetGears[index].getName());
@@ -454,7 +448,7 @@ public final class Gear {
                             break;
                         }
                         sb.append("M\u1edf ba\u0309o r\u01b0\u01a1ng na\u0300y se\u0303 ng\u00e2\u0303u nhi\u00ea\u0323n nh\u00e2\u0323n \u0111\u01b0\u01a1\u0323c v\u00e2\u0323t ph\u00e2\u0309m sau:");
-                        packetGears = Gear.createAllOfKind((byte)Integer.parseInt(this.getLevelValue()));
+                        packetGears = Gear.listByType((byte)Integer.parseInt(this.getLevelValue()));
                         for (index = 0; index < packetGears.length; ++index) {
                             sb.append("  ");
                             sb.append(packetGears[index].getName());
@@ -560,7 +554,7 @@ public final class Gear {
                         	case 67:
                         	case 68:
                         	case 69:{
-                        		sb.append("@Ha\u0309i V\u01b0\u01a1ng Sa\u0301o Trang&")
+                        		sb.append("@\u00c1m H\u1eafc Sa\u0301o Trang&")
                         		.append("Sinh m\u00ea\u0323nh+100&C\u00f4ng ki\u0301ch+100&Pho\u0300ng ng\u01b0\u0323+100&Th\u00ea\u0309 l\u01b0\u0323c+100&Ba\u0323o ki\u0301ch+5&H\u00f4\u0300i tri\u0323+10 (2v\u00e2\u0323t)&&")
 								.append("Sinh m\u00ea\u0323nh+300&C\u00f4ng ki\u0301ch+200&Pho\u0300ng ng\u01b0\u0323+200&Th\u00ea\u0309 l\u01b0\u0323c+150&Ba\u0323o ki\u0301ch+10&H\u00f4\u0300i tri\u0323+15 (3v\u00e2\u0323t)&&")
 								.append("Sinh m\u00ea\u0323nh+800&C\u00f4ng ki\u0301ch+400&Pho\u0300ng ng\u01b0\u0323+300&Th\u00ea\u0309 l\u01b0\u0323c+300&Ba\u0323o ki\u0301ch+15&H\u00f4\u0300i tri\u0323+20 (4v\u00e2\u0323t)&&");
@@ -591,8 +585,8 @@ public final class Gear {
         return sb.toString();
     }
     
-    public final void applyLevelBonus(int level) {
-        int rand = Gear.upgradeRanges[level][0] + RandomUtil.nextInt(Gear.upgradeRanges[level][1]);
+    public final void setLevel(int level) {
+        int rand = Gear.upgradeRanges[level][0] + MathUtil.random(Gear.upgradeRanges[level][1]);
         for (int i = 0; i < this.baseStats.length; ++i) {
             if (i == 7) {
                 continue;
@@ -602,17 +596,17 @@ public final class Gear {
         }
         this.state[7] = (short)rand;
         if ((int)Balance.equipAttrs[this.state[1]][3] == 0) {
-            this.state[8] = (short)RandomUtil.nextInt(4);
+            this.state[8] = (short)MathUtil.random(4);
             this.state[9] = (short)(10 + (level - 1) * 5);
             this.state[10] = (short)(5 + (level - 1) * 3);
         }
     }
     
     // finds the upgrade stone in the bag that matches this gear's tier
-    public final Gear findMatchingItem() {
-        Enumeration i = Player.players[0].bag.keys();
+    public final Gear getStone() {
+        Enumeration i = Game.player.bag.keys();
         while (i.hasMoreElements()) {
-            Gear g1 = (Gear)Player.players[0].bag.get(i.nextElement());
+            Gear g1 = (Gear)Game.player.bag.get(i.nextElement());
             if (g1.getRarity() != 4) {
                 continue;
             }
@@ -621,7 +615,7 @@ public final class Gear {
                 continue;
             }
             int tier2LevelInt = Integer.parseInt(tier2Level);
-            if (tier2LevelInt != this.getTier()) {
+            if (tier2LevelInt != this.getUseType()) {
                 continue;
             }
             return g1;
@@ -630,22 +624,22 @@ public final class Gear {
     }
     
     public final int getStoneCount() {
-        Gear stone = this.findMatchingItem();
+        Gear stone = this.getStone();
         if (stone == null) {
             return 0;
         }
-        return Player.players[0].countOwnedOf(stone);
+        return Game.player.countOwnedOf(stone);
     }
     
-    public final String getBonusText() {
-        int tier = this.getTier();
+    public final String getEffect() {
+        int tier = this.getUseType();
         return Gear.bonusTexts[tier];
     }
     
-    public final int getTier() {
+    public final int getUseType() {
         int tier = 0;
-        if (this.getType() == 0) {
-            if (GameState.essenceMode) {
+        if (this.getKind() == 0) {
+            if (GameConfig.stoneMode) {
                 tier = 6;
             } else {
                 tier = 5;
@@ -677,9 +671,9 @@ public final class Gear {
         return tier;
     }
     
-    public final String describeProgress() {
+    public final String getUsage() {
         String s = "";
-        int tier = this.getTier();
+        int tier = this.getUseType();
         String s2 = new StringBuffer().append(s).append("C\u00f3").append(Gear.stoneNames[tier]).append(this.getStoneCount()).append("Ca\u0301i&").toString();
         s2 = new StringBuffer().append(s2).append("Kha\u0309m ba\u0309o tha\u0323ch").append((tier == 5) ? ((Integer.parseInt(this.getLevelValue()) > 5) ? 5 : Integer.parseInt(this.getLevelValue())) : (this.state[4] - 1)).append("/").append(this.state[5] - 1).append("Ca\u0301i&").toString();
         s2 = new StringBuffer().append(s2).append("Hi\u00ea\u0323n ta\u0323i").append(Gear.rankNames[tier]).append("\u0110\u1ebfn").toString();
@@ -713,18 +707,18 @@ public final class Gear {
     }
     
     // returns 0 when at cap, 1 when no stone is owned, 2 on success
-    public final int tryUpgrade() {
-        if (this.getType() == 0) {
+    public final int use() {
+        if (this.getKind() == 0) {
             if (Integer.parseInt(this.getLevelValue()) >= this.state[5] - 1) {
                 return 0;
             }
             if (this.getStoneCount() == 0) {
                 return 1;
             }
-            Player.players[0].removeFromBag(this.getKey(), 1);
+            Game.player.removeFromBag(this.getKey(), 1);
             Gear upgraded = Gear.create((short)0, (short)(this.getIndex() + 1), null);
-            Player.players[0].addToBag(upgraded, false, null);
-            Player.players[0].removeFromBag(this.findMatchingItem().getKey(), 1);
+            Game.player.addToBag(upgraded, false, null);
+            Game.player.removeFromBag(this.getStone().getKey(), 1);
             return 2;
         } else {
             if (this.state[4] >= this.state[5]) {
@@ -736,41 +730,41 @@ public final class Gear {
             final short[] state = this.state;
             final int n = 4;
             ++state[n];
-            Player.players[0].applyEquipSlots();
+            Game.player.refreshSlotWeights();
             
-            switch (this.getTier()) {
+            switch (this.getUseType()) {
                 case 0:{
                 	 this.baseStats[4] +=this.baseStats[4]/10;
                     if (this.state[6] == 1) {
-                        Player.players[0].recalcStats((byte)1, false);
+                        Game.player.recalcStats((byte)1, false);
                     }
                 	break;
                 }
                 case 1:{
                 	this.baseStats[5] += 5;
                     if (this.state[6] == 1) {
-                        Player.players[0].recalcStats((byte)1, false);
+                        Game.player.recalcStats((byte)1, false);
                     }
                 	break;
                 }
                 case 2:{
                 	this.baseStats[7]++;
                     if (this.state[6] == 1) {
-                        Player.players[0].recalcStats((byte)1, false);
+                        Game.player.recalcStats((byte)1, false);
                     }
                 	break;
                 }
                 case 3:{
                 	 this.baseStats[6]++;
                      if (this.state[6] == 1) {
-                         Player.players[0].recalcStats((byte)1, false);
+                         Game.player.recalcStats((byte)1, false);
                      }
                 	break;
                 }
                 case 4:{
                 	this.baseStats[8]++;
                     if (this.state[6] == 1) {
-                        Player.players[0].recalcStats((byte)1, false);
+                        Game.player.recalcStats((byte)1, false);
                     }
                 	break;
                 }
@@ -779,7 +773,7 @@ public final class Gear {
                 }
             }
             
-            Player.players[0].removeFromBag(this.findMatchingItem().getKey(), 1);
+            Game.player.removeFromBag(this.getStone().getKey(), 1);
             return 2;
         }
     }
@@ -795,7 +789,7 @@ public final class Gear {
         bonusTexts = new String[] { "C\u00f4ng ki\u0301ch +10%", "Pho\u0300ng ng\u01b0\u0323 +5", "Tr\u00e1nh ne\u0301 +1",
                 "Ba\u0323o ki\u0301ch +1%", "May m\u0103\u0301n +1",
                 "Ba\u0309o r\u01b0\u01a1ng t\u0103ng l\u00ean m\u00f4\u0323t b\u00e2\u0323c", "" };
-        upgradeMessages = new String[] { "C\u00e1c thi\u1ebft b\u1ecb \u0111a\u0303 n\u00e2ng c\u00e2\u0301p \u0111\u00e2\u0300y \u0111u\u0309, b\u1ea1n kh\u00f4ng th\u1ec3 n\u00e2ng c\u1ea5p!",
+        openMessages = new String[] { "C\u00e1c thi\u1ebft b\u1ecb \u0111a\u0303 n\u00e2ng c\u00e2\u0301p \u0111\u00e2\u0300y \u0111u\u0309, b\u1ea1n kh\u00f4ng th\u1ec3 n\u00e2ng c\u1ea5p!",
                 "Kh\u00f4ng \u0111u\u0309 ba\u0309o tha\u0323ch \u0111\u1ec3 n\u00e2ng c\u1ea5p!",
                 "Xin ch\u00fac m\u1eebng, b\u1ea1n n\u00e2ng c\u1ea5p th\u00e0nh c\u00f4ng!" };
     }

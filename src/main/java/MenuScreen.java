@@ -21,6 +21,7 @@ public final class MenuScreen
 			};
 
 	public static byte state;
+	public static boolean active;
     public static int selectedIndex, savedIndex;
 	
 	// Frames for the background
@@ -37,7 +38,7 @@ public final class MenuScreen
 	public static final void enter()
 	{
 		selectedIndex = 0;
-		ScreenFlags.menuActive = true;
+		active = true;
 
 		frames = new Image[] { MathUtil.loadImage("f1"), MathUtil.loadImage("f2"), MathUtil.loadImage("f3"), MathUtil.loadImage("f4") };
 
@@ -49,7 +50,7 @@ public final class MenuScreen
 	
 	public static final void leave() 
 	{
-		ScreenFlags.menuActive = false;
+		active = false;
 		
 		frames = null;
 
@@ -59,7 +60,7 @@ public final class MenuScreen
 	public static final void updateLevelSelect() 
 	{
 		Game.prepareLevels(); 
-		GameConfig.enter();
+		GameConfig.setFrame(26);
 	}
 
 	public static final void restoreState() 
@@ -72,7 +73,7 @@ public final class MenuScreen
 	// It's just a simple wrapper to call, nothing else
 	public static final void updateMenu() 
 	{
-		GameConfig.update();
+		GameConfig.updateFrame();
 	}
 
 	/** Update method for the current menu state. */
@@ -112,10 +113,10 @@ public final class MenuScreen
 		if (confirmingExit) 
 		{
 			Game.clearScreen(graphics, 0);
-			Loader.drawString(graphics, "Studio V\u00ed D\u1ee5", 120, 160 + TextStyles.lineHeight, Graphics.HCENTER | Graphics.BOTTOM, 0xFFFFFF);
-			Loader.drawString(graphics, "\u0110\u00f4\u0300ng y\u0301", 2, 315, Graphics.LEFT
+			MathUtil.drawText(graphics, "Studio V\u00ed D\u1ee5", 120, 160 + TextStyles.lineHeight, Graphics.HCENTER | Graphics.BOTTOM, 0xFFFFFF);
+			MathUtil.drawText(graphics, "\u0110\u00f4\u0300ng y\u0301", 2, 315, Graphics.LEFT
 					| Graphics.BOTTOM, 0xFFFFFF);
-			Loader.drawString(graphics, "Tr\u01a1\u0309 v\u00ea\u0300", 238, 315,
+			MathUtil.drawText(graphics, "Tr\u01a1\u0309 v\u00ea\u0300", 238, 315,
 					Graphics.RIGHT | Graphics.BOTTOM, 0xFFFFFF);
 			return;
 		}
@@ -215,7 +216,7 @@ public final class MenuScreen
 	public static final void paintLevelSelect(Graphics graphics) {
 		Game.clearScreen(graphics, 0);
 		paintBackground(graphics);
-		GameConfig.paint(graphics);
+		GameConfig.paintFrame(graphics);
 	}
 
 	/**
@@ -224,7 +225,7 @@ public final class MenuScreen
 	static public final void updateMainMenu() {
 		// Wait for a key press to dismiss the intro first
 		if (introDone == false) {
-			if (Input.anyKeyPressed()) {
+			if (Input.anyPressed()) {
 				introDone = true;
 
 				splashImage = null;
@@ -236,7 +237,7 @@ public final class MenuScreen
 		if (confirmingExit) {
 			// Check command buttons first
 			if (Input.isPressed( 327680 )) {
-				Input.clearKeys();
+				Input.clear();
 
 				Game.exitRequested = true;
 				
@@ -248,7 +249,7 @@ public final class MenuScreen
 			}
 
 			if (Input.isPressed( 131072 )) {
-				Input.clearKeys();
+				Input.clear();
 
 				confirmingExit = false;
 			}
@@ -260,13 +261,13 @@ public final class MenuScreen
 		selectedIndex = nextEnabledIndex(menuLabels, selectedIndex);
 		// Check for menu navigation
 		if (Input.isPressed( 327680 )) {
-			Input.clearKeys();
+			Input.clear();
 			switch( selectedIndex )
 			{				
 				case 0:
 					if(Game.restricted && Game.checkRestriction())
 						break;
-					GameConfig.mode = 0;
+					GameConfig.saveMode = 0;
 					savedIndex = selectedIndex;
 					state = 1;//Vào các màn
 					MenuScreen.updateLevelSelect();
@@ -274,13 +275,13 @@ public final class MenuScreen
 				case 1:
 					if(Game.restricted && Game.checkRestriction())
 						break;
-					GameConfig.mode = 1;
+					GameConfig.saveMode = 1;
 					savedIndex = selectedIndex;
 					state = 3;//Vào các màn
 					MenuScreen.updateLevelSelect();
 				    break;
 				case -3:
-					Assets.instance.sendRequest(1, 10);
+					MathUtil.instance.sendRequest(1, 10);
 					Game.exitRequested = true;
 				    break;
 				case 4:
@@ -301,7 +302,7 @@ public final class MenuScreen
 				    confirmingExit = true;
 				    return;
 				case 7:
-					Assets.openRequest( 10 );
+					MathUtil.openRequest( 10 );
 				    break;
 			}
 		}
@@ -337,10 +338,10 @@ public final class MenuScreen
 			
 			if( selectedIndex == 2 )
 			{
-				Loader.drawStringOutlined(graphics, menuLabels[selectedIndex], 120, 290, Graphics.TOP | Graphics.HCENTER, logoColor, 0xFFFFFF);
+				MathUtil.drawText(graphics, menuLabels[selectedIndex], 120, 290, Graphics.TOP | Graphics.HCENTER, logoColor, 0xFFFFFF);
 			}
 			else
-				Loader.drawStringOutlined(graphics, menuLabels[selectedIndex], 120, 290, Graphics.TOP | Graphics.HCENTER, 0, 0xFFFFFF);
+				MathUtil.drawText(graphics, menuLabels[selectedIndex], 120, 290, Graphics.TOP | Graphics.HCENTER, 0, 0xFFFFFF);
 			
 			return;
 		}
@@ -397,7 +398,7 @@ public final class MenuScreen
 			MathUtil.drawText(graphics, ">>", 120 + TextStyles.arrowOffset, 266, Graphics.LEFT
 					| Graphics.BOTTOM, 0x808080, 0xFFFFFF);
 		}
-		Loader.drawString(graphics, "Tr\u01a1\u0309 v\u00ea\u0300", 238, 315, Graphics.RIGHT
+		MathUtil.drawText(graphics, "Tr\u01a1\u0309 v\u00ea\u0300", 238, 315, Graphics.RIGHT
 				| Graphics.BOTTOM, 0xFFFFFF);
 	}
 
@@ -415,7 +416,7 @@ public final class MenuScreen
 	{
 		if (Input.isPressed( 131072 )) 
 		{
-			Input.clearKeys();
+			Input.clear();
 			returnToMenu();
 		} 
 		
@@ -438,7 +439,7 @@ public final class MenuScreen
 	public static final void loadPageText(String str_page) 
 	{
 		Game.pageLines = null;
-		Game.pageLines = MathUtil.wrapText(str_page, TextStyles.font, 220);
+		Game.pageLines = MathUtil.wrapText(str_page, TextStyles.defaultFont, 220);
 
 		if (Game.pageLines.length - 1 == _pageTextCount) {
 			pageCount = (Game.pageLines.length - 1) / _pageTextCount;
@@ -457,7 +458,7 @@ public final class MenuScreen
 		}
 
 		if (Input.isPressed( 131072 )) {
-			Input.clearKeys();
+			Input.clear();
 			resetToMenu();
 		}
 	}
@@ -579,7 +580,7 @@ public final class MenuScreen
 		int length = frameData[3] >> 1;
 		
 		graphics.drawImage( Game.cursorImage , length*cursorOffset + frameData[1]+2, frameData[2]+frameData[4] - 9 , Graphics.LEFT | Graphics.BOTTOM );
-		Loader.drawString( graphics , Game.cursorLabel , length*cursorOffset + frameData[1]+7 + length , frameData[2]-18 , Graphics.TOP | Graphics.HCENTER , Game.cursorLabelColor );
+		MathUtil.drawText( graphics , Game.cursorLabel , length*cursorOffset + frameData[1]+7 + length , frameData[2]-18 , Graphics.TOP | Graphics.HCENTER , Game.cursorLabelColor );
 	}
 
 	/*

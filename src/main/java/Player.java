@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public class Player
-  extends Actor
+  extends Entity
 {
   public int selection = -1;
   public static final short[][] indexTable = { { 0 }, { 1 }, { 2 }, { 3 }, 
@@ -17,12 +17,14 @@ public class Player
   public int[][] equipSlots = new int[5][];
   public short[] skillStates = { 11, 12, 13, 14, 15, 16 };
   public int inputAction;
+  public short requestedState;
+  public short lastState;
   public boolean reversed;
   public int comboStep;
   public int comboHits;
   public int invincibleTimer = -1;
   public Vector recordedIds = new Vector();
-  public Skill[] skills = null;
+  public SkillUpgrade[] skills = null;
   public short[] skillIds = null;
   public short[] totalStats = new short[12];
   public static short[] tempBonuses = new short[12];
@@ -31,10 +33,14 @@ public class Player
   public int nextLevelExp;
   public int regenTimer = (int)(Game.baseTime - 1L);
   public int hitCount;
+  public int lastValue;
+  public boolean busy;
   public int damageTaken;
-  public int maxCombo;
+  public int combo;
   public static int bestCombo;
-  public int stepCount;
+  public static int savedLevel;
+  public int frameCount;
+  public int[] timers = new int[1];
   public static int mode = 0;
   public static boolean invincible = false;
   public int knockbackTick;
@@ -93,16 +99,18 @@ public class Player
   public Hashtable equipment = new Hashtable();
   public Hashtable bag = new Hashtable();
   public Hashtable pets = new Hashtable(2);
-  public Pet pet = null;
+  public Companion pet = null;
   public int lives = 1;
   public int displayMoney;
+  public int tokens;
+  public short[] tint;
   public static final String[] EQUIP_MESSAGES = { 
     "Trang b\u1ecb th\u00e0nh c\u00f4ng!", 
     "\u0110\u0103\u0309ng c\u00e2\u0301p ch\u01b0a \u0111\u1ee7!", 
     "Ca\u0301c trang bi\u0323 kha\u0301c!", 
     "Trang bi\u0323 na\u0300y ba\u0323n \u0111ang s\u01b0\u0309 du\u0323ng" };
   
-  public int lastUnequipped = -1;
+  public int previousSlot = -1;
   private int pairCounter = 0;
   public static final String[] USE_MESSAGES = { 
     "S\u1eed d\u1ee5ng th\u00e0nh c\u00f4ng!", 
@@ -122,18 +130,18 @@ public class Player
   
   public final int getAttackType()
   {
-    return Game.animations[props[6]].getAttackType(props[7], anim[0]);
+    return Game.animations[attrs[6]].getAttackType(attrs[7], anim[0]);
   }
   
   public void initialize()
   {
     invincible = false;
     stats = new short[45];
-    stats[15] = props[23];
-    stats[16] = props[24];
-    stats[12] = props[25];
-    stats[17] = props[26];
-    stats[18] = props[27];
+    stats[15] = attrs[23];
+    stats[16] = attrs[24];
+    stats[12] = attrs[25];
+    stats[17] = attrs[26];
+    stats[18] = attrs[27];
     stats[20] = 0;
     stats[22] = 0;
     stats[23] = 1;
@@ -145,10 +153,10 @@ public class Player
     }
     equipSlots[stats[26]] = new int[] { -1, -1 };
     
-    Game.money = 0;
+    Game.gold = 0;
     displayMoney = 0;
     if (Game.heroType >= 1) {
-      props[6] = Game.heroType;
+      attrs[6] = Game.heroType;
       stats[20] = Game.heroType;
     }
     stats[34] = 10;
@@ -164,12 +172,12 @@ public class Player
     stats[43] = 0;
     stats[44] = 0;
     
-    skills = new Skill[12];
+    skills = new SkillUpgrade[12];
     skillIds = new short[12];
     short[] skillTable = GameData.classSkills[stats[20]];
     for (int i = 0; i < 12; i++)
     {
-      skills[i] = new Skill(skillTable[i * 2], i);
+      skills[i] = new SkillUpgrade(skillTable[i * 2], i);
       skillIds[i] = skillTable[i * 2];
     }
     
@@ -183,9 +191,9 @@ public class Player
     stats[3] = (short)(baseStats[1] + stats[36] * 5);
     stats[5] = baseStats[3];
     recalcStats((byte)0, false);
-    props[3] = 0;
-    wantedDirection = props[15];
-    wantedFacing = props[16];
+    attrs[3] = 0;
+    wantedDirection = attrs[15];
+    wantedFacing = attrs[16];
     
     invincibleTimer = -1;
   }
@@ -197,8 +205,8 @@ public class Player
       for (int j = 0; j < slotIds.length; j++) {
         int id;
         if ((id = slotIds[j]) != -1) {
-          Item item = (Item)equipment.get(String.valueOf(id));
-          stats[27 + i] = item.data[4];
+          Gear item = (Gear)equipment.get(String.valueOf(id));
+          stats[27 + i] = item.state[4];
         }
       }
     }
@@ -211,9 +219,9 @@ public class Player
       for (int j = 0; j < slotIds.length; j++) {
         int id;
         if ((id = slotIds[j]) != -1) {
-          Item item = (Item)equipment.get(String.valueOf(id));
-          unequipObj(item);
-          equipItemObj(item);
+          Gear item = (Gear)equipment.get(String.valueOf(id));
+          unequip(item);
+          equip(item);
         }
       }
     }
@@ -267,7 +275,7 @@ public class Player
         int id;
         if ((id = slotIds[j]) != -1)
         {
-          Item item = (Item)equipment.get(String.valueOf(id));
+          Gear item = (Gear)equipment.get(String.valueOf(id));
           short[] itemStats = item.getStats();
           short[] combined = new short[itemStats.length];
           for (int k = 0; k < combined.length; k++) {
@@ -452,10 +460,10 @@ public class Player
         break;
       }
     for (int i = 0; i < skills.length; i++) {
-      if ((skills[i].level != 0) && (skills[i].isPassive())) {
-        short[] skillBonus = new short[skills[i].getBonuses().length];
+      if ((skills[i].level != 0) && (skills[i].isSpecial())) {
+        short[] skillBonus = new short[skills[i].getStatRow().length];
         for (int j = 0; j < skillBonus.length; j++) {
-          skillBonus[j] = skills[i].getBonuses()[j];
+          skillBonus[j] = skills[i].getStatRow()[j];
         }
         for (int j = 0; j < 12; j++) {
           if (i == 0) {
@@ -499,18 +507,18 @@ public class Player
     clampStats();
   }
   
-  public final void applyStateAnimation()
+  public final void applyAction()
   {
-    if (props[3] == 100) {
+    if (attrs[3] == 100) {
       super.setAnimation((short)1);
       return;
     }
-    if (props[3] == 31) {
+    if (attrs[3] == 31) {
       super.setAnimation((short)31);
       return;
     }
-    if (indexTable[props[3]][0] >= 0) {
-      super.setAnimation(indexTable[props[3]][0]);
+    if (indexTable[attrs[3]][0] >= 0) {
+      super.setAnimation(indexTable[attrs[3]][0]);
     }
   }
   
@@ -536,34 +544,34 @@ public class Player
     }
     if (autoPotion)
     {
-      if ((stats[2] < stats[3] >> 1) && (!Game.tips[0].check((byte)0))) {
-        Game.tips[0].check((byte)3);
+      if ((stats[2] < stats[3] >> 1) && (!Game.player.useItemCategory((byte)0))) {
+        Game.player.useItemCategory((byte)3);
       }
-      if ((stats[4] < stats[5] >> 1) && (!Game.tips[0].check((byte)1))) {
-        Game.tips[0].check((byte)3);
+      if ((stats[4] < stats[5] >> 1) && (!Game.player.useItemCategory((byte)1))) {
+        Game.player.useItemCategory((byte)3);
       }
     }
     Achievements.report((byte)1, comboHits / 50);
     if (airborne) {
       if (knockbackTick % 2 == 0)
       {
-        props[9] += verticalSpeed;
+        attrs[9] += verticalSpeed;
         verticalSpeed += gravity;
       }
-      if ((props[9] >= groundY) || (gravity == 0)) {
-        props[9] = groundY;
-        if (props[3] == 26) {
+      if ((attrs[9] >= groundY) || (gravity == 0)) {
+        attrs[9] = groundY;
+        if (attrs[3] == 26) {
           setState((short)29);
         }
-        props[4] = 0;
+        attrs[4] = 0;
         airborne = false;
       }
       knockbackTick++;
     } else {
-      groundY = props[9];
+      groundY = attrs[9];
     }
     regenTimer++;
-    switch (props[3]) {
+    switch (attrs[3]) {
     case 3: case 4: case 5: case 6: case 7: case 8: case 9: case 31: 
       regenTimer = 0;
       break;
@@ -576,25 +584,25 @@ public class Player
       break;
     }
     for (int i = 0; i < skills.length; i++) {
-      if (skills[i].unlocked)
+      if (skills[i].active)
       {
-        skills[i].setCooldown(skills[i].cooldown - 1);
-        if ((skills[i].readyNotified == 0) && (skills[i].cooldown == 0)) {
-          skills[i].readyNotified = 1;
+        skills[i].setPendingPoints(skills[i].pendingPoints - 1);
+        if ((skills[i].state == 0) && (skills[i].pendingPoints == 0)) {
+          skills[i].state = 1;
         }
       }
     }
-    if (Input.hasInput()) {
+    if (Input.anyPressed()) {
       advanceCombos();
     }
     readInput();
     updateDirection();
     
-    if (comboHits / 50 > maxCombo) {
-      maxCombo = comboHits / 50;
+    if (comboHits / 50 > combo) {
+      combo = comboHits / 50;
     }
-    if (maxCombo > bestCombo) {
-      bestCombo = maxCombo;
+    if (combo > bestCombo) {
+      bestCombo = combo;
     }
     if (comboTimer % 50 == 49) {
       comboHits = 0;
@@ -605,7 +613,7 @@ public class Player
     if (invincibleTimer >= 0) {
       invincibleTimer--;
     }
-    switch (props[3]) {
+    switch (attrs[3]) {
     case 0: 
       updateIdle();
       break;
@@ -657,7 +665,7 @@ public class Player
     }
     
     if ((isNewFrame()) && (!hitLanded)) {
-      anim[1] += frameStep();
+      anim[1] += getFrameSpeed();
     }
     return false;
   }
@@ -675,11 +683,11 @@ public class Player
       attackTargets();
   }
   
-  public final boolean isSameLane(Actor other)
+  public final boolean isSameLane(Entity other)
   {
     if ((other instanceof Enemy2)) {
       Enemy2 enemy = (Enemy2)other;
-      if ((other instanceof Boss) || (Math.abs(groundY - enemy.props[9]) <= 14)) {
+      if ((other instanceof Boss) || (Math.abs(groundY - enemy.attrs[9]) <= 14)) {
         return true;
       }
     }
@@ -698,7 +706,7 @@ public class Player
       break;
     case 1: case 2: case 3: case 4: 
     case 6: case 7: case 8: case 13: 
-      if (props[15] != wantedDirection) {
+      if (attrs[15] != wantedDirection) {
         updateAnimation();
         applyDirection();
         setState((short)1);
@@ -745,13 +753,13 @@ public class Player
   public final void updateWalk()
   {
     if ((isNewFrame()) && (grabbedIndex == -1) && (findTarget(0))) {
-      Game.actors[grabbedIndex].wantedFacing = reverseFacing(props[16]);
-      if (props[16] == 0) {
-        Game.actors[grabbedIndex].props[8] = ((short)(props[8] - 1));
+      Game.actors[grabbedIndex].wantedFacing = reverseFacing(attrs[16]);
+      if (attrs[16] == 0) {
+        Game.actors[grabbedIndex].attrs[8] = ((short)(attrs[8] - 1));
       } else {
-        Game.actors[grabbedIndex].props[8] = ((short)(props[8] + 1));
+        Game.actors[grabbedIndex].attrs[8] = ((short)(attrs[8] + 1));
       }
-      Game.actors[grabbedIndex].props[9] = ((short)(props[9] - 1));
+      Game.actors[grabbedIndex].attrs[9] = ((short)(attrs[9] - 1));
       return;
     }
     if (reversed) {
@@ -763,11 +771,11 @@ public class Player
       setState((short)0);
       return;
     case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8: 
-      if (props[15] != wantedDirection) {
+      if (attrs[15] != wantedDirection) {
         updateAnimation();
         applyDirection();
       }
-      move(props[15], stats[1], stats[1]);
+      move(attrs[15], stats[1], stats[1]);
       return;
     case 9: case 10: case 11: case 12: 
     case 13: case 14: case 15: case 16: 
@@ -777,11 +785,11 @@ public class Player
       return;
     case 18: 
       boolean picked = false;
-      for (int i = 0; i < Pet.groundItems.size(); i++) {
+      for (int i = 0; i < Companion.groundItems.size(); i++) {
         Pickup pickup;
-        if (((pickup = (Pickup)Pet.groundItems.elementAt(i)) != null) && (pickup.touches(this))) {
+        if (((pickup = (Pickup)Companion.groundItems.elementAt(i)) != null) && (pickup.touches(this))) {
           pickup.collect(Game.player);
-          Pet.groundItems.removeElementAt(i);
+          Companion.groundItems.removeElementAt(i);
           picked = true;
           break;
         }
@@ -832,26 +840,26 @@ public class Player
       if (stateTimer < -5) {
         setState((short)0);
       }
-      move(props[15], stats[1], stats[1]);
+      move(attrs[15], stats[1], stats[1]);
       return;
     case 1: case 2: case 3: case 4: 
-      if (props[15] != wantedDirection) {
+      if (attrs[15] != wantedDirection) {
         updateAnimation();
         applyDirection();
       }
-      move(props[15], stats[1], stats[1]);
+      move(attrs[15], stats[1], stats[1]);
       return;
     case 9: case 10: case 11: case 12: 
-      if (props[15] != wantedDirection) {
+      if (attrs[15] != wantedDirection) {
         updateAnimation();
         applyDirection();
       }
-      move(props[15], stats[1], stats[1]);
+      move(attrs[15], stats[1], stats[1]);
       return;
     case 17: 
       return;
     case 18: 
-      wantedDirection = directionForFacing(props[16]);
+      wantedDirection = directionForFacing(attrs[16]);
       applyDirection();
       setState((short)7);
       return;
@@ -880,11 +888,11 @@ public class Player
   
   public final boolean tryPickup()
   {
-    for (int i = 0; i < Pet.groundItems.size(); i++) {
+    for (int i = 0; i < Companion.groundItems.size(); i++) {
       Pickup pickup;
-      if (((pickup = (Pickup)Pet.groundItems.elementAt(i)) != null) && (pickup.touches(this))) {
+      if (((pickup = (Pickup)Companion.groundItems.elementAt(i)) != null) && (pickup.touches(this))) {
         pickup.collect(Game.player);
-        Pet.groundItems.removeElementAt(i);
+        Companion.groundItems.removeElementAt(i);
         return true;
       }
     }
@@ -895,7 +903,7 @@ public class Player
     if (isNewFrame()) {
       clampStats();
       attackTargets();
-      wantedDirection = directionForFacing(props[16]);
+      wantedDirection = directionForFacing(attrs[16]);
       applyDirection();
     }
     switch (inputAction) {
@@ -920,7 +928,7 @@ public class Player
     case 1: case 2: case 3: case 4: 
       if (isAnimationFinished())
         setState((short)1);
-      if (props[15] != wantedDirection) {
+      if (attrs[15] != wantedDirection) {
         updateAnimation();
         applyDirection();
         return;
@@ -929,7 +937,7 @@ public class Player
     case 9: case 10: case 11: case 12: 
       if (isAnimationFinished())
         setState((short)2);
-      if (props[15] != wantedDirection) {
+      if (attrs[15] != wantedDirection) {
         updateAnimation();
         applyDirection();
         return;
@@ -997,27 +1005,27 @@ public class Player
           setState((short)0);
         }
       }
-      move(props[15], stats[1], stats[1]);
+      move(attrs[15], stats[1], stats[1]);
       return;
     case 1: case 2: case 3: case 4: 
     case 5: case 6: case 7: case 8: 
       if (isAnimationFinished())
         setState((short)2);
-      if (props[15] != wantedDirection) {
+      if (attrs[15] != wantedDirection) {
         updateAnimation();
         applyDirection();
       }
-      move(props[15], stats[1], stats[1]);
+      move(attrs[15], stats[1], stats[1]);
       return;
     case 9: case 10: case 11: case 12: 
     case 13: case 14: case 15: case 16: 
       if (isAnimationFinished())
         setState((short)2);
-      if (props[15] != wantedDirection) {
+      if (attrs[15] != wantedDirection) {
         updateAnimation();
         applyDirection();
       }
-      move(props[15], stats[1], stats[1]);
+      move(attrs[15], stats[1], stats[1]);
       return;
     case 17: 
       if (isAnimationFinished()) {
@@ -1070,7 +1078,7 @@ public class Player
     
     switch (inputAction) {
     case 1: case 2: case 3: case 4: 
-      if (props[15] != wantedDirection) {
+      if (attrs[15] != wantedDirection) {
         updateAnimation();
         applyDirection();
       }
@@ -1097,7 +1105,7 @@ public class Player
     if (isAnimationFinished()) {
       setState((short)0);
     }
-    move(props[15], stats[1], stats[1]);
+    move(attrs[15], stats[1], stats[1]);
   }
   
   public final void updateIdleAnimation()
@@ -1105,16 +1113,16 @@ public class Player
     if (isAnimationFinished()) {
       setState((short)0);
     }
-    move(props[15], stats[1], stats[1]);
+    move(attrs[15], stats[1], stats[1]);
   }
   
   public final void updateKnockback()
   {
     if ((isAnimationFinished()) && (!airborne)) {
-      props[9] = groundY;
+      attrs[9] = groundY;
       setState((short)0);
     }
-    move(props[15], stats[1], stats[1]);
+    move(attrs[15], stats[1], stats[1]);
   }
   
   public final void updateStun()
@@ -1122,7 +1130,7 @@ public class Player
     if (isAnimationFinished()) {
       setState((short)0);
     }
-    move(props[15], stats[1], stats[1]);
+    move(attrs[15], stats[1], stats[1]);
   }
   
   public final void updateFall()
@@ -1130,7 +1138,7 @@ public class Player
     if (isAnimationFinished()) {
       setState((short)29);
     }
-    move(props[15], stats[1], stats[1]);
+    move(attrs[15], stats[1], stats[1]);
   }
   
   public void updateDeath()
@@ -1155,51 +1163,51 @@ public class Player
   public final void moveTowardTarget()
   {
     int direction = 1;
-    if (props[8] < targetX) {
+    if (attrs[8] < targetX) {
       direction = 1;
-    } else if (props[8] > targetX) {
+    } else if (attrs[8] > targetX) {
       direction = 0;
-    } else if (props[9] < targetY) {
+    } else if (attrs[9] < targetY) {
       direction = 3;
-    } else if (props[9] > targetY) {
+    } else if (attrs[9] > targetY) {
       direction = 2;
     }
-    if (direction != props[15]) {
-      turnTo((short)direction);
+    if (direction != attrs[15]) {
+      setDirection((short)direction);
     }
     wantedFacing = facingOf((short)direction);
     updateAnimation();
-    if (!move(props[15], 0, 0)) {
+    if (!move(attrs[15], 0, 0)) {
       moveFails++;
     }
-    switch (props[15]) {
+    switch (attrs[15]) {
     case 0: 
       if (nextX < targetX) {
-        props[8] = targetX;
+        attrs[8] = targetX;
       }
       break;
     case 1: 
       if (nextX > targetX) {
-        props[8] = targetX;
+        attrs[8] = targetX;
       }
       break;
     case 2: 
       if (nextY < targetY) {
-        props[9] = targetY;
+        attrs[9] = targetY;
       }
       break;
     case 3: 
       if (nextY > targetY) {
-        props[9] = targetY;
+        attrs[9] = targetY;
       }
       break;
     default: 
       break;
     }
     
-    if ((moveFails >= 4) || ((props[8] == targetX) && (props[9] == targetY))) {
+    if ((moveFails >= 4) || ((attrs[8] == targetX) && (attrs[9] == targetY))) {
       setState((short)0);
-      turnTo(targetDirection);
+      setDirection(targetDirection);
       wantedFacing = facingOf(targetDirection);
       updateAnimation();
       if (hasFlag(2048)) {
@@ -1212,13 +1220,13 @@ public class Player
   public void paint(Graphics graphics, int x, int y)
   {
     if (stats[38] > 0) {
-      if (Effect.slots[1] == null) {
-        Effect.spawnInSlot((byte)1, Game.effectSheet, (short)50, 45, 50, null, (byte)-1);
+      if (Effect.overlays[1] == null) {
+        Effect.spawnOverlay((byte)1, Game.effectSheet, (short)50, 45, 50, null, (byte)-1);
       }
     }
     else
     {
-      Effect.slots[1] = null;
+      Effect.overlays[1] = null;
     }
     addXp(Game.pendingScore);
     Achievements.report((byte)0, Game.pendingScore);
@@ -1226,24 +1234,24 @@ public class Player
       paintBase(graphics, x, y);
       return;
     }
-    Animation animation;
+    AnimModel animation;
     if ((animation = getAnimation()) == null) {
       return;
     }
-    animation.draw(graphics, props[7], anim[0], x, y, props[16] == 0, tint, false);
+    animation.draw(graphics, attrs[7], anim[0], x, y, attrs[16] == 0, tint, false);
     
     if (!hasFlag(8192)) {
       drawStatusBar(graphics, x, y - 50);
     }
     if (experience >= nextLevelExp) {
       levelUp(1);
-      if ((Upgrades.bought[8] || (stats[0] < 60)) && (stats[0] < 120)) {
-        Effect.spawnInSlot((byte)0, Game.effectSheet, (short)40, 120, 160, null, (byte)1);
+      if ((Loader.unlocked[8] || (stats[0] < 60)) && (stats[0] < 120)) {
+        Effect.spawnOverlay((byte)0, Game.effectSheet, (short)40, 120, 160, null, (byte)1);
         levelUpTimer = 0;
       }
     }
     
-    levelUpEffectPlaying = (Effect.slots[0] != null) && (!Effect.slots[0].isFinished());
+    levelUpEffectPlaying = (Effect.overlays[0] != null) && (!Effect.overlays[0].isFinished());
     if ((levelUpPending) && (!levelUpEffectPlaying) && (levelUpTimer != 0)) {
       levelUpPending = false;
     }
@@ -1257,32 +1265,32 @@ public class Player
       {
         // one digit sprite per character, digit sprites start at frame 20
         for (int i = 0; i < count.length(); i++) {
-          Effect.spawn(Game.effectSheet, (short)(20 + count.charAt(i) - 48), 180 - (count.length() - i) * 25, 100, 0, 
+          Effect.spawnEffectWithVelocity(Game.effectSheet, (short)(20 + count.charAt(i) - 48), 180 - (count.length() - i) * 25, 100, 0, 
             0, 0, 0, 0, 0, null, (byte)1);
           if (i == count.length() - 1)
-            Effect.spawn(Game.effectSheet, (short)30, 200, 100, 0, 0, 0, 0, 0, 0, null, (byte)1);
+            Effect.spawnEffectWithVelocity(Game.effectSheet, (short)30, 200, 100, 0, 0, 0, 0, 0, 0, null, (byte)1);
         }
       }
     }
-    criticalEffectPlaying = ((Effect.slots[5] != null) && (!Effect.slots[5].isFinished()));
+    criticalEffectPlaying = ((Effect.overlays[5] != null) && (!Effect.overlays[5].isFinished()));
     if ((showCritical) && (!criticalEffectPlaying))
     {
       int effect = MathUtil.random(3) + 37;
-      Effect.spawnInSlot((byte)5, Game.effectSheet, (short)effect, criticalX, criticalY, (byte)1);
+      Effect.spawnStaticOverlay((byte)5, Game.effectSheet, (short)effect, criticalX, criticalY, (byte)1);
       Game.shake(2, 400);
       showCritical = false;
     }
     
-    skillEffectPlaying = ((Effect.slots[2] != null) && (!Effect.slots[2].isFinished()));
+    skillEffectPlaying = ((Effect.overlays[2] != null) && (!Effect.overlays[2].isFinished()));
     if ((showSkillEffect) && (!skillEffectPlaying))
     {
-      Effect.spawnInSlot((byte)2, Game.effectSheet, (short)53, props[8] - Game.cameraX, props[9] - Game.cameraY, this, (byte)1);
+      Effect.spawnOverlay((byte)2, Game.effectSheet, (short)53, attrs[8] - Game.cameraX, attrs[9] - Game.cameraY, this, (byte)1);
       showSkillEffect = false;
     }
     
     drawComboMeter(graphics);
     if (messageVisible) {
-      Ui.drawMessage(graphics, message);
+      UiRenderer.showMessage(graphics, message);
     }
   }
   
@@ -1321,14 +1329,14 @@ public class Player
     if (buffer.length() == 5) {
       return;
     }
-    int width = buffer.length() * TextRenderer.charWidth;
+    int width = buffer.length() * TextStyles.avgCharWidth;
     int left = 235 - width;
-    Ui.drawPanel(graphics, 0, left, 115, width, Layout.rowHeight, 60);
+    UiRenderer.fillAlphaRect(graphics, 0, left, 115, width, TextStyles.lineHeight, 60);
     
-    TextRenderer.drawString(graphics, buffer.toString(), left + width / 2, 115 + Layout.rowHeight / 2, 3, 7729884);
+    MathUtil.drawText(graphics, buffer.toString(), left + width / 2, 115 + TextStyles.lineHeight / 2, 3, 7729884);
   }
   
-  public final byte[][] getRoutes()
+  public final byte[][] getCollisionMask()
   {
     return null;
   }
@@ -1338,8 +1346,8 @@ public class Player
     if ((stats != null) && (stats[2] == -1))
       return false;
     if ((hasFlag(16)) && (hasFlag(8)) && 
-      (!hasFlag(8192)) && (props[3] != 31) && (props[3] != 25) && (props[3] != 28) && 
-      (props[3] != 11) && (props[3] != 30) && 
+      (!hasFlag(8192)) && (attrs[3] != 31) && (attrs[3] != 25) && (attrs[3] != 28) && 
+      (attrs[3] != 11) && (attrs[3] != 30) && 
       (invincibleTimer <= 0)) {
       return true;
     }
@@ -1352,7 +1360,7 @@ public class Player
       return false;
     if ((hasFlag(16)) && (hasFlag(8)) && 
       (!hasFlag(8192)) && (
-      (props[3] < 22) || (props[3] > 34))) {
+      (attrs[3] < 22) || (attrs[3] > 34))) {
       return true;
     }
     return false;
@@ -1403,42 +1411,42 @@ public class Player
       break;
     }
     
-    if ((wantedDirection == 2) && (props[15] == 3)) {
+    if ((wantedDirection == 2) && (attrs[15] == 3)) {
       reversed = true;
       return;
     }
-    if ((wantedDirection == 3) && (props[15] == 2)) {
+    if ((wantedDirection == 3) && (attrs[15] == 2)) {
       reversed = true;
       return;
     }
-    if ((wantedDirection == 0) && (props[15] == 1)) {
+    if ((wantedDirection == 0) && (attrs[15] == 1)) {
       reversed = true;
       return;
     }
-    if ((wantedDirection == 1) && (props[15] == 0)) {
+    if ((wantedDirection == 1) && (attrs[15] == 0)) {
       reversed = true;
       return;
     }
-    if ((wantedDirection == 4) && (props[15] == 7)) {
+    if ((wantedDirection == 4) && (attrs[15] == 7)) {
       reversed = true;
       return;
     }
-    if ((wantedDirection == 7) && (props[15] == 4)) {
+    if ((wantedDirection == 7) && (attrs[15] == 4)) {
       reversed = true;
       return;
     }
-    if ((wantedDirection == 5) && (props[15] == 6)) {
+    if ((wantedDirection == 5) && (attrs[15] == 6)) {
       reversed = true;
       return;
     }
-    if ((wantedDirection == 6) && (props[15] == 5)) {
+    if ((wantedDirection == 6) && (attrs[15] == 5)) {
       reversed = true;
     }
   }
   
   public final void readInput()
   {
-    if ((Effect.slots[8] != null) && (Effect.slots[8].type == 5)) {
+    if ((Effect.overlays[8] != null) && (Effect.overlays[8].type == 5)) {
       return;
     }
     if (Game.state != 4) {
@@ -1553,17 +1561,17 @@ public class Player
       attackTargets();
       if (isAnimationFinished()) {
         finishing = false;
-        props[3] = 0;
+        attrs[3] = 0;
       }
       return;
     }
     
     this.requestedState = newState;
-    lastState = props[3];
+    lastState = attrs[3];
     int skill = 12;
     onStateExit();
-    prevState = props[3];
-    props[3] = newState;
+    prevState = attrs[3];
+    attrs[3] = newState;
     stateTimer = 0;
     updateAnimation();
     applyDirection();
@@ -1575,7 +1583,7 @@ public class Player
       break;
     }
     
-    switch (props[3]) {
+    switch (attrs[3]) {
     case 1: 
       grabbedIndex = -1;
       break;
@@ -1624,34 +1632,34 @@ public class Player
       skill--;
     case 22: 
       skill--;
-      wantedDirection = directionForFacing(props[16]);
+      wantedDirection = directionForFacing(attrs[16]);
       applyDirection();
       
-      short cost = skills[skill].getManaCost();
-      if ((freeSkill) || (Game.chapter < 3)) {
+      short cost = skills[skill].getFirstStat();
+      if ((freeSkill) || (Game.progress < 3)) {
         cost = 0;
       }
       
-      if (!skills[skill].unlocked) {
+      if (!skills[skill].active) {
         setState((short)0);
         return;
       }
-      if (skills[skill].cooldown != 0) {
-        Game.floatingTexts.addElement(new FloatingText(13, "K\u1ef9 n\u0103ng ch\u01b0a phu\u0323c h\u00f4\u0300i", props[8], props[9]));
+      if (skills[skill].pendingPoints != 0) {
+        Game.floatingTexts.addElement(new FloatingText(13, "K\u1ef9 n\u0103ng ch\u01b0a phu\u0323c h\u00f4\u0300i", attrs[8], attrs[9]));
         setState((short)0);
         return;
       }
       if (stats[4] - cost < 0) {
-        Game.floatingTexts.addElement(new FloatingText(9, -1, props[8], props[9]));
+        Game.floatingTexts.addElement(new FloatingText(9, -1, attrs[8], attrs[9]));
         setState((short)0);
         return;
       }
       
       changeMana(-cost);
-      skills[skill].setCooldown(skills[skill].cooldownTime);
-      skills[skill].readyNotified = 0;
+      skills[skill].setPendingPoints(skills[skill].limit);
+      skills[skill].state = 0;
       if (freeSkill) {
-        skills[skill].setCooldown(0);
+        skills[skill].setPendingPoints(0);
         freeSkill = false;
       }
       invincibleTimer = 40;
@@ -1669,12 +1677,12 @@ public class Player
       break;
     }
     
-    switch (props[3]) {
+    switch (attrs[3]) {
     case 3: case 4: case 5: 
       showSkillEffect = false;
       if (stats[4] < stats[17]) {
         setState((short)0);
-        Game.floatingTexts.addElement(new FloatingText(9, -1, props[8], props[9]));
+        Game.floatingTexts.addElement(new FloatingText(9, -1, attrs[8], attrs[9]));
         return;
       }
       break;
@@ -1684,15 +1692,15 @@ public class Player
       if (prevState != newState) {
         showSkillEffect = true;
       }
-      changeMana(-skills[skill].getManaCost());
+      changeMana(-skills[skill].getFirstStat());
       break;
     default: 
       showSkillEffect = false;
       break;
     }
     
-    applyStateAnimation();
-    stats[1] = ((short)(baseSpeed() * 2));
+    applyAction();
+    stats[1] = ((short)(getSpeed() * 2));
   }
   
   public final boolean findTarget(int mode)
@@ -1702,7 +1710,7 @@ public class Player
     case 0: 
       for (int i = 0; i < Game.enemyCount; i++) {
         if ((Game.actors[Game.enemyIndices[i]] != null) && (isInRange(Game.actors[Game.enemyIndices[i]])) && 
-          (Game.actors[Game.enemyIndices[i]].isActive()) && (Game.actors[Game.enemyIndices[i]].isAttackable()) && 
+          (Game.actors[Game.enemyIndices[i]].isHittable()) && (Game.actors[Game.enemyIndices[i]].isAttackable()) && 
           (MathUtil.intersects(getAttackBox(), Game.actors[Game.enemyIndices[i]].getHitBox()))) {
           grabbedIndex = Game.enemyIndices[i];
           return true;
@@ -1712,7 +1720,7 @@ public class Player
     case 1: 
       for (int i = 0; i < Game.enemyCount; i++) {
         if ((Game.actors[Game.enemyIndices[i]] != null) && (isInRange(Game.actors[Game.enemyIndices[i]])) && 
-          (Game.actors[Game.enemyIndices[i]].isActive()) && (Game.actors[Game.enemyIndices[i]].isHittable()) && 
+          (Game.actors[Game.enemyIndices[i]].isHittable()) && (Game.actors[Game.enemyIndices[i]].isHittable()) && 
           (MathUtil.intersects(getAttackBox(), Game.actors[Game.enemyIndices[i]].getHitBox()))) {
           grabbedIndex = Game.enemyIndices[i];
           return true;
@@ -1731,16 +1739,16 @@ public class Player
       return;
     }
     int power;
-    if ((power = Game.animations[props[6]].getHitPower(props[7], anim[0])) == 7) {
-      int type = Game.animations[props[6]].getAttackType(props[7], anim[0]);
+    if ((power = Game.animations[attrs[6]].getHitPower(attrs[7], anim[0])) == 7) {
+      int type = Game.animations[attrs[6]].getAttackType(attrs[7], anim[0]);
       if (stats[20] == 1) {
         type += 16;
       }
-      Projectile.fire((short)type, this);
+      Effects.spawn((short)type, this);
     }
-    if ((props[3] == 7) || (props[3] == 8) || (props[3] == 9)) {
+    if ((attrs[3] == 7) || (attrs[3] == 8) || (attrs[3] == 9)) {
       if (stats[4] < stats[17]) {
-        Game.floatingTexts.addElement(new FloatingText(9, -1, props[8], props[9]));
+        Game.floatingTexts.addElement(new FloatingText(9, -1, attrs[8], attrs[9]));
       }
       else {
         changeMana(-stats[17]);
@@ -1749,27 +1757,27 @@ public class Player
     
     hitLanded = false;
     for (int i = 0; i < Game.enemyCount; i++) {
-      Actor target;
-      if (((target = Game.actors[Game.enemyIndices[i]]) != null) && (isInRange(target)) && (target.isActive()) && 
+      Entity target;
+      if (((target = Game.actors[Game.enemyIndices[i]]) != null) && (isInRange(target)) && (target.isHittable()) && 
         (target.isAttackable()) && (MathUtil.intersects(getAttackBox(), target.getHitBox())))
       {
         if ((!(this instanceof Enemy)) && ((target instanceof Enemy))) {
           attackEnemy(target, power);
         } else if ((this instanceof Enemy)) {
-          ((Enemy)this).performAttack(false);
+          ((Enemy)this).tryAttack(false);
         }
         else
         {
           boolean dodged = false;
           // attacking targets dodge with a third of their chance
-          if (((target.props[3] == 3) || (target.props[3] == 4) || (target.props[3] == 5) || (target.props[3] == 6) || (target.props[3] == 7)) && 
+          if (((target.attrs[3] == 3) || (target.attrs[3] == 4) || (target.attrs[3] == 5) || (target.attrs[3] == 6) || (target.attrs[3] == 7)) && 
             (MathUtil.chance(target.stats[13] / 3, 100)) || 
-            (target.props[3] != 3) && (target.props[3] != 4) && (target.props[3] != 5) && (target.props[3] != 6) && 
-            (target.props[3] != 7) && (MathUtil.chance(target.stats[13], 100)))
+            (target.attrs[3] != 3) && (target.attrs[3] != 4) && (target.attrs[3] != 5) && (target.attrs[3] != 6) && 
+            (target.attrs[3] != 7) && (MathUtil.chance(target.stats[13], 100)))
           {
             dodged = true;
             Enemy2 enemy;
-            if ((target instanceof Enemy2) && ((enemy = (Enemy2)target).props[9] != enemy.baseY)) {
+            if ((target instanceof Enemy2) && ((enemy = (Enemy2)target).attrs[9] != enemy.groundY)) {
               dodged = false;
               int bonus = MathUtil.random(10) * stats[6] / 100;
               target.takeDamage(this, bonus + stats[6]);
@@ -1777,18 +1785,18 @@ public class Player
             }
             if (dodged) {
               target.setState((short)9);
-              Effect.spawn(Game.effectSheet, (short)54, target.props[8], target.props[9] - 40, (byte)1);
+              Effect.spawnStaticEffect(Game.effectSheet, (short)54, target.attrs[8], target.attrs[9] - 40, (byte)1);
             }
           }
           
           if (!dodged) {
-            target.wantedDirection = directionTowards(target.props[8], props[8]);
+            target.wantedDirection = directionTowards(target.attrs[8], attrs[8]);
             
             if ((!(target instanceof Boss)) && (!(target instanceof SkillUnit))) {
-              if ((target.props[3] == 3) || (target.props[3] == 4) || (target.props[3] == 5) || (target.props[3] == 6) || (target.props[3] == 7)) {
-                Effect.spawn(Game.effectSheet, (short)(37 + MathUtil.random(3)), 120, 160, 0, 0, 0, 0, null, (byte)1);
+              if ((target.attrs[3] == 3) || (target.attrs[3] == 4) || (target.attrs[3] == 5) || (target.attrs[3] == 6) || (target.attrs[3] == 7)) {
+                Effect.spawnEffect(Game.effectSheet, (short)(37 + MathUtil.random(3)), 120, 160, 0, 0, 0, 0, null, (byte)1);
               }
-              if (target.props[3] == 12) {
+              if (target.attrs[3] == 12) {
                 int hitState = 0;
                 switch (getAttackType()) {
                 case 0: 
@@ -1816,23 +1824,23 @@ public class Player
             
             short critChance = stats[8];
             
-            criticalX = target.props[8];
-            criticalY = target.props[9];
+            criticalX = target.attrs[8];
+            criticalY = target.attrs[9];
             if (MathUtil.chance(critChance)) {
               damage <<= 1;
               showCritical = true;
               if ((target instanceof Enemy2)) {
                 Enemy2 enemy = (Enemy2)target;
-                enemy.criticalHit = true;
+                enemy.damageTinted = true;
               }
             }
             else {
               showCritical = false;
               int effect = MathUtil.random(6) + 31;
-              Effect.spawn(Game.effectSheet, (short)effect, criticalX, criticalY, (byte)1);
+              Effect.spawnStaticEffect(Game.effectSheet, (short)effect, criticalX, criticalY, (byte)1);
               if ((target instanceof Enemy2)) {
                 Enemy2 enemy = (Enemy2)target;
-                enemy.criticalHit = false;
+                enemy.damageTinted = false;
               }
             }
             
@@ -1848,8 +1856,8 @@ public class Player
             } else if (combo >= 20) {
               damage += damage * 5 / 100;
             }
-            if ((props[3] >= 11) && (props[3] <= 22)) {
-              damage = damage * skills[props[3] - 11].getLevelData(skills[props[3] - 11].level, true, false)[2] / 100;
+            if ((attrs[3] >= 11) && (attrs[3] <= 22)) {
+              damage += stats[6] * skills[attrs[3] - 11].computeStats(skills[attrs[3] - 11].level, true, false)[2] / 100;
             }
             target.takeDamage(this, damage);
             if (power > 4) Game.shake(5, 400);
@@ -1870,16 +1878,16 @@ public class Player
     areaAttack();
   }
   
-  public final void attackEnemy(Actor target, int power)
+  public final void attackEnemy(Entity target, int power)
   {
     boolean dodged = false;
-    boolean guarding = (target.props[3] == 3) || (target.props[3] == 4) || (target.props[3] == 5) || (target.props[3] == 6) || 
-      (target.props[3] == 7) || (target.props[3] == 8) || (target.props[3] == 9);
+    boolean guarding = (target.attrs[3] == 3) || (target.attrs[3] == 4) || (target.attrs[3] == 5) || (target.attrs[3] == 6) || 
+      (target.attrs[3] == 7) || (target.attrs[3] == 8) || (target.attrs[3] == 9);
     if ((guarding) && (MathUtil.chance(target.stats[13] / 3, 100)) || (!guarding) && (MathUtil.chance(target.stats[13], 100)))
     {
       dodged = true;
       Player other;
-      if ((other = (Player)target).props[9] != other.groundY) {
+      if ((other = (Player)target).attrs[9] != other.groundY) {
         dodged = false;
         int bonus = MathUtil.random(10) * stats[6] / 100;
         target.takeDamage(this, bonus + stats[6]);
@@ -1887,13 +1895,13 @@ public class Player
         hitLanded = true;
       }
       if (dodged) {
-        Effect.spawn(Game.effectSheet, (short)54, target.props[8], target.props[9] - 40, (byte)1);
+        Effect.spawnStaticEffect(Game.effectSheet, (short)54, target.attrs[8], target.attrs[9] - 40, (byte)1);
       }
     }
     
     if (!dodged) {
-      target.wantedDirection = directionTowards(target.props[8], props[8]);
-      if (guarding) Effect.spawn(Game.effectSheet, (short)(37 + MathUtil.random(3)), 120, 160, 0, 0, 0, 0, null, (byte)1);
+      target.wantedDirection = directionTowards(target.attrs[8], attrs[8]);
+      if (guarding) Effect.spawnEffect(Game.effectSheet, (short)(37 + MathUtil.random(3)), 120, 160, 0, 0, 0, 0, null, (byte)1);
       target.setState((short)(25 + getAttackType()));
       
       int bonus = MathUtil.random(10) * stats[6] / 100;
@@ -1901,8 +1909,8 @@ public class Player
       
       short critChance = stats[8];
       
-      criticalX = target.props[8];
-      criticalY = target.props[9];
+      criticalX = target.attrs[8];
+      criticalY = target.attrs[9];
       if (MathUtil.chance(critChance)) {
         damage <<= 1;
         showCritical = true;
@@ -1910,7 +1918,7 @@ public class Player
       else {
         showCritical = false;
         int effect = MathUtil.random(6) + 31;
-        Effect.spawn(Game.effectSheet, (short)effect, criticalX, criticalY, (byte)1);
+        Effect.spawnStaticEffect(Game.effectSheet, (short)effect, criticalX, criticalY, (byte)1);
       }
       
       int combo = comboHits / 50;
@@ -1925,8 +1933,8 @@ public class Player
       } else if (combo >= 20) {
         damage += damage * 5 / 100;
       }
-      if ((props[3] >= 11) && (props[3] <= 22)) {
-        short[] levelData = skills[props[3] - 11].getLevelData(skills[props[3] - 11].level, true, false);
+      if ((attrs[3] >= 11) && (attrs[3] <= 22)) {
+        short[] levelData = skills[attrs[3] - 11].computeStats(skills[attrs[3] - 11].level, true, false);
         damage += stats[6] * levelData[2] / 100;
       }
       target.takeDamage(this, damage);
@@ -1936,35 +1944,35 @@ public class Player
     }
   }
   
-  public final boolean takeDamage(Actor attacker, int amount)
+  public final boolean takeDamage(Entity attacker, int amount)
   {
     if (hasFlag(8192))
       return false;
     if (invincibleTimer > 0)
       return false;
-    verticalSpeed = ((short)knockbackSpeed());
-    gravity = ((short)knockbackAccel());
+    verticalSpeed = ((short)getKnockSpeed());
+    gravity = ((short)getKnockAccel());
     if ((!airborne) && (verticalSpeed != 0))
     {
       airborne = true;
       knockbackTick = 0;
-      props[4] = 100;
-      groundY = props[9];
+      attrs[4] = 100;
+      groundY = attrs[9];
     }
     int damage = amount - stats[7];
     int dealt = damage;
     if (damage <= 0) dealt = MathUtil.random(6);
-    if ((Game.chapter < 3) && (!(this instanceof Enemy))) {
+    if ((Game.progress < 3) && (!(this instanceof Enemy))) {
       dealt = 0;
     }
-    if ((Game.buffs[44] > 0) && (stats[2] < dealt)) {
+    if ((Game.flags[44] > 0) && (stats[2] < dealt)) {
       stats[2] = 1;
     } else {
       stats[2] -= dealt;
     }
     
     damageTaken += dealt;
-    Game.floatingTexts.addElement(new FloatingText(13, dealt, props[8] - 20, props[9]));
+    Game.floatingTexts.addElement(new FloatingText(13, dealt, attrs[8] - 20, attrs[9]));
     if (stats[2] <= 0) {
       setState((short)31);
       setFlag(16384);
@@ -1992,32 +2000,32 @@ public class Player
   public final void areaAttack()
   {
     for (int i = 0; i < Game.objectCount; i++) {
-      Actor target;
+      Entity target;
       if (((target = Game.actors[Game.objectIndices[i]]) != null) && 
-        (!(target instanceof Pet)) && 
+        (!(target instanceof Companion)) && 
         (isInRange(target)) && 
         (target.isAttackable()) && 
         (MathUtil.intersects(getAttackBox(), target.getHitBox()))) {
-        target.takeDamage(this, (Game.animations[props[6]].getHitPower(props[7], anim[0]) - 1) * 20);
+        target.takeDamage(this, (Game.animations[attrs[6]].getHitPower(attrs[7], anim[0]) - 1) * 20);
         
         int effect = MathUtil.random(6) + 31;
-        Effect.spawn(Game.effectSheet, (short)effect, target.props[8], target.props[9], (byte)1);
+        Effect.spawnStaticEffect(Game.effectSheet, (short)effect, target.attrs[8], target.attrs[9], (byte)1);
         hitLanded = true;
       }
     }
   }
   
   public final boolean isAttackState() {
-    if ((props[3] != 3) && (props[3] != 4) && (props[3] != 5) && (props[3] != 6) && (props[3] != 7) && (props[3] != 8) && (props[3] != 9) && 
-      (props[3] != 11) && (props[3] != 12) && (props[3] != 13) && (props[3] != 14) && (props[3] != 15) && (props[3] != 16) && (props[3] != 17) && 
-      (props[3] != 18) && (props[3] != 19) && (props[3] != 20) && (props[3] != 21) && (props[3] != 22)) {
+    if ((attrs[3] != 3) && (attrs[3] != 4) && (attrs[3] != 5) && (attrs[3] != 6) && (attrs[3] != 7) && (attrs[3] != 8) && (attrs[3] != 9) && 
+      (attrs[3] != 11) && (attrs[3] != 12) && (attrs[3] != 13) && (attrs[3] != 14) && (attrs[3] != 15) && (attrs[3] != 16) && (attrs[3] != 17) && 
+      (attrs[3] != 18) && (attrs[3] != 19) && (attrs[3] != 20) && (attrs[3] != 21) && (attrs[3] != 22)) {
       return false;
     }
     return true;
   }
   
   public final void levelUp(int levels) {
-    if ((!Upgrades.bought[8]) && (stats[0] >= 60) || (stats[0] >= 120)) {
+    if ((!Loader.unlocked[8]) && (stats[0] >= 60) || (stats[0] >= 120)) {
       return;
     }
     short[] before = new short[12];
@@ -2053,7 +2061,7 @@ public class Player
     recalcStats((byte)0, false);
   }
   
-  public final void detachPet() {
+  public final void dismissCompanion() {
     if (pet == null) return;
     pet.attached = false;
     pet.clearFlag(16);
@@ -2064,12 +2072,12 @@ public class Player
   
   public final void attachPetToPlayer() {
     if (pet == null) return;
-    if ((pet.props[1] >= Game.actors.length) || 
-      (!(Game.actors[pet.props[1]] instanceof Pet))) {
+    if ((pet.attrs[1] >= Game.actors.length) || 
+      (!(Game.actors[pet.attrs[1]] instanceof Companion))) {
       int slot;
       if ((slot = Game.findFreeActorSlot()) == -1) return;
       Game.actors[slot] = pet;
-      pet.props[1] = ((short)slot);
+      pet.attrs[1] = ((short)slot);
     }
     
     pet.clearFlag(8192);
@@ -2081,15 +2089,15 @@ public class Player
       pet.setFlag(8);
     }
     pet.setState((short)0);
-    pet.setPosition(props[8], (short)(props[9] - 10));
+    pet.setPosition(attrs[8], (short)(attrs[9] - 10));
   }
   
-  public final boolean setPet(Pet newPet) {
+  public final boolean setPet(Companion newPet) {
     if ((newPet == null) || (newPet.attached)) {
       return false;
     }
     if (this.pet != null) {
-      detachPet();
+      dismissCompanion();
     }
     this.pet = newPet;
     attachPetToPlayer();
@@ -2099,23 +2107,23 @@ public class Player
   public final void heal(int amount) {
     if (amount == 0) return;
     stats[2] += amount;
-    Game.floatingTexts.addElement(new FloatingText(0, amount, props[8], props[9]));
+    Game.floatingTexts.addElement(new FloatingText(0, amount, attrs[8], attrs[9]));
     clampStats();
   }
   
   public final void addGold(int amount, boolean showText) {
     stats[4] += amount;
     if (showText) {
-      Game.floatingTexts.addElement(new FloatingText(1, amount, props[8], props[9]));
+      Game.floatingTexts.addElement(new FloatingText(1, amount, attrs[8], attrs[9]));
     }
     clampStats();
   }
   
   public final void addExperience(int amount) {
-    if ((!Upgrades.bought[8]) && (stats[0] == 60) || (stats[0] == 120)) {
+    if ((!Loader.unlocked[8]) && (stats[0] == 60) || (stats[0] == 120)) {
       return;
     }
-    if (Upgrades.bought[3]) {
+    if (Loader.unlocked[3]) {
       experience += amount * 2;
       return;
     }
@@ -2126,44 +2134,44 @@ public class Player
     addMoney(amount);
     if (amount > 0) {
       Game.floatingTexts.addElement(new FloatingText(3, 
-        new StringBuffer().append("+ ").append(amount).append("Kim ti\u00ea\u0300n").toString(), props[8], props[9], pickup));
+        new StringBuffer().append("+ ").append(amount).append("Kim ti\u00ea\u0300n").toString(), attrs[8], attrs[9], pickup));
     }
-    Achievements.report((byte)2, Game.money);
+    Achievements.report((byte)2, Game.gold);
   }
   
   public final void addMoney(int amount) {
     if (displayMoney < stats[10]) {
       displayMoney = stats[10];
     }
-    if ((Game.money += amount) < Integer.MAX_VALUE) {
-      if (Game.money <= 32767) {
-        stats[10] = ((short)Game.money);
+    if ((Game.gold += amount) < Integer.MAX_VALUE) {
+      if (Game.gold <= 32767) {
+        stats[10] = ((short)Game.gold);
       } else {
         stats[10] = 32767;
       }
-      displayMoney = Game.money;
+      displayMoney = Game.gold;
       return;
     }
     displayMoney = Integer.MAX_VALUE;
   }
   
-  public final boolean addItem(Item item, boolean showText, Pickup pickup) {
+  public final boolean addItem(Gear item, boolean showText, Pickup pickup) {
     short maxId = 0;
     Enumeration enumeration = equipment.elements();
     while (enumeration.hasMoreElements()) {
-      Item owned;
-      if ((owned = (Item)enumeration.nextElement()).getTypeId() == item.getTypeId()) {
-        maxId = owned.getId() > maxId ? owned.getId() : maxId;
+      Gear owned;
+      if ((owned = (Gear)enumeration.nextElement()).getIndex() == item.getIndex()) {
+        maxId = owned.getKey() > maxId ? owned.getKey() : maxId;
       }
     }
-    item.data[3] += maxId + 100;
-    item.data[2] = 1;
-    equipment.put(String.valueOf(item.getId()), item);
+    item.state[3] = (short)((maxId > item.state[3] ? maxId : item.state[3]) + 100);
+    item.state[2] = 1;
+    equipment.put(String.valueOf(item.getKey()), item);
     if (showText) {
-      Game.floatingTexts.addElement(new FloatingText(5, item.getName(), props[8], props[9], pickup));
+      Game.floatingTexts.addElement(new FloatingText(5, item.getName(), attrs[8], attrs[9], pickup));
     }
     String setId;
-    if ((!(setId = item.getLevelValue()).trim().equals("")) && (item.getSlot() != 0))
+    if ((!(setId = item.getLevelValue()).trim().equals("")) && (item.getRarity() != 0))
     {
       int[] result = { Integer.parseInt(setId) };
       if (isSetComplete(result)) {
@@ -2199,27 +2207,27 @@ public class Player
     }
   }
   
-  public final short countOwnedOf(Item item)
+  public final short countOwnedOf(Gear item)
   {
-    return countOwned((int)item.getKind(), (int)item.getTypeId());
+    return countOwned((int)item.getKind(), (int)item.getIndex());
   }
   
   public final short countOwned(int kind, int typeId) {
     short count = 0;
     if (kind != 1) {
       Enumeration enumeration = bag.elements();
-      Item item;
+      Gear item;
       do {
         if (!enumeration.hasMoreElements()) {
           return count;
         }
-      } while ((item = (Item)enumeration.nextElement()).getTypeId() != typeId);
-      return item.data[2];
+      } while ((item = (Gear)enumeration.nextElement()).getIndex() != typeId);
+      return item.state[2];
     }
     Enumeration enumeration = equipment.elements();
     while (enumeration.hasMoreElements()) {
-      Item item;
-      if ((item = (Item)enumeration.nextElement()).getTypeId() == typeId) {
+      Gear item;
+      if ((item = (Gear)enumeration.nextElement()).getIndex() == typeId) {
         count++;
       }
     }
@@ -2231,17 +2239,17 @@ public class Player
     if (amount < 0) {
       return false;
     }
-    Item item;
-    if ((item = (Item)equipment.get(String.valueOf(id))) == null) {
+    Gear item;
+    if ((item = (Gear)equipment.get(String.valueOf(id))) == null) {
       return false;
     }
-    if (item.data[6] == 1) {
+    if (item.state[6] == 1) {
       return false;
     }
     if (item != null) {
       int left;
-      if ((left = item.data[2] - amount) > 0) {
-        item.data[2] = ((short)left);
+      if ((left = item.state[2] - amount) > 0) {
+        item.state[2] = ((short)left);
       } else {
         equipment.remove(String.valueOf(id));
       }
@@ -2250,18 +2258,18 @@ public class Player
     return false;
   }
   
-  public final int getSlotItem(int slotStat, int index) { return equipSlots[stats[slotStat]][index]; }
+  public final int getSlotIcon(int slotStat, int index) { return equipSlots[stats[slotStat]][index]; }
   
-  public final boolean removeItems(Item item, int amount)
+  public final boolean removeGear(Gear item, int amount)
   {
     if (item == null) return false;
-    return removeItem(item.getId(), amount);
+    return removeItem(item.getKey(), amount);
   }
   
-  public final int equipItem(int id) {
-    Item item = (Item)equipment.get(String.valueOf(id));
+  public final int restoreSlot(int id) {
+    Gear item = (Gear)equipment.get(String.valueOf(id));
     int slotStat = -1;
-    switch (item.getSlot()) {
+    switch (item.getRarity()) {
     case 0: 
       slotStat = 22;
       break;
@@ -2285,33 +2293,33 @@ public class Player
     int[] slotIds;
     if ((slotIds = this.equipSlots[slot]).length == 1) {
       if (slotIds[0] != -1) {
-        lastUnequipped = slotIds[0];
+        previousSlot = slotIds[0];
         equipment.get(String.valueOf(slotIds[0]));
         unequipItem(slotIds[0]);
       }
       slotIds[0] = ((short)id);
-      item.data[11] = 0;
-      stats[slotStat + 5] = item.data[4];
+      item.state[11] = 0;
+      stats[slotStat + 5] = item.state[4];
     } else {
       if (slotIds[0] == -1) {
         slotIds[0] = ((short)id);
-        item.data[11] = 0;
+        item.state[11] = 0;
       }
       else if (slotIds[1] == -1) {
         slotIds[1] = ((short)id);
-        item.data[11] = 1;
+        item.state[11] = 1;
       }
       else
       {
         equipment.get(String.valueOf(slotIds[0]));
         unequipItem(slotIds[0]);
         slotIds[0] = ((short)id);
-        item.data[11] = 0;
+        item.state[11] = 0;
       }
-      stats[slotStat + 5] += item.data[4];
+      stats[slotStat + 5] += item.state[4];
     }
     short[] attributes;
-    if ((attributes = item.attributeBonus) != null) {
+    if ((attributes = item.secondaryStats) != null) {
       for (int i = 0; i < attributes.length; i += 2) {
         short attribute = attributes[i];
         short amount = attributes[i + 1];
@@ -2366,7 +2374,7 @@ public class Player
     }
     
     recalcStats((byte)1, true);
-    item.data[6] = 1;
+    item.state[6] = 1;
     
     return 0;
   }
@@ -2374,30 +2382,30 @@ public class Player
   public final boolean isSetComplete(int[] result) {
     int matched = 0;
     String setId = "";
-    Item item = null;
+    Gear item = null;
     for (int slot = 0; slot < equipSlots.length; slot++) {
       if (slot != stats[22]) {
         int[] slotIds;
         if ((slotIds = equipSlots[slot]).length == 1) {
           if (slotIds[0] == -1) return false;
-          item = (Item)equipment.get(String.valueOf(slotIds[0]));
+          item = (Gear)equipment.get(String.valueOf(slotIds[0]));
         }
         else {
           if ((slotIds[0] == -1) && (slotIds[1] == -1)) return false;
           if ((slotIds[0] != -1) && (slotIds[1] != -1))
           {
-            String firstSet = ((Item)equipment.get(String.valueOf(slotIds[0]))).getLevelValue();
+            String firstSet = ((Gear)equipment.get(String.valueOf(slotIds[0]))).getLevelValue();
             if ((!setId.equals("")) && (!firstSet.equals(setId))) {
-              item = (Item)equipment.get(String.valueOf(slotIds[1]));
+              item = (Gear)equipment.get(String.valueOf(slotIds[1]));
             } else {
               matched++;
-              item = (Item)equipment.get(String.valueOf(slotIds[1]));
+              item = (Gear)equipment.get(String.valueOf(slotIds[1]));
             }
           } else if (slotIds[0] != -1) {
-            item = (Item)equipment.get(String.valueOf(slotIds[0]));
+            item = (Gear)equipment.get(String.valueOf(slotIds[0]));
           }
           else if (slotIds[1] != -1) {
-            item = (Item)equipment.get(String.valueOf(slotIds[1]));
+            item = (Gear)equipment.get(String.valueOf(slotIds[1]));
           }
         }
         String itemSet = item.getLevelValue();
@@ -2419,11 +2427,11 @@ public class Player
   private byte[] countSetPieces(int[][] slots, int id, boolean includeId)
   {
     byte[] counts = new byte[6];
-    Item item = null;
-    Item extra = null;
+    Gear item = null;
+    Gear extra = null;
     pairCounter = 0;
     if (includeId) {
-      extra = (Item)equipment.get(String.valueOf(id));
+      extra = (Gear)equipment.get(String.valueOf(id));
     }
     for (int slot = 0; slot < slots.length; slot++) {
       if (slot != stats[22]) {
@@ -2435,7 +2443,7 @@ public class Player
         }
         else if (slotIds.length == 1) {
           if (slotIds[0] == -1) continue;
-          item = (Item)equipment.get(String.valueOf(slotIds[0]));
+          item = (Gear)equipment.get(String.valueOf(slotIds[0]));
         }
         else {
           if ((slotIds[0] == -1) && (slotIds[1] == -1)) continue;
@@ -2443,21 +2451,21 @@ public class Player
           {
             // visit the paired slot twice, first for its left item then for its right one
             if (pairCounter == 0) {
-              item = (Item)equipment.get(String.valueOf(slotIds[0]));
+              item = (Gear)equipment.get(String.valueOf(slotIds[0]));
               pairCounter++;
               slot--;
             } else {
-              item = (Item)equipment.get(String.valueOf(slotIds[1]));
+              item = (Gear)equipment.get(String.valueOf(slotIds[1]));
             }
           } else if (slotIds[0] != -1) {
-            item = (Item)equipment.get(String.valueOf(slotIds[0]));
+            item = (Gear)equipment.get(String.valueOf(slotIds[0]));
           }
           else if (slotIds[1] != -1) {
-            item = (Item)equipment.get(String.valueOf(slotIds[1]));
+            item = (Gear)equipment.get(String.valueOf(slotIds[1]));
           }
         }
-        if ((includeId) || (item.getId() != id)) {
-          switch (item.data[1]) {
+        if ((includeId) || (item.getKey() != id)) {
+          switch (item.state[1]) {
           case 50: case 51: case 52: case 53: 
             counts[0]++;
             break;
@@ -2485,29 +2493,29 @@ public class Player
     return counts;
   }
   
-  public final int getUsability(Item item) {
-    if (item.data[6] == 1) return 3;
+  public final int checkEquip(Gear item) {
+    if (item.state[6] == 1) return 3;
     short[] allowed = GameData.equippableTypes[stats[20]];
     boolean found = false;
     for (int i = 0; i < allowed.length; i++) {
       short type = GameData.equippableTypes[stats[20]][i];
-      if (found = item.data[1] == type) {
+      if (found = item.state[1] == type) {
         break;
       }
     }
     if (!found) return 2;
-    if (stats[0] < item.getAttribute(2)) return 1;
+    if (stats[0] < item.getStat(2)) return 1;
     return 0;
   }
   
-  public final int equipItemObj(Item item) {
-    return equipItem(item.getId());
+  public final int equip(Gear item) {
+    return restoreSlot(item.getKey());
   }
   
   public final boolean unequipItem(int id) {
-    Item item = (Item)equipment.get(String.valueOf(id));
+    Gear item = (Gear)equipment.get(String.valueOf(id));
     int slotStat = -1;
-    switch (item.getSlot()) {
+    switch (item.getRarity()) {
     case 0: 
       slotStat = 22;
       break;
@@ -2536,12 +2544,12 @@ public class Player
     }
     else
     {
-      slotIds[item.data[11]] = -1;
-      stats[slotStat + 5] -= item.data[4];
+      slotIds[item.state[11]] = -1;
+      stats[slotStat + 5] -= item.state[4];
     }
-    item.data[11] = -1;
+    item.state[11] = -1;
     short[] attributes;
-    if ((attributes = item.attributeBonus) != null) {
+    if ((attributes = item.secondaryStats) != null) {
       for (int i = 0; i < attributes.length; i += 2) {
         short attribute = attributes[i];
         short amount = attributes[i + 1];
@@ -2596,14 +2604,14 @@ public class Player
     }
     
     recalcStats((byte)1, true);
-    item.data[6] = 0;
+    item.state[6] = 0;
     
     return true;
   }
   
-  public final Item getEquippedItem(Item item) {
+  public final Gear getEquipped(Gear item) {
     int slotStat = -1;
-    switch (item.getSlot()) {
+    switch (item.getRarity()) {
     case 0: 
       slotStat = 22;
       break;
@@ -2627,71 +2635,71 @@ public class Player
     int[] slotIds;
     if ((slotIds = equipSlots[slot]).length == 1) {
       if (slotIds[0] != -1)
-        return (Item)equipment.get(String.valueOf(slotIds[0]));
+        return (Gear)equipment.get(String.valueOf(slotIds[0]));
     } else if ((slotIds[0] != -1) && (slotIds[1] != -1))
-      return (Item)equipment.get(String.valueOf(slotIds[0]));
+      return (Gear)equipment.get(String.valueOf(slotIds[0]));
     return null;
   }
   
-  public final boolean unequipObj(Item item) {
-    return unequipItem(item.getId());
+  public final boolean unequip(Gear item) {
+    return unequipItem(item.getKey());
   }
   
-  public final boolean addToBag(Item item, boolean showText, Pickup pickup) {
-    if (item.getSlot() == 2) {
-      short key = (short)(item.data[3] + 100);
+  public final boolean addToBag(Gear item, boolean showText, Pickup pickup) {
+    if (item.getRarity() == 2) {
+      short key = (short)(item.state[3] + 100);
       while (bag.get(String.valueOf(++key)) != null) {}
-      item.data[3] = key;
-      item.data[2] = 1;
-      bag.put(String.valueOf(item.getId()), item);
+      item.state[3] = key;
+      item.state[2] = 1;
+      bag.put(String.valueOf(item.getKey()), item);
       if (showText) {
-        Game.floatingTexts.addElement(new FloatingText(4, item.getName(), props[8], props[9], pickup));
+        Game.floatingTexts.addElement(new FloatingText(4, item.getName(), attrs[8], attrs[9], pickup));
       }
       return true;
     }
     Enumeration enumeration = bag.keys();
     while (enumeration.hasMoreElements()) {
       String key = (String)enumeration.nextElement();
-      Item stacked;
-      if (Item.isSameName(stacked = (Item)bag.get(key), item)) {
-        stacked.data[2]++;
+      Gear stacked;
+      if (Gear.isSameName(stacked = (Gear)bag.get(key), item)) {
+        stacked.state[2]++;
         if (showText) {
-          Game.floatingTexts.addElement(new FloatingText(4, item.getName(), props[8], props[9], pickup));
+          Game.floatingTexts.addElement(new FloatingText(4, item.getName(), attrs[8], attrs[9], pickup));
         }
         return true;
       }
     }
-    item.data[2]++;
-    bag.put(String.valueOf(item.getId()), item);
+    item.state[2]++;
+    bag.put(String.valueOf(item.getKey()), item);
     if (showText) {
-      Game.floatingTexts.addElement(new FloatingText(4, item.getName(), props[8], props[9], pickup));
+      Game.floatingTexts.addElement(new FloatingText(4, item.getName(), attrs[8], attrs[9], pickup));
     }
     return true;
   }
   
-  public final boolean addToBagCount(Item item, int count, boolean checkPets) {
-    if ((item.getSlot() != 3) && (item.getSlot() != 2)) {
+  public final boolean addItems(Gear item, int count, boolean checkPets) {
+    if ((item.getRarity() != 3) && (item.getRarity() != 2)) {
       Enumeration enumeration = bag.keys();
       while (enumeration.hasMoreElements()) {
         String key = (String)enumeration.nextElement();
-        Item stacked;
-        if (Item.isSameName(stacked = (Item)bag.get(key), item)) {
-          stacked.data[2] += count;
+        Gear stacked;
+        if (Gear.isSameName(stacked = (Gear)bag.get(key), item)) {
+          stacked.state[2] += count;
           return true;
         }
       }
-      item.data[2] += count;
-      bag.put(String.valueOf(item.getId()), item);
+      item.state[2] += count;
+      bag.put(String.valueOf(item.getKey()), item);
       return true;
     }
     for (int i = 0; i < count; i++) {
-      Item copy = Item.create((short)0, item.data[1], null);
-      if ((checkPets) && (copy.getTypeId() == 46)) {
+      Gear copy = Gear.create((short)0, item.state[1], null);
+      if ((checkPets) && (copy.getIndex() == 46)) {
         if (pets.size() >= 6) {
           // pet slots full: hand out pet food instead
-          Game.showMessage = true;
-          Game.message = "S\u1ee7ng v\u1eadt c\u1ee7a b\u1ea1n \u0111\u00e3 \u0111\u01b0\u1ee3c l\u1ea5p \u0111\u1ea7y, b\u1ea1n \u0111\u01b0\u1ee3c 10 kh\u1ea9u ph\u1ea7n l\u01b0\u01a1ng th\u1ef1c cho s\u1ee7ng v\u1eadt!";
-          addToBagCount(Item.create((short)0, (short)47, null), 10, false);
+          GameConfig.hasMessage = true;
+          GameConfig.message = "S\u1ee7ng v\u1eadt c\u1ee7a b\u1ea1n \u0111\u00e3 \u0111\u01b0\u1ee3c l\u1ea5p \u0111\u1ea7y, b\u1ea1n \u0111\u01b0\u1ee3c 10 kh\u1ea9u ph\u1ea7n l\u01b0\u01a1ng th\u1ef1c cho s\u1ee7ng v\u1eadt!";
+          addItems(Gear.create((short)0, (short)47, null), 10, false);
         }
         else {
           addToBag(copy, false, null);
@@ -2707,11 +2715,11 @@ public class Player
   
   public final byte useBagItem(int id)
   {
-    Item item;
-    if ((item = (Item)bag.get(String.valueOf(id))) == null) {
+    Gear item;
+    if ((item = (Gear)bag.get(String.valueOf(id))) == null) {
       return 1;
     }
-    if (item.data[2] > 0) {
+    if (item.state[2] > 0) {
       short[] effects = item.getStats();
       for (int i = 0; i < effects.length; i++) {
         if (effects[i] != 0)
@@ -2746,15 +2754,15 @@ public class Player
       
       clampStats();
       if (pet != null) pet.clampStats();
-      item.data[2]--;
-      if (item.data[2] <= 0) bag.remove(String.valueOf(id));
+      item.state[2]--;
+      if (item.state[2] <= 0) bag.remove(String.valueOf(id));
       return 0;
     }
     return 1;
   }
   
-  public final byte useBagObj(Item item) {
-    return useBagItem(item.getId());
+  public final byte useItem(Gear item) {
+    return useBagItem(item.getKey());
   }
   
   public final boolean useItemCategory(byte category)
@@ -2762,13 +2770,13 @@ public class Player
     switch (category) {
     case 0: 
       for (short type = 0; type < 4; type++) {
-        Item probe = Item.create((short)0, type, null);
+        Gear probe = Gear.create((short)0, type, null);
         Enumeration enumeration = bag.elements();
         while (enumeration.hasMoreElements()) {
-          Item owned;
-          if ((owned = (Item)enumeration.nextElement()).getTypeId() == probe.getTypeId())
+          Gear owned;
+          if ((owned = (Gear)enumeration.nextElement()).getIndex() == probe.getIndex())
           {
-            useBagObj(owned);
+            useItem(owned);
             return true;
           }
         }
@@ -2776,13 +2784,13 @@ public class Player
       break;
     case 1: 
       for (short type = 4; type <= 7; type++) {
-        Item probe = Item.create((short)0, type, null);
+        Gear probe = Gear.create((short)0, type, null);
         Enumeration enumeration = bag.elements();
         while (enumeration.hasMoreElements()) {
-          Item owned;
-          if ((owned = (Item)enumeration.nextElement()).getTypeId() == probe.getTypeId())
+          Gear owned;
+          if ((owned = (Gear)enumeration.nextElement()).getIndex() == probe.getIndex())
           {
-            useBagObj(owned);
+            useItem(owned);
             return true;
           }
         }
@@ -2796,8 +2804,8 @@ public class Player
   }
   
   public final boolean removeFromBag(int id, int amount) {
-    Item item;
-    if ((item = (Item)bag.get(String.valueOf(id))) == null) {
+    Gear item;
+    if ((item = (Gear)bag.get(String.valueOf(id))) == null) {
       System.out.println(new StringBuffer()
         .append("Hu\u0309y bo\u0309 v\u00e2\u0323t ph\u00e2\u0309m kh\u00f4ng t\u00f4\u0300n ta\u0323i, id =  ")
         .append(id & 0xFFF)
@@ -2805,18 +2813,18 @@ public class Player
       return false;
     }
     int left;
-    if ((left = item.data[2] - amount) > 0) {
-      item.data[2] = ((short)left);
+    if ((left = item.state[2] - amount) > 0) {
+      item.state[2] = ((short)left);
     } else {
-      item.data[2] = ((short)left);
+      item.state[2] = ((short)left);
       bag.remove(String.valueOf(id));
     }
     
     return true;
   }
   
-  public final boolean removeFromBagObj(Item item, int amount) {
-    return removeFromBag(item.getId(), amount);
+  public final boolean removeFromBagObj(Gear item, int amount) {
+    return removeFromBag(item.getKey(), amount);
   }
   
   public static final Player nullSafe(Player player)
@@ -2828,31 +2836,31 @@ public class Player
   
   public final void addXp(int amount) {
     totalScore += amount;
-    LevelStats.scores[LevelStats.current - 1] += amount;
+    SaveSlots.scores[SaveSlots.current - 1] += amount;
   }
   
   public final void setResting(boolean rest) {
     if (rest)
     {
-      props[4] = 100;
+      attrs[4] = 100;
       resting = true;
       setFlag(16);
       setFlag(8);
-      props[6] = 2;
+      attrs[6] = 2;
       setState((short)0);
-      applyStateAnimation();
-      props[7] = 0;
+      applyAction();
+      attrs[7] = 0;
       Game.follow(this, 15);
-      Game.setCamera(props[8] - 120, props[9] - 160);
+      Game.setCamera(attrs[8] - 120, attrs[9] - 160);
       return;
     }
     resting = false;
-    props[4] = 0;
+    attrs[4] = 0;
     if (Game.heroType >= 1) {
-      Game.player.props[6] = Game.heroType;
+      Game.player.attrs[6] = Game.heroType;
     }
     else {
-      props[6] = 0;
+      attrs[6] = 0;
     }
     setState((short)0);
   }
@@ -2864,21 +2872,21 @@ public class Player
     case 0: 
       return;
     case 1: 
-      props[7] = 0;
+      attrs[7] = 0;
       wantedDirection = 2;
       break;
     case 2: 
-      props[7] = 0;
+      attrs[7] = 0;
       wantedDirection = 3;
       break;
     case 3: 
-      props[7] = 0;
+      attrs[7] = 0;
       wantedDirection = 0;
       wantedFacing = ((short)((facingOf(wantedDirection) + 1) % 2));
       updateAnimation();
       break;
     case 4: 
-      props[7] = 0;
+      attrs[7] = 0;
       wantedDirection = 1;
       wantedFacing = ((short)((facingOf(wantedDirection) + 1) % 2));
       updateAnimation();
@@ -2887,25 +2895,32 @@ public class Player
       break;
     }
     
-    if (props[15] != wantedDirection)
+    if (attrs[15] != wantedDirection)
       applyDirection();
-    move(props[15], stats[1], stats[1]);
+    move(attrs[15], stats[1], stats[1]);
   }
   
   public final void paintBase(Graphics graphics, int x, int y) {
     super.paint(graphics, x, y);
   }
   
-  public final void refreshSkills() {
+  public final void updateStats() {
     if (skills == null) {
       return;
     }
     for (int i = 0; i < skills.length; i++) {
       if (skills[i].level >= 1) {
-        skills[i].getLevelData(skills[i].level, false, true);
+        skills[i].computeStats(skills[i].level, false, true);
       }
     }
     recalcStats((byte)2, false);
+  }
+  
+  public final void setPart(int part, int palette, int shift) {
+    if (tint == null) {
+      tint = getAnimation().getLook();
+    }
+    tint[part] = (short)(palette << 8 | shift);
   }
   
   public final void clearBonuses() {

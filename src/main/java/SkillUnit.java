@@ -12,28 +12,28 @@ public final class SkillUnit extends Entity {
 		{ 6 }
 	};
 
-    public final void initSprites() 
+    public final void initialize() 
     {
     	stats = new short[23];
-    	stats[2] = params[15];// hit points
-    	stats[3] = params[15];// max hit points
-    	stats[14] = params[16];// effect on destruction
-    	stats[15] = params[17];// drop pool index
-    	stats[16] = params[18];
-    	stats[17] = params[19];
-    	stats[18] = params[20];
-    	stats[19] = params[21];
-    	stats[20] = params[22];
-    	stats[21] = params[23];// debris count
-    	stats[22] = params[24];// debris chance
-    	this.setAction( params[7] );
+    	stats[2] = attrs[15];// hit points
+    	stats[3] = attrs[15];// max hit points
+    	stats[14] = attrs[16];// effect on destruction
+    	stats[15] = attrs[17];// drop pool index
+    	stats[16] = attrs[18];
+    	stats[17] = attrs[19];
+    	stats[18] = attrs[20];
+    	stats[19] = attrs[21];
+    	stats[20] = attrs[22];
+    	stats[21] = attrs[23];// debris count
+    	stats[22] = attrs[24];// debris chance
+    	this.setState( attrs[7] );
     }
     
     public final boolean update()
     {
-    	if( isFrozen() ) return false;
+    	if( isRemoved() ) return false;
     	
-    	switch( params[3] )
+    	switch( attrs[3] )
     	{
     		case 1:
     		case 3:
@@ -48,15 +48,15 @@ public final class SkillUnit extends Entity {
         return false;
     }
     
-	public final void applyLevelFrame() //Trang thai cua entity nhin the nao
+	public final void applyAction() //Trang thai cua entity nhin the nao
 	{
-		if( params[3] < levelTable.length )
-			super.setAnimation( levelTable[ params[3] ][0] );
+		if( attrs[3] < levelTable.length )
+			super.setAnimation( levelTable[ attrs[3] ][0] );
 	}
     
-    public final boolean onHit( Entity entityAttack , int amountRecv ) // Bi tan cong
+    public final boolean takeDamage( Entity entityAttack , int amountRecv ) // Bi tan cong
     {
-    	if( params[3] != 6 && params[3] != 8 )
+    	if( attrs[3] != 6 && attrs[3] != 8 )
     	{
     		// Apply damage
 			changeHealth( -( entityAttack.getAttackPower() + amountRecv ) );
@@ -67,10 +67,10 @@ public final class SkillUnit extends Entity {
 			}
 			else
 			{
-				setAction( (short) ( 6 ) );
+				setState( (short) ( 6 ) );
 				
 				if( stats[14] != -1 )
-					Effects.spawnSkill( stats[14] , null ); // destruction effect
+					Effects.spawn( stats[14] , null ); // destruction effect
 			}
 			return true;
     	}
@@ -80,7 +80,7 @@ public final class SkillUnit extends Entity {
     // Sets the damage frame chosen from the lost hit points
     private void a_damageFrame( int base )
     {
-    	setAction( (short) (base + ( (stats[3] - stats[2]) * 3 ) / stats[3] * 2 ) );
+    	setState( (short) (base + ( (stats[3] - stats[2]) * 3 ) / stats[3] * 2 ) );
     }
     
     public final void onIdle()
@@ -89,37 +89,37 @@ public final class SkillUnit extends Entity {
     
     public final void updateDamageState()
     {
-    	if( isAnimationDone() )
+    	if( isAnimationFinished() )
     	{
     		if( stats[2] <= 0 )
     		{
-    			setAction( (short) 8 );
+    			setState( (short) 8 );
     		}
     		else
     		{
     			// Pick the damage frame from the lost hit points
-    			setAction( (short) (0 + ( (stats[3] - stats[2]) * 3 ) / stats[3] * 2 ) );
+    			setState( (short) (0 + ( (stats[3] - stats[2]) * 3 ) / stats[3] * 2 ) );
     		}
     	}
     }
     
     public final void castSpawn()
     {
-    	if( isAnimationDone() )
+    	if( isAnimationFinished() )
     	{
-        	Game.stats.destroyedCount++;
+        	Game.destroyedCount++;
         	if( stats[2] <= 0 )
         	{
         		Entity target;
-    			int no_gen = Game.players[0].stats[32] >> 1;
+    			int no_gen = Game.player.stats[32] >> 1;
     			
-        		if( (target = Game.findTemplate( ItemDrop.itemTemplate ) ) instanceof ItemDrop )
+        		if( (target = Game.createEntity( Pickup.KIND_COIN ) ) instanceof Pickup )
             	{
-            		ItemDrop general = (ItemDrop) Game.obtainInstance( target , false );
+            		Pickup general = (Pickup) Game.acquire( target , false );
             		
             		if( general != null )
             		{
-            			general.setPosition( params[8], (short)(params[9] + 3)  );//Toa do x,y
+            			general.setPosition( attrs[8], (short)(attrs[9] + 3)  );//Toa do x,y
                 		short pool[];
                 		if( MathUtil.chance( 50 ) )
                 		{
@@ -140,22 +140,22 @@ public final class SkillUnit extends Entity {
                 			int random;
                 			do
                 			{
-                				random = MathUtil.randomInt( num );
+                				random = MathUtil.random( num );
                 			}
-                			while( !MathUtil.weightedChance( ( 100 - random ), 10 * random) );
+                			while( !MathUtil.chance( ( 100 - random ), 10 * random) );
     							
                 			attType = pool[random];
                 			general.stats[15] = attType;
                 			
                 			if( general.stats[14] == 1 )
                 			{
-                				general.params[7] = Balance.specialTable[ attType ][0];
+                				general.attrs[7] = Balance.specialTable[ attType ][0];
             					general.bonusStats = new int [] { stats[17] , stats[18] , stats[19] };
                 			}
                 			else
-                				general.params[7] = Balance.normalTable[ attType ][0];
+                				general.attrs[7] = Balance.normalTable[ attType ][0];
                 			
-                			World.entities.addElement( general );
+                			Companion.groundItems.addElement( general );
                 		}
                 		else
                 			general.release();
@@ -170,14 +170,14 @@ public final class SkillUnit extends Entity {
         		if( stats[22] != 0 && MathUtil.chance( (int) (stats[22] + no_gen ) )  )
             		for( int i = 0 ; i < stats[21] ; i++ )
             		{
-            			if( (target = Game.findTemplate( ItemDrop.debrisTemplate )) instanceof Debris )
+            			if( (target = Game.createEntity( Pickup.KIND_GEM )) instanceof Gem )
                     	{
-                    		Debris obj = (Debris) Game.obtainInstance( target , false );
+                    		Gem obj = (Gem) Game.acquire( target , false );
                     		
                     		if( obj != null )
                     		{
-                    			obj.setPosition( params[8] , params[9] );
-                    			World.entities.addElement( obj );
+                    			obj.setPosition( attrs[8] , attrs[9] );
+                    			Companion.groundItems.addElement( obj );
                     		}
                     	}
                     	else
@@ -188,7 +188,7 @@ public final class SkillUnit extends Entity {
         	}
     	}
     	
-    	if( isAnimationDone() )
+    	if( isAnimationFinished() )
     	{
     		clearFlag( 16 );
     		clearFlag( 8 );
@@ -196,25 +196,25 @@ public final class SkillUnit extends Entity {
     	}
     }
     
-    public final boolean canBeHit()
+    public final boolean isAttackable()
     {
-        return params[3] != 6 && params[3] != 8 && !hasFlag( 8192 );
+        return attrs[3] != 6 && attrs[3] != 8 && !hasFlag( 8192 );
     }
-    public final byte[][] getMaskFrames()
+    public final byte[][] getCollisionMask()
     {
     	return null;
     }
-    public final boolean isDead()
+    public final boolean isHittable()
     {
         return false;
     }
-    public final void setAnimFrame( short value )
+    public final void setDirection( short value )
     {
-        params[15] = value;// trang thai hien tai anim entity
-        applyLevelFrame();
+        attrs[15] = value;// trang thai hien tai anim entity
+        applyAction();
     }
-    public final void syncAnimState()
+    public final void updateAnimation()
     {
-    	params[16] = currentFrame;
+    	attrs[16] = wantedFacing;
     }
 }

@@ -44,15 +44,19 @@ public final class SkillUpgrade {
 		return (this.level >= 1) ? 1 : Balance.skillInfo[skillId][6];
 	}
 
-	public final int getUpgradeCost() {
+	public final int getMaxLevel() {
 		return (this.level >= 1) ? 1 : Balance.skillInfo[skillId][6];
+	}
+
+	public final int getTypeIndex() {
+		return this.skillId;
 	}
 
 	public final String getName() {
 		return Balance.skillTexts[this.skillId][0];
 	}
 
-	public final int getValue() {
+	public final int getIcon() {
 		return (this.skillId < 0) ? 0 : Balance.skillInfo[this.skillId][0];
 	}
 
@@ -60,7 +64,7 @@ public final class SkillUpgrade {
 		if (isNext && this.level % 10 == 0)
 			return "\u0110\u00e3 \u0111\u1ea1t m\u1ee9c cao nh\u1ea5t!";
 		StringBuffer buf = new StringBuffer();
-		if (getUpgradeCost() > 0)
+		if (getMaxLevel() > 0)
 			buf.append(isNext ? "& Cu\u0300ng c\u00e2\u0301p &" : "& C\u00e2\u0301p d\u01b0\u01a1\u0301i &");
 		buf.append(isNext ? formatText(this.level + 1) : (this.level == 0) ? formatText(1) : formatText(this.level));
 		return buf.toString();
@@ -77,15 +81,15 @@ public final class SkillUpgrade {
 		return buf.toString();
 	}
 
-	public final boolean purchase() {
+	public final boolean learn() {
 		// attribute 11 holds the character's unspent skill points
-		if (Game.characters[0].attributes[11] < getCost())
+		if (Game.player.stats[11] < getCost())
 			return false;
-		Game.characters[0].attributes[11] -= getCost();
+		Game.player.stats[11] -= getCost();
 		this.level++;
 		this.active = true;
 		computeStats(this.level, true, true);
-		Game.characters[0].recalcStats((byte) 2, false);
+		Game.player.recalcStats((byte) 2, false);
 		return true;
 	}
 
@@ -94,7 +98,7 @@ public final class SkillUpgrade {
 			return;
 		this.level = 0;
 		this.active = false;
-		Game.activeCharacter.recalcStats((byte) 2, false);
+		Game.player.recalcStats((byte) 2, false);
 	}
 
 	public final void activate() {
@@ -105,17 +109,17 @@ public final class SkillUpgrade {
 	}
 
 	public final int levelUp() {
-		if (getUpgradeCost() <= 0)
+		if (getMaxLevel() <= 0)
 			return 3;
 		if (this.level >= 10)
 			return 2;
-		if (Game.characters[0].attributes[11] < getUpgradeCost())
+		if (Game.player.stats[11] < getMaxLevel())
 			return 1;
-		Game.characters[0].attributes[11] -= getUpgradeCost();
-		this.spentPoints += getUpgradeCost();
+		Game.player.stats[11] -= getMaxLevel();
+		this.spentPoints += getMaxLevel();
 		this.level++;
 		computeStats(this.level, true, true);
-		Game.characters[0].recalcStats((byte) 2, false);
+		Game.player.recalcStats((byte) 2, false);
 		return 0;
 	}
 
@@ -187,15 +191,15 @@ public final class SkillUpgrade {
 	public final boolean refund() {
 		if (this.level == 1)
 			return false;
-		Game.characters[0].attributes[11] += this.spentPoints;
+		Game.player.stats[11] += this.spentPoints;
 		this.spentPoints = 0;
 		this.level = 1;
 		computeStats(this.level, true, true);
-		Game.activeCharacter.recalcStats((byte) 2, false);
+		Game.player.recalcStats((byte) 2, false);
 		return true;
 	}
 
-	public final void applySlot(int slot) {
-		Game.characters[0].stateIds[slot] = (short) (11 + this.slotIndex);
+	public final void setHotkey(int slot) {
+		Game.player.skillStates[slot] = (short) (11 + this.slotIndex);
 	}
 }

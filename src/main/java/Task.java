@@ -14,6 +14,7 @@ public final class Task{
 	public short bonus3Kind = -32768, bonus3Multiplier;
 	public short bonus4Kind = -32768, bonus4Multiplier;
 	public short rewardId;
+	public int status;
 	
 	public static int noneId = -1;
 	public static String objectiveLabel = "M\u00f4 ta\u0309 nhi\u1ec7m vu\u0323:";
@@ -100,7 +101,7 @@ public final class Task{
 	}
 
 	
-	public final String updateAi(){
+	public final String getDescription(){
 		StringBuffer stringbuffer = new StringBuffer();
 		
 		stringbuffer.append((new StringBuffer()).append(objectiveLabel).append("&").toString());

@@ -11,6 +11,9 @@ public final class TextStyles {
 
 	public static final int avgCharWidth;
 
+	// half the gap between a centred page number and its "<<" / ">>" arrows
+	public static final int arrowOffset = 24;
+
 	private static final int baseline;
 
 	public static final String[] menuTexts;

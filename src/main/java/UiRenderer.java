@@ -5,49 +5,50 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class UiRenderer {
-	public static Renderer currentSprite = Game.renderers[Game.rendererIndex];
+	public static AnimModel currentSprite;
 	public static short[] screenRect = new short[4];
 	public static Image mouseImage;
-	public static Image[] mouseFrames;
+	public static Image[] boards;
 	public static short bannerOffset = 20, bannerHeight = 20;
-	public static boolean bannerDone;
-	public static int[] trailX;
-	public static int[] trailY;
+	public static boolean messageShown;
+	public static int[] boardX;
+	public static int[] boardY;
 	public static int cameraX = 0, cameraY = 0;
 	private static int panX, panY, panTargetX, panTargetY, panVelocityX, panVelocityY, panAccelX, panAccelY;
 	private static boolean panReady;
 	public static int textScrollX;
 	public static long lastScrollTime;
 
-	public static final void drawIconById(Graphics g, int x, int y, int iconId) {
+	public static final void drawSlot(Graphics g, int x, int y, int iconId) {
 		if (iconId == -1) {
 			return;
 		}
-		drawIconAt(g, x, y, ((Gear) Game.players[0].inventory.get(String.valueOf(iconId))).getCategory());
+		drawIcon(g, x, y, ((Gear) Game.player.equipment.get(String.valueOf(iconId))).getCategory());
 	}
 
-	public static final void drawIconAt(Graphics g, int x, int y, int frameId) {
+	public static final void drawIcon(Graphics g, int x, int y, int frameId) {
 		if (frameId == -1) {
 			return;
 		}
-		screenRect = Camera.toScreen(x, y);
-		int sx = screenRect[0] + screenRect[2] / 2 - Camera.offsetX;
-		int sy = screenRect[1] + screenRect[3] / 2 - Camera.offsetY;
-		currentSprite.drawFrame(g, frameId, 0, sx, sy, false, false);
+		screenRect = FrameLayout.getLocalRect(x, y);
+		int sx = screenRect[0] + screenRect[2] / 2 - FrameLayout.offsetX;
+		int sy = screenRect[1] + screenRect[3] / 2 - FrameLayout.offsetY;
+		currentSprite = Game.renderers[Game.rendererIndex];
+		currentSprite.draw(g, frameId, 0, sx, sy, false, false);
 	}
 
-	public static final void reset() {
-		bannerDone = false;
+	public static final void closeMessage() {
+		messageShown = false;
 		bannerOffset = 20;
 		bannerHeight = 20;
 		Game.bannerLines = null;
 	}
 
-	public static final void drawBanner(Graphics g, String msg) {
+	public static final void showMessage(Graphics g, String msg) {
 		bannerOffset -= 5;
 		if (bannerOffset <= 0) {
 			bannerOffset = 0;
-			bannerDone = true;
+			messageShown = true;
 		}
 		if (Game.wideScreen) {
 			Game.bannerLines = MathUtil.wrapText(msg, 215);
@@ -56,7 +57,7 @@ public final class UiRenderer {
 		}
 		bannerHeight = (short) (20 + (Game.wideScreen ? TextStyles.lineHeight
 				: TextStyles.defaultFont.getHeight() - 1 - 8) * (Game.bannerLines.length - 1));
-		MathUtil.shade(g, 0, 160 - bannerHeight + bannerOffset, 240, bannerHeight * 2 - bannerOffset * 2, -802610135);
+		MathUtil.fillTranslucentRect(g, 0, 160 - bannerHeight + bannerOffset, 240, bannerHeight * 2 - bannerOffset * 2, -802610135);
 		g.setColor(11265340);
 		g.drawLine(0, 160 - bannerHeight + bannerOffset, 240, 160 - bannerHeight + bannerOffset);
 		g.drawLine(0, 160 - bannerHeight - 1 + bannerOffset, 240, 160 - bannerHeight - 1 + bannerOffset);
@@ -65,7 +66,7 @@ public final class UiRenderer {
 		if (bannerOffset == 0) {
 			for (int i = 0; i < Game.bannerLines.length; i++) {
 				if (Game.wideScreen) {
-					TextDraw.drawText(g, Game.bannerLines[i], 120, 160 - (TextStyles.lineHeight >> 1) * (Game.bannerLines.length - 1) + i * TextStyles.lineHeight,
+					MathUtil.drawText(g, Game.bannerLines[i], 120, 160 - (TextStyles.lineHeight >> 1) * (Game.bannerLines.length - 1) + i * TextStyles.lineHeight,
 							3, 16764023);
 				} else {
 					g.setColor(16764023);
@@ -75,17 +76,17 @@ public final class UiRenderer {
 		}
 	}
 
-	public static final void drawBar(Graphics g, int x, int y, int valThenMax, int max) {
-		short[] region = Camera.toScreen(x, y);
-		int filledHeight = region[1] - Camera.offsetY + (region[3] - 2) * valThenMax / max;
+	public static final void drawPager(Graphics g, int x, int y, int valThenMax, int max) {
+		short[] region = FrameLayout.getLocalRect(x, y);
+		int filledHeight = region[1] - FrameLayout.offsetY + (region[3] - 2) * valThenMax / max;
 		g.setColor(16777215);
-		g.fillRect(region[0] - Camera.offsetX, filledHeight, region[2], region[3] / max);
+		g.fillRect(region[0] - FrameLayout.offsetX, filledHeight, region[2], region[3] / max);
 	}
 
-	public static final void drawProgressBar(Graphics g, int l, int t, int w, int x, int y, int b1, int h, boolean vertical) {
-		screenRect = Camera.toScreen(l, t);
-		int tx = screenRect[0] + 3 - Camera.offsetX;
-		int ty = screenRect[1] + (vertical ? 6 : 0) - Camera.offsetY;
+	public static final void drawBar(Graphics g, int l, int t, int w, int x, int y, int b1, int h, boolean vertical) {
+		screenRect = FrameLayout.getLocalRect(l, t);
+		int tx = screenRect[0] + 3 - FrameLayout.offsetX;
+		int ty = screenRect[1] + (vertical ? 6 : 0) - FrameLayout.offsetY;
 
 		int s = x > 2 ? x - 2 : x;
 
@@ -99,9 +100,9 @@ public final class UiRenderer {
 		g.fillRect(tx + 1 + s, ty + 1, w - s - 2, h - 2);
 	}
 
-	public static final void drawScrollingText(Graphics g, String str, int x, int y, int anchor) {
-		screenRect = Camera.toScreen(x, y);
-		drawDigitString(g, str, screenRect[0] - Camera.offsetX, screenRect[1] - Camera.offsetY, anchor);
+	public static final void drawLabel(Graphics g, String str, int x, int y, int anchor) {
+		screenRect = FrameLayout.getLocalRect(x, y);
+		drawDigitString(g, str, screenRect[0] - FrameLayout.offsetX, screenRect[1] - FrameLayout.offsetY, anchor);
 	}
 
 	public static final void drawDigitString(Graphics g, String str, int x, int y, int type) {
@@ -137,11 +138,11 @@ public final class UiRenderer {
 		}
 	}
 
-	public static final void drawNumberAt(Graphics g, int val, int x, int y, boolean rightAligned, int type) {
-		screenRect = Camera.toScreen(x, y);
+	public static final void drawNumber(Graphics g, int val, int x, int y, boolean rightAligned, int type) {
+		screenRect = FrameLayout.getLocalRect(x, y);
 		drawNumber(g, val,
-				(rightAligned ? screenRect[0] - 1 : (int) screenRect[0]) - Camera.offsetX,
-				(rightAligned ? screenRect[1] + 4 : (int) screenRect[1]) - Camera.offsetY, type);
+				(rightAligned ? screenRect[0] - 1 : (int) screenRect[0]) - FrameLayout.offsetX,
+				(rightAligned ? screenRect[1] + 4 : (int) screenRect[1]) - FrameLayout.offsetY, type);
 	}
 
 	public static final void drawNumber(Graphics g, int val, int x, int y, int type) {
@@ -180,7 +181,7 @@ public final class UiRenderer {
 		}
 	}
 
-	public static final void drawImageNumber(Graphics g, Image num, int w, int val, int x, int y, int spacing) {
+	public static final void drawDigits(Graphics g, Image num, int w, int val, int x, int y, int spacing) {
 		String buf = String.valueOf(val);
 		int cellWidth = num.getWidth() / w;
 		if (buf.length() > 1) {
@@ -192,43 +193,43 @@ public final class UiRenderer {
 		}
 	}
 
-	public static final void drawMouseCursor(Graphics g, int x, int y) {
-		if (mouseFrames[0] == null) {
+	public static final void drawCursor(Graphics g, int x, int y) {
+		if (boards[0] == null) {
 			mouseImage = MathUtil.loadImage("mouse");
-			int cellWidth = mouseImage.getWidth() / mouseFrames.length;
+			int cellWidth = mouseImage.getWidth() / boards.length;
 			int cellHeight = mouseImage.getHeight();
-			for (int i = 0; i < mouseFrames.length; i++) {
-				mouseFrames[i] = Image.createImage(mouseImage, i * cellWidth, 0, cellWidth, cellHeight, 0);
+			for (int i = 0; i < boards.length; i++) {
+				boards[i] = Image.createImage(mouseImage, i * cellWidth, 0, cellWidth, cellHeight, 0);
 			}
 			mouseImage = null;
 		}
-		short[] cursor = Camera.toScreen(x, y);
-		for (int i = mouseFrames.length - 1; i > -1; i--) {
-			g.drawImage(mouseFrames[i], trailX[i] - cameraX, trailY[i] - cameraY, 0);
-			int targetX = cursor[0] + cursor[2] - Camera.offsetX;
-			int targetY = cursor[1] + cursor[3] - Camera.offsetY;
+		short[] cursor = FrameLayout.getLocalRect(x, y);
+		for (int i = boards.length - 1; i > -1; i--) {
+			g.drawImage(boards[i], boardX[i] - cameraX, boardY[i] - cameraY, 0);
+			int targetX = cursor[0] + cursor[2] - FrameLayout.offsetX;
+			int targetY = cursor[1] + cursor[3] - FrameLayout.offsetY;
 			if (i != 0) {
-				targetX = trailX[i - 1];
-				targetY = trailY[i - 1];
+				targetX = boardX[i - 1];
+				targetY = boardY[i - 1];
 			}
-			if (trailX[i] != targetX) {
-				trailX[i] += (targetX - trailX[i]) / 2;
-				if ((targetX - trailX[i]) / 2 == 0) {
-					trailX[i] = targetX;
+			if (boardX[i] != targetX) {
+				boardX[i] += (targetX - boardX[i]) / 2;
+				if ((targetX - boardX[i]) / 2 == 0) {
+					boardX[i] = targetX;
 				}
 			}
-			if (trailY[i] != targetY) {
-				trailY[i] += (targetY - trailY[i]) / 2;
-				if ((targetY - trailY[i]) / 2 == 0) {
-					trailY[i] = targetY;
+			if (boardY[i] != targetY) {
+				boardY[i] += (targetY - boardY[i]) / 2;
+				if ((targetY - boardY[i]) / 2 == 0) {
+					boardY[i] = targetY;
 				}
 			}
 
 		}
 	}
 
-	public static final boolean updatePanTransition(Graphics g, int layerId, int initVelocityX, int initVelocityY, int accX, int accY) {
-		short[] layerRect = Camera.toScreen(layerId, 1);
+	public static final boolean playTransition(Graphics g, int layerId, int initVelocityX, int initVelocityY, int accX, int accY) {
+		short[] layerRect = FrameLayout.getLocalRect(layerId, 1);
 		if (panReady) {
 			panX = layerRect[2] / 2 - 320;
 			panY = layerRect[3] / 2 - 240;
@@ -242,7 +243,7 @@ public final class UiRenderer {
 		}
 
 		if (accY != 0) {
-			GameConfig.drawLayer(g, layerId, 0, panY);
+			GameConfig.paintAllRows(g, layerId, 0, panY);
 			if (panY == panTargetY) {
 				panReady = true;
 				return true;
@@ -250,7 +251,7 @@ public final class UiRenderer {
 			panY += panVelocityY;
 			panVelocityY += panAccelY;
 			if (panY + panVelocityY >= panTargetY) {
-				Game.schedule(3, 400);
+				Game.shake(3, 400);
 			}
 			if (panY > panTargetY) {
 				if (panY - panTargetY < 4) {
@@ -259,7 +260,7 @@ public final class UiRenderer {
 				panVelocityY = -12;
 			}
 		} else if (accX != 0) {
-			GameConfig.drawLayer(g, layerId, panX, 0);
+			GameConfig.paintAllRows(g, layerId, panX, 0);
 			if (panX == panTargetX) {
 				panReady = true;
 				return true;
@@ -267,7 +268,7 @@ public final class UiRenderer {
 			panX += panVelocityX;
 			panVelocityX += panAccelX;
 			if (panX + panVelocityX >= panTargetX) {
-				Game.schedule(3, 400);
+				Game.shake(3, 400);
 			}
 			if (panX >= panTargetX) {
 				panVelocityX = -12;
@@ -285,33 +286,34 @@ public final class UiRenderer {
 		dg.fillPolygon(new int[] { x, x + w, x + w, x }, flags, new int[] { y, y, y + h, y + h }, opt, 4, color);
 	}
 
-	public static final void drawScrollingText(Graphics g, String str, int l, int t, int align, int scrollMode) {
-		short[] rect = Camera.toScreen(l, t);
-		Rect textRect = new Rect(rect[0] - Camera.offsetX, rect[1] - Camera.offsetY, rect[2], rect[3]);
+	public static final void drawTitle(Graphics g, String str, int l, int t, int align, int scrollMode) {
+		short[] rect = FrameLayout.getLocalRect(l, t);
+		Rect textRect = new Rect(rect[0] - FrameLayout.offsetX, rect[1] - FrameLayout.offsetY, rect[2], rect[3]);
 		if (str == null || str == "") {
 			return;
 		}
 		int scroll = 0;
 		boolean shouldScroll;
-		if ((shouldScroll = ((System.currentTimeMillis() - lastScrollTime) >= 1500L) && (str.length() * TextDraw.charWidth > textRect.width))) {
+		if ((shouldScroll = ((System.currentTimeMillis() - lastScrollTime) >= 1500L) && (str.length() * TextStyles.avgCharWidth > textRect.width))) {
 			scroll = textScrollX;
 		}
 		g.setClip(textRect.x, textRect.y, textRect.width - 3, textRect.height);
-		TextDraw.drawText(g, str, textRect.x - scroll, textRect.y, 20, align, scrollMode);
+		MathUtil.drawText(g, str, textRect.x - scroll, textRect.y, 20, align, scrollMode);
+		g.setClip(0, 0, 240, 320);
 
 		if (shouldScroll) {
 			textScrollX += 3;
-			if (textScrollX > TextMeasure.measure(str)) {
+			if (textScrollX > TextStyles.defaultFont.stringWidth(str)) {
 				textScrollX = (short) -textRect.width;
 			}
 		}
 	}
 
 	static {
-		mouseFrames = new Image[4];
-		bannerDone = false;
-		trailX = new int[4];
-		trailY = new int[4];
+		boards = new Image[4];
+		messageShown = false;
+		boardX = new int[4];
+		boardY = new int[4];
 		cameraX = 0;
 		cameraY = 0;
 		panX = 0;

@@ -1,0 +1,30 @@
+// How each skill is used, by skill id (shown by the skill menu).
+public final class SkillInfo {
+
+	public static final String[] descriptions = {
+		"K\u1ef9 n\u0103ng b\u1ecb \u0111\u1ed9ng: h\u1ecdc xong t\u1ef1 \u0111\u1ed9ng c\u00f3 hi\u1ec7u l\u1ef1c, kh\u00f4ng c\u1ea7n g\u00e1n ph\u00edm t\u1eaft.", // 0
+		"K\u1ef9 n\u0103ng b\u1ecb \u0111\u1ed9ng: h\u1ecdc xong t\u1ef1 \u0111\u1ed9ng c\u00f3 hi\u1ec7u l\u1ef1c, kh\u00f4ng c\u1ea7n g\u00e1n ph\u00edm t\u1eaft.", // 1
+		"K\u1ef9 n\u0103ng b\u1ecb \u0111\u1ed9ng: h\u1ecdc xong t\u1ef1 \u0111\u1ed9ng c\u00f3 hi\u1ec7u l\u1ef1c, kh\u00f4ng c\u1ea7n g\u00e1n ph\u00edm t\u1eaft.", // 2
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 3
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 4
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 5
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 6
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 7
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 8
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 9
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 10
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 11
+		"K\u1ef9 n\u0103ng b\u1ecb \u0111\u1ed9ng: h\u1ecdc xong t\u1ef1 \u0111\u1ed9ng c\u00f3 hi\u1ec7u l\u1ef1c, kh\u00f4ng c\u1ea7n g\u00e1n ph\u00edm t\u1eaft.", // 12
+		"K\u1ef9 n\u0103ng b\u1ecb \u0111\u1ed9ng: h\u1ecdc xong t\u1ef1 \u0111\u1ed9ng c\u00f3 hi\u1ec7u l\u1ef1c, kh\u00f4ng c\u1ea7n g\u00e1n ph\u00edm t\u1eaft.", // 13
+		"K\u1ef9 n\u0103ng b\u1ecb \u0111\u1ed9ng: h\u1ecdc xong t\u1ef1 \u0111\u1ed9ng c\u00f3 hi\u1ec7u l\u1ef1c, kh\u00f4ng c\u1ea7n g\u00e1n ph\u00edm t\u1eaft.", // 14
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 15
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 16
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 17
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 18
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 19
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 20
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 21
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 22
+		"K\u1ef9 n\u0103ng ch\u1ee7 \u0111\u1ed9ng: g\u00e1n ph\u00edm t\u1eaft r\u1ed3i nh\u1ea5n ph\u00edm \u0111\u00f3 \u0111\u1ec3 thi tri\u1ec3n, t\u1ed1n th\u1ec3 l\u1ef1c v\u00e0 c\u1ea7n th\u1eddi gian h\u1ed3i ph\u1ee5c.", // 23
+	};
+}
