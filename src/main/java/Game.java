@@ -142,18 +142,7 @@ public final class Game extends MrAn implements Runnable
 		{
 			long start = System.currentTimeMillis();
 			if (!paused)
-			{
-				int before = state;
-				update();
-				repai_m();
-				serviceRepaints();
-				pendingScore = 0;
-				// play reads held keys; menus, and the first tick of a new state, act once per key press
-				if (state == 4 && before == 4)
-					Input.endFrame();
-				else
-					Input.clear();
-			}
+				tick();
 			long wait = frameDelay - (System.currentTimeMillis() - start);
 			try
 			{
@@ -164,6 +153,26 @@ public final class Game extends MrAn implements Runnable
 			}
 		}
 		CMIDlet.instance.destroyApp(true);
+	}
+
+	// one frame of the main loop: update the current state, draw it, then age the keys
+	private void tick()
+	{
+		int before = state;
+		update();
+		repai_m();
+		serviceRepaints();
+		endFrame(before);
+	}
+
+	static void endFrame(int before)
+	{
+		pendingScore = 0;
+		// play reads held keys; menus, and the first tick of a new state, act once per key press
+		if (state == 4 && before == 4)
+			Input.endFrame();
+		else
+			Input.clear();
 	}
 
 	public void hideNotify()
@@ -210,7 +219,7 @@ public final class Game extends MrAn implements Runnable
 		return 0;
 	}
 
-	private static void update()
+	static void update()
 	{
 		switch (state)
 		{
