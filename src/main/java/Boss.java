@@ -82,6 +82,8 @@ public final class Boss extends Enemy2 {
 	@Override
 	public final boolean takeDamage(Entity s_owner, int i) {
 		int j = i - stats[7];
+		if (j <= 0)
+			j = 1;
 		hitFlashTimer = 30;
 		stats[2] -= (short)j;
 		String s = String.valueOf(Math.abs(j));

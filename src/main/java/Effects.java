@@ -246,7 +246,7 @@ public final class Effects extends Entity {
 			final Entity target;
 			if ((target = Game.actors[Game.enemyIndices[index]]) != null
 					&& isInRange(target)
-					&& target.isHittable()
+					&& target.hasFlag(16)
 					&& target.isAttackable()
 					&& MathUtil.intersects(getAttackBox(), target.getHitBox())) {
 				if (!hasPartFlag(2)) {

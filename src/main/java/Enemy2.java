@@ -1871,6 +1871,7 @@ public class Enemy2 extends Entity
 		 
 		attrs[3] = state;
 		stateTimer = 0;
+		attacked = false;
 		this.updateAnimation();
 		applyDirection();
 		if(this.prevState == 0)

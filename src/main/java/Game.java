@@ -160,14 +160,21 @@ public final class Game extends MrAn implements Runnable
 	{
 		int before = state;
 		update();
+		// the keys are aged before the paint: a key pressed while the frame is painted counts for the next tick
+		ageKeys(before);
 		repai_m();
 		serviceRepaints();
-		endFrame(before);
+		pendingScore = 0;
 	}
 
 	static void endFrame(int before)
 	{
 		pendingScore = 0;
+		ageKeys(before);
+	}
+
+	private static void ageKeys(int before)
+	{
 		// play reads held keys; menus, and the first tick of a new state, act once per key press
 		if (state == 4 && before == 4)
 			Input.endFrame();
@@ -296,14 +303,15 @@ public final class Game extends MrAn implements Runnable
 			GameConfig.leaveFrame();
 		if (state == 2 && s != 2)
 			MenuScreen.leave();
+		// the title's images are loaded before the loop can paint state 2 (Loader sets it from startApp's thread)
+		if (s == 2 && !MenuScreen.active)
+			MenuScreen.enter();
 		if (s != state)
 			lastState = state;
 		state = s;
 		switch (s)
 		{
 			case 2:
-				if (!MenuScreen.active)
-					MenuScreen.enter();
 				if (MenuScreen.state == 1 || MenuScreen.state == 3)
 					MenuScreen.updateLevelSelect();
 				break;
@@ -312,7 +320,7 @@ public final class Game extends MrAn implements Runnable
 				afterStoryState = 0;
 				break;
 			case 17:
-				if (lastState == 4 && player.stats[2] <= 0)
+				if (lastState == 4 && player.hasFlag(16384))
 					GameConfig.setFrame(31);
 				break;
 		}
@@ -377,6 +385,8 @@ public final class Game extends MrAn implements Runnable
 		savedStates = new Vector();
 		killCount = destroyedCount = scoredKills = 0;
 		newHero();
+		// the first level's experience need (initialize leaves it 0: the hero would level up at once)
+		player.updateStats();
 		loadStage(FIRST_STAGE, -1, -1);
 		setState(4);
 		save();
@@ -405,7 +415,9 @@ public final class Game extends MrAn implements Runnable
 		progress = savedProgress;
 		newHero();
 		SaveSlots.read("RMS_SJL_ROL_HD2", SaveSlots.current);
-		skipItemBonus = true;
+		// a tracked quest shows its way again
+		if (Task.noneId != -1)
+			navState = 2;
 		loadStage(stage, player.attrs[8], player.attrs[9]);
 		setState(4);
 	}
@@ -434,7 +446,7 @@ public final class Game extends MrAn implements Runnable
 		setState(4);
 	}
 
-	private static void save()
+	static void save()
 	{
 		SaveSlots.save("RMS_SJL_ROL_HD2", SaveSlots.current);
 		SaveSlots.save("RMS_SJL_SEN_HD2", SaveSlots.current);
@@ -464,6 +476,9 @@ public final class Game extends MrAn implements Runnable
 	// Back to the title: forget the game that was played
 	public static final void resetData()
 	{
+		// the companion leaves with the hero (it stays free for the next game)
+		if (player != null)
+			player.dismissCompanion();
 		player = null;
 		map = null;
 		stage = 0;
@@ -485,6 +500,16 @@ public final class Game extends MrAn implements Runnable
 		enemyDefeated = false;
 		timeLeft = 0;
 		bannerTicks = 0;
+		// and the rest of what a slot holds: quests, warehouse, records (a new game starts without them)
+		for (int i = 0; i < Task.byId.length; i++)
+			if (Task.byId[i] != null)
+				Task.byId[i].status = 0;
+		Task.noneId = -1;
+		MenuScreen.cacheByKey.clear();
+		MenuScreen.pendingByKey.clear();
+		Player.bestCombo = Player.savedLevel = 0;
+		Player.autoPotion = true;
+		Achievements.unlocked = new boolean[30];
 	}
 
 	// Reads the stage file, builds what stands on it and puts the hero at (x, y), or at the stage start if x < 0
@@ -627,14 +652,15 @@ public final class Game extends MrAn implements Runnable
 
 	private static void updatePlay()
 	{
-		if (Input.isPressed(65536))
+		// the menu and the mall open only while the hero lives (a dead hero goes to the revive page)
+		if (player.stats[2] > 0 && Input.isPressed(65536))
 		{
 			Input.clear();
 			setState(17);
 			GameConfig.setFrame(0);
 			return;
 		}
-		if (Input.isPressed(131072))
+		if (player.stats[2] > 0 && Input.isPressed(131072))
 		{
 			Input.clear();
 			setState(17);
@@ -644,7 +670,10 @@ public final class Game extends MrAn implements Runnable
 		player.update();
 		player.frameCount++;
 		if (++ticks % tickPeriod == 0)
+		{
 			SaveSlots.playTimes[SaveSlots.current - 1]++;
+			player.timers[0]++;
+		}
 		for (int i = 0; i < actors.length; i++)
 		{
 			Entity e;

@@ -704,6 +704,7 @@ public final class GameConfig {
                             dialogText = null;
                             confirmDelete = false;
                             SaveSlots.save("RMS_SJL_PUB_HD2", SaveSlots.current);
+                            SaveSlots.refresh();
                             return;
                         }
 
@@ -2096,6 +2097,9 @@ public final class GameConfig {
     public final static void updateRecipeFrame() {
         if (!needUpgrade && !needGems) {
             if (stoneMode) {
+                if (isBlockingDialog()) {
+                    return;
+                }
                 if (Input.isPressed(327680)) {
                     if (stoneMode) {
                         if (selectedGearA.getStoneCount() == 0) {
@@ -2896,7 +2900,7 @@ public final class GameConfig {
                                             break;
 
                                         case 1:
-                                            message = SkillInfo.descriptions[Game.player.skills[skillCursor].getTypeIndex()];
+                                            message = SkillUpgrade.MESSAGES[Game.player.skills[skillCursor].levelUp()];
                                             hasMessage = true;
                                             skillSub = 0;
                                             break;
@@ -3243,6 +3247,7 @@ public final class GameConfig {
                     case 2:
                         if (Input.isPressed(327680)) {
                             Input.clear();
+                            Game.save();
                             Game.running = false;
                             if (Game.player != null) {
                                 Game.player.release();
@@ -3809,9 +3814,15 @@ public final class GameConfig {
         short[] coords = FrameLayout.getLocalRect(31, 2 + revivePage);
         g.drawImage(arrowImage, coords[0] + coords[2] + 8, coords[1] - 4, 0);
         g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, coords[0] - arrowImage.getWidth() - 8, coords[1] - 4, 0);
+        if (hasMessage) {
+            UiRenderer.showMessage(g, message);
+        }
     }
 
     public final static void updateRevive() {
+        if (isBlockingDialog()) {
+            return;
+        }
         if (Input.isPressed(3)) {
             revivePage++;
             revivePage %= 2;
@@ -3828,7 +3839,7 @@ public final class GameConfig {
                     Game.player.clearFlag(16);
                     Game.player.clearFlag(8);
                     Game.player.addMoney(-Game.player.stats[10] * 30 / 100);
-                    Game.player.addExperience(-Game.player.experience * 30 / 100);
+                    Game.player.experience -= Game.player.experience * 30 / 100;
                     Game.player.stats[2] = Game.player.stats[3];
                     Game.teleport(3, (short) (72 * Game.map.tileWidth + (Game.map.tileWidth >> 1)), (short) (12 * Game.map.tileHeight + (Game.map.tileHeight >> 1)), 1, true);
                     break;
@@ -3871,7 +3882,7 @@ public final class GameConfig {
                     FrameLayout.drawElement(g, 2, 3);
                     Game.player.getAnimation().advance((short) 32, GameConfig.pageOffset);
                 }
-            } else if (2 == GameConfig.currentFrame && i == 3 && templateId != 28 && templateId != 3) {
+            } else if (2 == GameConfig.currentFrame && i == 3 && templateId == 2) {
                 continue;
             }
 

@@ -65,7 +65,51 @@ public final class Loader {
 		}
 		unlocked[item] = true;
 		totalPaid += prices[item];
+		grant(item);
 		saveState();
+	}
+
+	// The goods of a paid item (unlocks 1, 3, 8 are read from unlocked[] where they apply)
+	private static void grant(byte item) {
+		Player hero = Game.player;
+		switch (item) {
+			case 2: // five levels, within the level cap
+				for (int i = 0; i < 5; i++) {
+					hero.levelUp(1);
+				}
+				break;
+			case 4:
+				hero.addItems(Gear.create((short) 0, (short) 38, new int[]{0, 0, 0}), 5, false);
+				break;
+			case 5:
+				hero.addItems(Gear.create((short) 0, (short) 39, new int[]{0, 0, 0}), 5, false);
+				break;
+			case 6: // companions owned: bit 1 Eve, bit 2 Ina
+			case 7:
+				Game.flags[45] |= item - 5;
+				break;
+			case 9: // the four pieces of the suit shown in frame 35
+				for (int i = 0; i < 4; i++) {
+					Gear piece = Gear.create((short) 1, (short) (GameConfig.suitSlots[GameConfig.suitCursor] + i), new int[]{0, 0, 0});
+					piece.state[13] = 1;
+					hero.addItem(piece, false, null);
+				}
+				break;
+			case 10:
+				hero.addItems(Gear.create((short) 0, (short) 37, new int[]{0, 0, 0}), 1, false);
+				break;
+			case 12: // revive where the hero fell
+				hero.stats[2] = hero.stats[3];
+				hero.clearFlag(16384);
+				hero.setFlag(16);
+				hero.setFlag(8);
+				hero.setState((short) 0);
+				Game.setState(4);
+				break;
+			case 13:
+				hero.addMoney(10000);
+				break;
+		}
 	}
 
 	// Writes the payment state to its record store (one record)

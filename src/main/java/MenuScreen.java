@@ -442,7 +442,7 @@ public final class MenuScreen
 		Game.pageLines = MathUtil.wrapText(str_page, TextStyles.defaultFont, 220);
 
 		if (Game.pageLines.length - 1 == _pageTextCount) {
-			pageCount = (Game.pageLines.length - 1) / _pageTextCount;
+			pageCount = (Game.pageLines.length - 1) / _pageTextCount + 1;
 		}
 		else{
 			pageCount = (Game.pageLines.length - 1) / _pageTextCount + 1;

@@ -1326,7 +1326,7 @@ public class Player
       buffer.append(percent);
     }
     buffer.append("%");
-    if (buffer.length() == 5) {
+    if (buffer.length() == 7) {
       return;
     }
     int width = buffer.length() * TextStyles.avgCharWidth;
@@ -1573,6 +1573,7 @@ public class Player
     prevState = attrs[3];
     attrs[3] = newState;
     stateTimer = 0;
+    hitLanded = false;
     updateAnimation();
     applyDirection();
     switch (prevState) {
@@ -1692,7 +1693,6 @@ public class Player
       if (prevState != newState) {
         showSkillEffect = true;
       }
-      changeMana(-skills[skill].getFirstStat());
       break;
     default: 
       showSkillEffect = false;
@@ -1710,7 +1710,7 @@ public class Player
     case 0: 
       for (int i = 0; i < Game.enemyCount; i++) {
         if ((Game.actors[Game.enemyIndices[i]] != null) && (isInRange(Game.actors[Game.enemyIndices[i]])) && 
-          (Game.actors[Game.enemyIndices[i]].isHittable()) && (Game.actors[Game.enemyIndices[i]].isAttackable()) && 
+          (Game.actors[Game.enemyIndices[i]].hasFlag(16)) && (Game.actors[Game.enemyIndices[i]].isAttackable()) && 
           (MathUtil.intersects(getAttackBox(), Game.actors[Game.enemyIndices[i]].getHitBox()))) {
           grabbedIndex = Game.enemyIndices[i];
           return true;
@@ -1720,7 +1720,7 @@ public class Player
     case 1: 
       for (int i = 0; i < Game.enemyCount; i++) {
         if ((Game.actors[Game.enemyIndices[i]] != null) && (isInRange(Game.actors[Game.enemyIndices[i]])) && 
-          (Game.actors[Game.enemyIndices[i]].isHittable()) && (Game.actors[Game.enemyIndices[i]].isHittable()) && 
+          (Game.actors[Game.enemyIndices[i]].hasFlag(16)) && (Game.actors[Game.enemyIndices[i]].isHittable()) && 
           (MathUtil.intersects(getAttackBox(), Game.actors[Game.enemyIndices[i]].getHitBox()))) {
           grabbedIndex = Game.enemyIndices[i];
           return true;
@@ -1758,7 +1758,7 @@ public class Player
     hitLanded = false;
     for (int i = 0; i < Game.enemyCount; i++) {
       Entity target;
-      if (((target = Game.actors[Game.enemyIndices[i]]) != null) && (isInRange(target)) && (target.isHittable()) && 
+      if (((target = Game.actors[Game.enemyIndices[i]]) != null) && (isInRange(target)) && (target.hasFlag(16)) && 
         (target.isAttackable()) && (MathUtil.intersects(getAttackBox(), target.getHitBox())))
       {
         if ((!(this instanceof Enemy)) && ((target instanceof Enemy))) {

@@ -48,10 +48,6 @@ public final class SkillUpgrade {
 		return (this.level >= 1) ? 1 : Balance.skillInfo[skillId][6];
 	}
 
-	public final int getTypeIndex() {
-		return this.skillId;
-	}
-
 	public final String getName() {
 		return Balance.skillTexts[this.skillId][0];
 	}

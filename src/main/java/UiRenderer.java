@@ -132,7 +132,7 @@ public final class UiRenderer {
 					break;
 				}
 				g.drawRegion(digit,
-						str.charAt(i) == '/' ? 60 : (str.charAt(i) - 48) * 6,
+						str.charAt(i) == '/' ? 60 : str.charAt(i) == '-' ? 66 : (str.charAt(i) - 48) * 6,
 						0, 6, 7, 0, x + i * 6, y, 20);
 			}
 		}

@@ -1,0 +1,367 @@
+import static org.junit.Assert.*;
+
+import java.util.Enumeration;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// Issue 7: the stats page, the bag (potions, equipment, boxes, stones, discarding), shop, warehouse, exchange, suits
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ItemsTest
+{
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		GameHarness.start();
+		toPlay();
+	}
+
+	// the real path into play: splash, title "New game", empty slot 1, first class, story skipped with key 0
+	static void toPlay()
+	{
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE);
+		while (GameConfig.menuState != 1)
+			GameHarness.frame();
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(32, GameConfig.currentFrame);
+		GameHarness.frames(4);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(15, Game.state);
+		GameHarness.press('0');
+		assertEquals(4, Game.state);
+	}
+
+	static void backToPlay()
+	{
+		GameHarness.frames(5); // a message banner slides in before a key can close it
+		while (Game.state != 4)
+			GameHarness.press(GameHarness.RSK);
+	}
+
+	// left soft key in play opens the menu tabs (frame 0), which open on the stats page
+	static void openMenu()
+	{
+		backToPlay();
+		GameHarness.press(GameHarness.LSK);
+		assertEquals(17, Game.state);
+		GameHarness.frame();
+		assertEquals(1, GameConfig.currentFrame);
+	}
+
+	// bag page (frame 2, key 3 from the stats page), tab `tab`, cursor moved right onto `item`
+	static void selectInBag(int tab, Gear item)
+	{
+		openMenu();
+		GameHarness.press('3');
+		assertEquals(2, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.FIRE);
+		for (int i = 0; i < tab; i++)
+			GameHarness.press(GameHarness.RIGHT);
+		assertEquals(tab, GameConfig.tabIndex);
+		GameHarness.press(GameHarness.FIRE);
+		pick(item);
+	}
+
+	// move the list cursor to the start, then right onto `item`
+	static void pick(Gear item)
+	{
+		while (GameConfig.listCursor > 0)
+			GameHarness.press(GameHarness.LEFT);
+		for (int i = 0; i < 14 && GameConfig.selectedGearA != item; i++)
+			GameHarness.press(GameHarness.RIGHT);
+		assertSame(item, GameConfig.selectedGearA);
+	}
+
+	// the action menu of the selected bag entry: option `n` (counted from the top) confirmed
+	static void bagAction(int n)
+	{
+		GameHarness.press(GameHarness.FIRE);
+		for (int i = 0; i < n; i++)
+			GameHarness.press(GameHarness.DOWN);
+		GameHarness.press(GameHarness.FIRE);
+	}
+
+	static void closeMessage()
+	{
+		GameHarness.frames(5);
+		assertTrue(GameConfig.hasMessage);
+		GameHarness.press(GameHarness.FIRE);
+		assertFalse(GameConfig.hasMessage);
+	}
+
+	static Gear find(int row)
+	{
+		for (Enumeration e = Game.player.bag.elements(); e.hasMoreElements();)
+		{
+			Gear g = (Gear) e.nextElement();
+			if (g.getIndex() == row)
+				return g;
+		}
+		return null;
+	}
+
+	static Gear give(int type, int row, int count)
+	{
+		Gear g = Gear.create((short) type, (short) row, new int[] {0, 0, 0}); // no rolled bonuses
+		if (type == 1)
+			Game.player.addItem(g, false, null);
+		else
+			Game.player.addItems(g, count, false);
+		return type == 1 ? g : find(row);
+	}
+
+	@Test
+	public void t01_statsPageSpendsAnAttributePoint()
+	{
+		Game.player.stats[38] = 1; // an attribute point (5 come with each level-up)
+		openMenu();
+		short attack = Game.player.stats[6];
+		GameHarness.press(GameHarness.DOWN); // row 0: strength
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(0, Game.player.stats[38]);
+		assertEquals(11, Game.player.stats[34]);
+		assertEquals(attack + 1, Game.player.stats[6]);
+		GameHarness.press(GameHarness.FIRE); // no point left: refused
+		assertEquals(11, Game.player.stats[34]);
+		assertTrue(GameConfig.hasMessage);
+	}
+
+	@Test
+	public void t02_bagPotionsRaiseHpAndMp()
+	{
+		Player p = Game.player;
+		Gear hp = give(0, 0, 2), mp = give(0, 4, 1); // potions (bought or dropped in play)
+		selectInBag(0, hp);
+		p.stats[2] = 20; // hurt (set in the menu: in play the auto-potion would drink at once)
+		p.stats[4] = 5;
+		bagAction(1); // use
+		assertEquals(70, p.stats[2]);
+		assertEquals(1, hp.state[2]);
+		closeMessage();
+		pick(mp);
+		bagAction(1);
+		assertEquals(35, p.stats[4]);
+		assertNull(p.bag.get(String.valueOf(mp.getKey())));
+	}
+
+	@Test
+	public void t03_bagEquipAndUnequipChangeStats()
+	{
+		Player p = Game.player;
+		Gear sword = give(1, 1, 1); // iron sword, level 5
+		p.stats[0] = 5;
+		p.recalcStats((byte) 2, false);
+		short attack = p.stats[6];
+		selectInBag(1, sword);
+		bagAction(1); // equip: the stats page asks to confirm
+		assertEquals(1, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(1, sword.state[6]);
+		assertEquals(attack + 23, p.stats[6]);
+		closeMessage();
+		pick(sword);
+		bagAction(1); // unequip
+		assertEquals(1, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(0, sword.state[6]);
+		assertEquals(attack, p.stats[6]);
+	}
+
+	@Test
+	public void t04_bagOpensATreasureBox()
+	{
+		Player p = Game.player;
+		Gear box = give(0, 31, 1); // lowest box (box level 0)
+		int gear = p.equipment.size(), items = p.bag.size();
+		selectInBag(1, box);
+		bagAction(2); // open: first asks about an essence stone
+		assertTrue(GameConfig.stoneMode);
+		GameHarness.press(GameHarness.RSK); // no essence stone
+		GameHarness.frames(Game.progressBar.getWidth() + 1); // the roll runs until the bar is full
+		GameHarness.press(GameHarness.FIRE);
+		assertNull(p.bag.get(String.valueOf(box.getKey())));
+		assertEquals(gear + items, p.equipment.size() + p.bag.size()); // the box became one gear or one item
+	}
+
+	@Test
+	public void t05_bagUpgradesWithStones()
+	{
+		Player p = Game.player;
+		Gear sword = give(1, 0, 1); // wooden sword, attack 11
+		Gear stone = give(0, 26, 2); // attack stones
+		Gear box = give(0, 31, 1), boxStone = give(0, 38, 1); // a box is raised one level with a box stone
+		selectInBag(1, sword);
+		bagAction(2); // upgrade panel
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(2, sword.state[4]);
+		assertEquals(12, sword.baseStats[4]);
+		assertEquals(1, stone.state[2]);
+		closeMessage();
+		pick(box);
+		bagAction(1);
+		GameHarness.press(GameHarness.FIRE);
+		assertNull(p.bag.get(String.valueOf(box.getKey())));
+		assertNull(p.bag.get(String.valueOf(boxStone.getKey())));
+		assertEquals(1, find(32).state[2]);
+	}
+
+	@Test
+	public void t06_bagDiscards()
+	{
+		Player p = Game.player;
+		p.stats[2] = p.stats[3]; // full HP, or the auto-potion drinks the potion in play
+		Gear potion = give(0, 1, 1), sword = give(1, 2, 1);
+		selectInBag(0, potion);
+		bagAction(2);
+		GameHarness.press(GameHarness.FIRE);
+		assertNull(p.bag.get(String.valueOf(potion.getKey())));
+		GameHarness.press(GameHarness.UP); // back to the tabs
+		GameHarness.press(GameHarness.RIGHT); // equipment tab
+		GameHarness.press(GameHarness.FIRE);
+		pick(sword);
+		bagAction(3);
+		GameHarness.press(GameHarness.FIRE);
+		assertNull(p.equipment.get(String.valueOf(sword.getKey())));
+	}
+
+	// stage 3 (the town), hero put just left of the NPC at (col, row) (walking there from stage 2 is long); he walks
+	// into it, the NPC talks (state 8) and OK opens its page
+	static void talkTo(int col, int row)
+	{
+		backToPlay();
+		Game.teleport(3, (short) (col * 16 - 40), (short) (row * 16 + 8), 1, false);
+		for (int i = 0; i < 60 && Game.state == 4; i++)
+			GameHarness.hold(GameHarness.RIGHT, 1);
+		assertEquals(8, Game.state);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(17, Game.state);
+	}
+
+	@Test
+	public void t07_shopBuysWithQuantityAndSells()
+	{
+		Player p = Game.player;
+		backToPlay();
+		p.bag.clear();
+		p.addMoney(100 - Game.gold); // 100 gold (earned in play)
+		talkTo(10, 8); // the shop keeper
+		assertEquals(23, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.FIRE); // buy
+		assertEquals(15, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.FIRE); // consumables tab
+		GameHarness.press(GameHarness.FIRE); // first row: small HP potion, 20 gold
+		GameHarness.press(GameHarness.RIGHT);
+		GameHarness.press(GameHarness.RIGHT); // quantity 3
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(40, Game.gold);
+		assertEquals(3, find(0).state[2]);
+		closeMessage();
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.RIGHT);
+		GameHarness.press(GameHarness.RIGHT);
+		GameHarness.press(GameHarness.FIRE); // 3 more cost 60: refused
+		assertEquals(40, Game.gold);
+		closeMessage();
+		while (Game.state != 8)
+			GameHarness.press(GameHarness.RSK); // back to the shop keeper's words
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.DOWN); // sell
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.RIGHT); // 2 of the 3 potions, a quarter of the price each
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(50, Game.gold);
+		assertEquals(1, find(0).state[2]);
+	}
+
+	@Test
+	public void t08_warehouseDepositsAndWithdraws()
+	{
+		Player p = Game.player;
+		backToPlay();
+		p.bag.clear();
+		p.equipment.clear(); // nothing is worn
+		give(0, 0, 2);
+		Gear sword = give(1, 1, 1); // a weapon: equipment tab 1
+		talkTo(20, 8); // the store keeper
+		assertEquals(23, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.FIRE); // deposit
+		GameHarness.press(GameHarness.FIRE); // consumables
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.RIGHT);
+		GameHarness.press(GameHarness.FIRE); // both potions
+		assertNull(find(0));
+		assertEquals(2, ((Gear) MenuScreen.cacheByKey.elements().nextElement()).state[2]);
+		closeMessage();
+		GameHarness.press(GameHarness.RSK);
+		GameHarness.press('3'); // weapons tab
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE);
+		assertFalse(p.equipment.contains(sword));
+		assertTrue(MenuScreen.pendingByKey.contains(sword));
+		closeMessage();
+		while (Game.state != 8)
+			GameHarness.press(GameHarness.RSK); // back to the keeper's words
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.DOWN); // withdraw
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE); // one potion
+		assertEquals(1, find(0).state[2]);
+		closeMessage();
+		GameHarness.press(GameHarness.RSK);
+		GameHarness.press('3');
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE);
+		assertTrue(p.equipment.contains(sword));
+		assertTrue(MenuScreen.pendingByKey.isEmpty());
+	}
+
+	@Test
+	public void t09_exchangeTurnsMaterialsIntoGold()
+	{
+		backToPlay();
+		Gear hide = give(0, 8, 12), fang = give(0, 9, 5); // monster drops
+		int gold = Game.gold;
+		talkTo(30, 8); // the exchanger
+		assertEquals(17, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.FIRE); // 10 hides for 300
+		assertEquals(gold + 300, Game.gold);
+		assertEquals(2, hide.state[2]);
+		closeMessage();
+		GameHarness.press(GameHarness.DOWN);
+		GameHarness.press(GameHarness.FIRE); // only 5 fangs: refused
+		assertEquals(gold + 300, Game.gold);
+		assertEquals(5, fang.state[2]);
+	}
+
+	@Test
+	public void t10_suitsListAndDetail()
+	{
+		backToPlay();
+		GameHarness.press(GameHarness.RSK); // the mall (frame 29); its first entry is the suits list
+		assertEquals(29, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(36, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.DOWN);
+		assertEquals(1, GameConfig.suitCursor);
+		GameHarness.press(GameHarness.FIRE); // the second set's pieces, 54-57
+		assertEquals(35, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.DOWN);
+		GameHarness.press(GameHarness.FIRE); // buying one is a paid item: refused
+		GameHarness.frames(5);
+		assertTrue(GameConfig.hasMessage);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.RSK);
+		assertEquals(36, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.RSK);
+		assertEquals(4, Game.state);
+	}
+}

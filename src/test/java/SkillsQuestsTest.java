@@ -1,0 +1,144 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// Issue 7: the skills page and hotkeys, the quest guide, records, achievements and the auto-potion switch
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SkillsQuestsTest
+{
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		GameHarness.start();
+		ItemsTest.toPlay();
+	}
+
+	@Test
+	public void t1_skillLearnedRaisedSetOnAHotkeyAndCast()
+	{
+		Player p = Game.player;
+		p.stats[11] = 3; // skill points (2 come with each level-up)
+		ItemsTest.openMenu();
+		GameHarness.press('3');
+		GameHarness.press('3'); // bag, then skills (frame 4)
+		assertEquals(4, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.DOWN); // slot 3: the swordsman's first attack skill
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE); // learn it for 1 point
+		SkillUpgrade skill = p.skills[3];
+		assertTrue(skill.active);
+		assertEquals(1, skill.level);
+		assertEquals(2, p.stats[11]);
+		ItemsTest.closeMessage();
+		GameHarness.press(GameHarness.FIRE); // its options: detail, raise level, hotkey
+		GameHarness.press(GameHarness.DOWN);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(2, skill.level);
+		assertEquals(1, p.stats[11]);
+		ItemsTest.closeMessage();
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.DOWN);
+		GameHarness.press(GameHarness.DOWN);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE); // hotkey 1
+		assertEquals(14, p.skillStates[0]);
+		ItemsTest.backToPlay();
+		GameHarness.frames(3);
+		GameHarness.press('1');
+		assertEquals(14, p.attrs[3]);
+		assertTrue(skill.pendingPoints > 0); // cooling down
+	}
+
+	static Object hidden(String name) throws Exception
+	{
+		java.lang.reflect.Field f = GameConfig.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	// the system tab (frame 7, key 1 from the stats page), its option list entered at `option`
+	static void systemOption(int option)
+	{
+		ItemsTest.openMenu();
+		GameHarness.press('1');
+		assertEquals(7, GameConfig.currentFrame);
+		GameHarness.press(GameHarness.DOWN);
+		for (int i = 0; i < option; i++)
+			GameHarness.press(option == 4 && i == 3 ? GameHarness.RIGHT : GameHarness.DOWN);
+		GameHarness.press(GameHarness.FIRE);
+	}
+
+	@Test
+	public void t2_questGuideListsDetailsAndTracks() throws Exception
+	{
+		// quests taken, given up and done in play (the quest scripts set the status)
+		Task.byId[3].status = 1;
+		Task.byId[1].status = 99;
+		Task.byId[0].status = 100;
+		systemOption(0);
+		assertEquals(33, GameConfig.currentFrame);
+		java.util.Vector list = (java.util.Vector) hidden("guideVector");
+		assertEquals(3, list.size());
+		assertSame(Task.byId[3], list.elementAt(0));
+		assertTrue(Task.byId[0].title.endsWith("(Ho\u00e0n th\u00e0nh)"));
+		GameHarness.press(GameHarness.FIRE); // detail of the first
+		assertEquals(1, ((Byte) hidden("guideMode")).intValue());
+		assertTrue(Task.byId[3].getDescription().indexOf("Ti\u1ec1n+500&Kinh nghi\u00ea\u0323m+200&Sinh m\u1ec7nh d\u01b0\u1ee3c t\u1ec1 (trung) * 5") > 0);
+		GameHarness.press('0'); // no tracking from the detail
+		assertEquals(-1, Task.noneId);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press('0');
+		assertEquals(3, Task.noneId);
+		GameHarness.press(GameHarness.RSK);
+		assertEquals(7, GameConfig.currentFrame);
+		ItemsTest.backToPlay();
+		GameHarness.frame();
+		assertNotNull(Game.trackMark); // the way to go is marked in play
+	}
+
+	@Test
+	public void t3_recordsAchievementsAndAutoPotion() throws Exception
+	{
+		ItemsTest.backToPlay();
+		int seconds = Game.player.timers[0];
+		GameHarness.frames(Game.tickPeriod * 2); // two seconds of play
+		assertEquals(seconds + 2, Game.player.timers[0]);
+		Game.player.comboHits = 12 * 50; // a 12-hit combo running (each hit adds 50)
+		GameHarness.frame();
+		Player.savedLevel = 345; // highest damage (kept by Enemy2.takeDamage)
+		systemOption(1);
+		String records = (String) hidden("text");
+		assertTrue(records, records.startsWith("\u6700\u9ad8\u8fde\u51fb\uff1a12&\u6700\u9ad8\u4f24\u5bb3:345&"));
+		assertTrue(records, records.indexOf("\u6e38\u620f\u65f6\u95f4\uff1a0\u65f60\u5206" + Game.player.timers[0] + "\u79d2") > 0);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.DOWN);
+		GameHarness.press(GameHarness.FIRE); // achievements
+		assertTrue(Achievements.unlocked[3]);
+		assertFalse(Achievements.unlocked[4]);
+		for (int i = 0; i < 40; i++)
+			GameHarness.press(GameHarness.DOWN);
+		assertEquals(27, ((Integer) hidden("scrollOffset")).intValue()); // the last page shows entry 29
+		GameHarness.press(GameHarness.RSK);
+		GameHarness.press(GameHarness.DOWN);
+		GameHarness.press(GameHarness.RIGHT); // auto-potion off
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE);
+		assertFalse(Player.autoPotion);
+		Gear potion = Gear.create((short) 0, (short) 0, null);
+		Game.player.addItems(potion, 1, false);
+		ItemsTest.backToPlay();
+		Game.player.stats[2] = 10;
+		GameHarness.frames(3);
+		assertEquals(10, Game.player.stats[2]); // hurt, and no potion is drunk
+		systemOption(3); // auto-potion on
+		GameHarness.press(GameHarness.FIRE);
+		assertTrue(Player.autoPotion);
+		ItemsTest.backToPlay();
+		GameHarness.frame();
+		assertEquals(60, Game.player.stats[2]);
+	}
+}
