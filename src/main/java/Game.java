@@ -29,6 +29,8 @@ public final class Game extends MrAn implements Runnable
 	// the trial covers the stages before this one; clearing it ends the trial until the game is activated
 	private static final int TRIAL_LAST_STAGE = 5;
 	private static final int FIRST_STAGE = 2;
+	// the stage of the first boss: clearing it brings the second companion
+	private static final int FIRST_BOSS_STAGE = 11;
 
 	// ---- world
 	public static Player player;
@@ -67,8 +69,8 @@ public final class Game extends MrAn implements Runnable
 	private static int bannerTicks;
 	private static int stageEnemies;
 
-	// NPCs and portals of the stage: {service, x, y, arg1, arg2} and {name, line}
-	private static final int NPC_TALK = 0, NPC_SHOP = 1, NPC_EXCHANGE = 2, NPC_TRAVEL = 3, NPC_PORTAL = 4;
+	// NPCs and portals of the stage: {service, x, y, arg1, arg2, kills (quest)} and {name, line}
+	private static final int NPC_TALK = 0, NPC_SHOP = 1, NPC_EXCHANGE = 2, NPC_TRAVEL = 3, NPC_PORTAL = 4, NPC_QUEST = 5;
 	private static Vector npcs = new Vector();
 	private static Vector npcTexts = new Vector();
 	private static int touchedNpc = -1;
@@ -531,13 +533,16 @@ public final class Game extends MrAn implements Runnable
 			if (r[0].equals("npc"))
 			{
 				int service = r[3].equals("shop") ? NPC_SHOP : r[3].equals("exchange") ? NPC_EXCHANGE
-						: r[3].equals("travel") ? NPC_TRAVEL : r[3].equals("portal") ? NPC_PORTAL : NPC_TALK;
+						: r[3].equals("travel") ? NPC_TRAVEL : r[3].equals("portal") ? NPC_PORTAL
+						: r[3].equals("quest") ? NPC_QUEST : NPC_TALK;
+				// a quest giver has one field more (the kills), before its name
+				int name = service == NPC_QUEST ? 7 : 6;
 				npcs.addElement(new short[] { (short) service, (short) px, (short) py, Short.parseShort(r[4]),
-						Short.parseShort(r[5]) });
+						Short.parseShort(r[5]), name == 7 ? Short.parseShort(r[6]) : 0 });
 				StringBuffer line = new StringBuffer();
-				for (int k = 7; k < r.length; k++)
-					line.append(k > 7 ? " " : "").append(r[k]);
-				npcTexts.addElement(new String[] { r[6].replace('_', ' '), line.toString() });
+				for (int k = name + 1; k < r.length; k++)
+					line.append(k > name + 1 ? " " : "").append(r[k]);
+				npcTexts.addElement(new String[] { r[name].replace('_', ' '), line.toString() });
 				continue;
 			}
 			// enemy / boss / unit: anim set, flags, then the template values from attrs[15] on
@@ -741,6 +746,9 @@ public final class Game extends MrAn implements Runnable
 		{
 			stageFlags[SaveSlots.current - 1][stage] = true;
 			progress++;
+			// the companions join with the story: Eve at the first clear, the second at the first boss's
+			if (flags[9] < (stage == FIRST_BOSS_STAGE ? 2 : 1))
+				flags[9] = (short) (stage == FIRST_BOSS_STAGE ? 2 : 1);
 			GameConfig.bonusLevel = player.stats[0];
 			save();
 			setState(17);
@@ -803,6 +811,10 @@ public final class Game extends MrAn implements Runnable
 				case NPC_TRAVEL:
 					openTravel(n);
 					return;
+				case NPC_QUEST:
+					takeOrFinishQuest(n);
+					setState(4);
+					return;
 				default:
 					setState(4);
 					return;
@@ -810,6 +822,67 @@ public final class Game extends MrAn implements Runnable
 		}
 		if (Input.isPressed(131072))
 			setState(4);
+	}
+
+	// The kill counter of a task in savedStates: groups of {task, monster type, kills needed, kills made} (Enemy2
+	// raises the last); index of the group, -1 if none
+	private static int questGroup(int task)
+	{
+		for (int i = 0; i < savedStates.size(); i += 4)
+			if (Integer.parseInt((String) savedStates.elementAt(i)) == task)
+				return i;
+		return -1;
+	}
+
+	// a quest giver {5, x, y, task, monster type, kills}: OK takes its task (status 1, with a kill counter), and once
+	// the kills are made, finishes it (status 100) and gives the rewards of Task.initStats
+	private static void takeOrFinishQuest(short[] n)
+	{
+		Task task = Task.byId[n[3]];
+		int group = questGroup(n[3]);
+		if (task.status != 100 && group == -1)
+		{
+			task.status = 1;
+			savedStates.addElement(String.valueOf(n[3]));
+			savedStates.addElement(String.valueOf(n[4]));
+			savedStates.addElement(String.valueOf(n[5]));
+			savedStates.addElement("0");
+		}
+		else if (group != -1 && savedStates.elementAt(group + 3).equals(savedStates.elementAt(group + 2)))
+		{
+			task.status = 100;
+			for (int i = 0; i < 4; i++)
+				savedStates.removeElementAt(group);
+			giveBonus(task.bonus1Kind, task.bonus1Amount);
+			giveBonus(task.bonus2Kind, task.bonus2Amount);
+			if (task.bonus3Kind != -32768)
+				player.addItems(Gear.create((short) 0, task.bonus3Kind, null), task.bonus3Multiplier, false);
+			for (int i = 0; task.bonus4Kind != -32768 && i < task.bonus4Multiplier; i++)
+				player.addItem(Gear.create((short) 1, task.bonus4Kind, new int[] { 0, 0, 0 }), false, null);
+		}
+	}
+
+	// money (10) and experience (9), the kinds of reward the tasks give
+	private static void giveBonus(int kind, int amount)
+	{
+		if (kind == 10)
+			player.addMoney(amount);
+		else if (kind == 9)
+			player.addExperience(amount);
+	}
+
+	// what a quest giver says: its offer, the kills made so far, the rewards when done, or its line once done
+	private static String questText(short[] n, String line)
+	{
+		Task task = Task.byId[n[3]];
+		int group = questGroup(n[3]);
+		if (task.status == 100)
+			return line;
+		if (group == -1)
+			return line + "&" + task.title + ": " + task.description;
+		if (!savedStates.elementAt(group + 3).equals(savedStates.elementAt(group + 2)))
+			return task.title + ": " + savedStates.elementAt(group + 3) + "/" + n[5];
+		return task.title + ": ho\u00e0n th\u00e0nh! " + Task.rewardLabel + "&" + task.initStats();
 	}
 
 	// Quest navigation: aim at the way out that leads deepest into the world
@@ -975,8 +1048,11 @@ public final class Game extends MrAn implements Runnable
 	private static void paintDialogue(Graphics g)
 	{
 		String[] texts = (String[]) npcTexts.elementAt(talkingNpc);
-		paintTextBox(g, texts[0] + ": " + texts[1], 230);
-		short service = ((short[]) npcs.elementAt(talkingNpc))[0];
+		short[] n = (short[]) npcs.elementAt(talkingNpc);
+		short service = n[0];
+		String text = texts[0] + ": " + (service == NPC_QUEST ? questText(n, texts[1]) : texts[1]);
+		// a long text (a quest's rewards) rises above the soft keys
+		paintTextBox(g, text, Math.min(230, 300 - MathUtil.wrapText(text, 220).length * TextStyles.lineHeight - 12));
 		drawSoftKeys(g, service == NPC_TALK ? "" : "\u0110\u00f4\u0300ng y\u0301", "Tr\u01a1\u0309 v\u00ea\u0300",
 				0xFFFFFF, -1);
 	}

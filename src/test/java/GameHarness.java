@@ -66,6 +66,23 @@ public final class GameHarness
 		frame();
 	}
 
+	// the real way into play: splash, title "New game", the first empty slot, the first class, the story skipped with 0
+	public static void newGame()
+	{
+		if (!MenuScreen.introDone)
+			press(FIRE);
+		press(FIRE);
+		while (GameConfig.menuState != 1)
+			frame();
+		press(FIRE);
+		org.junit.Assert.assertEquals(32, GameConfig.currentFrame);
+		frames(20);
+		press(FIRE);
+		org.junit.Assert.assertEquals(15, Game.state);
+		press('0');
+		org.junit.Assert.assertEquals(4, Game.state);
+	}
+
 	public static void hold(int key, int n)
 	{
 		game.keyPress_m(key);

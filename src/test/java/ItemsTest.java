@@ -15,23 +15,7 @@ public class ItemsTest
 	public static void start() throws Exception
 	{
 		GameHarness.start();
-		toPlay();
-	}
-
-	// the real path into play: splash, title "New game", empty slot 1, first class, story skipped with key 0
-	static void toPlay()
-	{
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.press(GameHarness.FIRE);
-		while (GameConfig.menuState != 1)
-			GameHarness.frame();
-		GameHarness.press(GameHarness.FIRE);
-		assertEquals(32, GameConfig.currentFrame);
-		GameHarness.frames(4);
-		GameHarness.press(GameHarness.FIRE);
-		assertEquals(15, Game.state);
-		GameHarness.press('0');
-		assertEquals(4, Game.state);
+		GameHarness.newGame();
 	}
 
 	static void backToPlay()

@@ -23,18 +23,7 @@ public class PaymentTest
 			GameHarness.press(GameHarness.RSK);
 		if (Game.state == 4)
 			return;
-		if (!MenuScreen.introDone)
-			GameHarness.press(GameHarness.FIRE);
-		GameHarness.press(GameHarness.FIRE);
-		for (int i = 0; i < 40 && GameConfig.menuState != 1; i++)
-			GameHarness.frame();
-		GameHarness.press(GameHarness.FIRE);
-		assertEquals(32, GameConfig.currentFrame);
-		GameHarness.frames(20);
-		GameHarness.press(GameHarness.FIRE);
-		assertEquals(15, Game.state);
-		GameHarness.press('0');
-		assertEquals(4, Game.state);
+		GameHarness.newGame();
 	}
 
 	// the message banner slides in before a key closes it

@@ -21,23 +21,10 @@ public class PlayTest
 		java.lang.reflect.Field rnd = MathUtil.class.getDeclaredField("rnd");
 		rnd.setAccessible(true);
 		rnd.set(null, new java.util.Random(1));
-		enterPlay();
+		GameHarness.newGame();
 		hero = Game.player;
 		// the setting "auto potion" off: the bag's potions must not refill HP and MP in these tests
 		Player.autoPotion = false;
-	}
-
-	// title -> New game -> first (empty) slot -> class choice -> story skipped with 0 -> play (state 4)
-	static void enterPlay()
-	{
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.frames(20);
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.frames(20);
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.press('0');
-		GameHarness.frame();
 	}
 
 	// set-up: the hero stands at (x, y)
@@ -498,5 +485,26 @@ public class PlayTest
 		e.attacked = true;
 		e.setState((short) 10);
 		assertTrue(until(60, () -> e.attrs[3] != 10));
+	}
+
+	// set-up: the stage's enemies taken off (the fights are the tests above): the stage is cleared
+	static void clearEnemies(int stage)
+	{
+		Game.teleport(stage, (short) 72, (short) 200, 1, false);
+		for (int i = 0; i < Game.actors.length; i++)
+			if (Game.actors[i] instanceof Enemy2)
+				Game.actors[i].setFlag(8192);
+		GameHarness.frame();
+		assertEquals(18, GameConfig.currentFrame);
+	}
+
+	@Test
+	public void t23_companionsJoinAtTheFirstClearAndTheFirstBossStage()
+	{
+		assertEquals(0, Game.flags[9]);
+		clearEnemies(2);
+		assertEquals(1, Game.flags[9]); // Eve
+		clearEnemies(11);
+		assertEquals(2, Game.flags[9]); // both
 	}
 }

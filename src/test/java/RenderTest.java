@@ -48,18 +48,6 @@ public class RenderTest
 		assertEquals(1, GameConfig.menuState);
 	}
 
-	// the real way into play: New game, the empty slot 1, the class choice, the story skipped with key 0
-	private static void toPlay()
-	{
-		toSlotList();
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.frames(30);
-		GameHarness.press(GameHarness.FIRE);
-		assertEquals(15, Game.state);
-		GameHarness.press('0');
-		assertEquals(4, Game.state);
-	}
-
 	@Test
 	public void t0_aboutTextOfSevenLinesHasTwoPages()
 	{
@@ -170,7 +158,7 @@ public class RenderTest
 	public void t4_everyMenuPageAndPopupDraws()
 	{
 		if (Game.state != 4)
-			toPlay();
+			GameHarness.newGame();
 		int[] frames = { 0, 1, 2, 4, 5, 6, 7, 15, 17, 18, 23, 29, 31, 33, 36 };
 		for (int k = 0; k < frames.length; k++)
 		{
@@ -209,7 +197,7 @@ public class RenderTest
 	public void t5_aJarShowsItsDamageStatesAndBreaks()
 	{
 		if (Game.state != 4)
-			toPlay();
+			GameHarness.newGame();
 		SkillUnit jar = null;
 		for (int i = 0; jar == null && i < Game.actors.length; i++)
 			if (Game.actors[i] instanceof SkillUnit)

@@ -13,7 +13,57 @@ public class SkillsQuestsTest
 	public static void start() throws Exception
 	{
 		GameHarness.start();
-		ItemsTest.toPlay();
+		GameHarness.newGame();
+	}
+
+	// set-up: the hero 40 px left of a quest giver of stage 3; he walks into it and the dialogue opens
+	static void talkTo(int x, int y)
+	{
+		Game.teleport(3, (short) (x - 40), (short) y, 1, false);
+		GameHarness.hold(GameHarness.RIGHT, 20);
+		assertEquals(8, Game.state);
+	}
+
+	@Test
+	public void t0_questTakenFromItsGiverCountedFinishedAndListed() throws Exception
+	{
+		Player p = Game.player;
+		talkTo(200, 232); // the village chief (tile 12, 14): task 1, ten monsters of type 0
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(4, Game.state);
+		assertEquals(1, Task.byId[1].status);
+		assertEquals("[1, 0, 10, 0]", Game.savedStates.toString());
+		// a type-0 monster of stage 2 killed (set-up: beside the hero, one blow kills it) counts
+		Game.teleport(2, (short) 72, (short) 200, 1, false);
+		Enemy2 e = (Enemy2) Game.actors[1];
+		e.stats[13] = 0;
+		e.stats[2] = 1;
+		e.hp = 1;
+		p.attrs[8] = (short) (e.attrs[8] - 30);
+		p.attrs[9] = p.groundY = e.attrs[9];
+		for (int i = 0; i < 10 && !e.hasFlag(16384); i++)
+			GameHarness.press('5');
+		for (int i = 0; i < 100 && !e.hasFlag(8192); i++)
+			GameHarness.frame(); // it falls, then counts as it goes
+		assertEquals("1", Game.savedStates.elementAt(3));
+		Game.savedStates.setElementAt("10", 3); // set-up: the other nine kills
+		talkTo(200, 232);
+		int gold = Game.gold, level = p.stats[0];
+		Gear potions = ItemsTest.find(4);
+		int count = potions == null ? 0 : potions.state[2];
+		GameHarness.game.keyPress_m(GameHarness.FIRE);
+		GameHarness.frame();
+		GameHarness.game.keyReleas_m(GameHarness.FIRE);
+		assertEquals(100, Task.byId[1].status);
+		assertEquals(0, Game.savedStates.size());
+		assertEquals(gold + 200, Game.gold); // Tien+200&Kinh nghiem+80&(item 4) * 3
+		assertEquals(level + 1, p.stats[0]); // the 80 experience points level the new hero up (on the paint)
+		assertEquals(count + 3, ItemsTest.find(4).state[2]);
+		systemOption(0); // the quest guide lists it as done
+		assertEquals(33, GameConfig.currentFrame);
+		assertTrue(((java.util.Vector) hidden("guideVector")).contains(Task.byId[1]));
+		assertTrue(Task.byId[1].title.endsWith("(Ho\u00e0n th\u00e0nh)"));
+		ItemsTest.backToPlay();
 	}
 
 	@Test

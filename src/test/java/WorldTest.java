@@ -17,27 +17,10 @@ public class WorldTest
 		GameHarness.start();
 	}
 
-	// title -> New game -> first (empty) slot -> class choice -> story skipped with 0 -> play
-	private static void toPlay()
-	{
-		GameHarness.press(GameHarness.FIRE);
-		assertEquals(0, MenuScreen.selectedIndex);
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.frames(20);
-		GameHarness.press(GameHarness.FIRE);
-		assertEquals(32, GameConfig.currentFrame);
-		GameHarness.frames(20);
-		GameHarness.press(GameHarness.FIRE);
-		assertEquals(15, Game.state);
-		GameHarness.press('0');
-		GameHarness.frames(2);
-		assertEquals(4, Game.state);
-	}
-
 	@Test
 	public void t1_menuKeyOpensTheMenuPagesAndBackReturnsMallKeyOpensTheMall()
 	{
-		toPlay();
+		GameHarness.newGame();
 		GameHarness.press(GameHarness.LSK);
 		assertEquals(17, Game.state);
 		assertEquals(1, GameConfig.currentFrame);
