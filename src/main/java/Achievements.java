@@ -4,7 +4,7 @@ public final class Achievements {
 	public static boolean[] unlocked = new boolean[30];
 
 	// score gained so far (kind 0 reports the score of one frame)
-	private static int score;
+	public static int score;
 
 	// per report kind (0 score, 1 combo, 2 money): achievement ids and the value each needs
 	private static final byte[][] ids = { { 0, 24, 25, 26, 27, 28, 29 }, { 3, 4, 5, 6, 7, 8, 9, 10 },

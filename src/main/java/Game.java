@@ -384,6 +384,8 @@ public final class Game extends MrAn implements Runnable
 	{
 		progress = 0;
 		flags = new short[64];
+		// companions bought once (Loader's own store) are owned in every new game
+		flags[45] = (short) ((Loader.unlocked[6] ? 1 : 0) | (Loader.unlocked[7] ? 2 : 0));
 		savedStates = new Vector();
 		killCount = destroyedCount = scoredKills = 0;
 		newHero();
@@ -512,6 +514,7 @@ public final class Game extends MrAn implements Runnable
 		Player.bestCombo = Player.savedLevel = 0;
 		Player.autoPotion = true;
 		Achievements.unlocked = new boolean[30];
+		Achievements.score = 0;
 	}
 
 	// Reads the stage file, builds what stands on it and puts the hero at (x, y), or at the stage start if x < 0

@@ -128,6 +128,7 @@ public final class SaveSlots {
 		out.writeInt(Player.savedLevel);
 		out.writeBoolean(Player.autoPotion);
 		writeBooleans(out, Achievements.unlocked);
+		out.writeInt(Achievements.score);
 		writeShorts(out, p.stats);
 		out.writeInt(p.experience);
 		out.writeInt(p.nextLevelExp);
@@ -174,6 +175,7 @@ public final class SaveSlots {
 		Player.savedLevel = in.readInt();
 		Player.autoPotion = in.readBoolean();
 		Achievements.unlocked = readBooleans(in);
+		Achievements.score = in.readInt();
 		p.stats = readShorts(in);
 		p.experience = in.readInt();
 		p.nextLevelExp = in.readInt();

@@ -196,6 +196,10 @@ public class PaymentTest
 		GameHarness.press(GameHarness.LSK);
 		assertSame(GameConfig.selectedCompanion, Game.player.pet);
 		dismiss();
+		// bought once, owned in every new game
+		Game.setState(0);
+		GameHarness.frame();
+		assertEquals(2, Game.flags[45]);
 	}
 
 	// mall entry 0 opens the suit list: a suit (frame 35) and the suit box (last entry) lead to the payment

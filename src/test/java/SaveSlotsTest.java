@@ -95,6 +95,7 @@ public class SaveSlotsTest
 		Player.bestCombo = 42;
 		Player.savedLevel = 999;
 		Achievements.unlocked[3] = true;
+		Achievements.score = 777;
 		Player.autoPotion = false;
 		int x = p.attrs[8], y = p.attrs[9], stage = Game.stage, maxHp = p.stats[3];
 		// back to the title: the game saves the slot and forgets the game
@@ -127,6 +128,7 @@ public class SaveSlotsTest
 		assertEquals(42, Player.bestCombo);
 		assertEquals(999, Player.savedLevel);
 		assertTrue(Achievements.unlocked[3]);
+		assertEquals(777, Achievements.score);
 		assertFalse(Player.autoPotion);
 		// what was restored stays: no level-up, and the stats page's recount keeps the potion bonus and the full life
 		GameHarness.frames(5);
