@@ -56,51 +56,16 @@ public final class AnimModel {
 		return null;
 	}
 
+	// drawing is AnimationPlayer's: its parts placed with their transforms, mirrored when flipX
+	private final Animator player = new Animator(this);
+
 	public final void draw(Graphics g, int action, int seq, int x, int y, boolean flipX, boolean unused) {
-		int step = this.actionStart[action] + (seq << 1);
-		if (step >= this.frames.length) {
-			return;
-		}
-		int frame = this.frames[step] & 0x3FF;
-		for (int j = 0; j < this.partsPerFrame[frame]; j++) {
-			int word = this.partWords[this.partOffsetPerFrame[frame] + j];
-			int module = word >> 18 & 0x3FF;
-			int px = word >> 9 & 0x1FF;
-			int py = word & 0x1FF;
-			int transform = word >> 28 & 0x7;
-			if ((px & 0x100) != 0) {
-				px |= 0xFFFFFE00;
-			}
-			if ((py & 0x100) != 0) {
-				py |= 0xFFFFFE00;
-			}
-			int slice = this.partInfo[module] & 0xFFFF;
-			Part part;
-			if ((part = getPart(this.partInfo[module] >> 16 & 0xFFFF)) != null) {
-				if (flipX) {
-					if ((transform = transform == 0 ? 4 : transform == 4 ? 0 : transform == 2 ? 5 : transform == 5 ? 2 : transform == 1 ? 6 : transform == 3 ? 7
-							: transform) != 6 && transform != 7) {
-						px = -px - part.sliceWidth(slice);
-					} else {
-						px = -px - part.sliceHeight(slice);
-					}
-				}
-				part.render(g, slice, x + px, y + py, 20, transform);
-			}
-		}
+		player.renderParts(g, action, seq, x, y, flipX);
 	}
 
 	// look: per slot (variant << 8) | palette; null = default look
 	public final void draw(Graphics g, int action, int seq, int x, int y, boolean flipX, short[] look, boolean unused) {
-		if (look == null) {
-			look = this.defaultPalette;
-		}
-		for (int i = 0; i < this.partCount; i++) {
-			int variant = look[i] >> 8 & 0xFF;
-			this.currentPalette[i] = variant == 0 ? this.basePalette[i] : this.paletteVariants[i][variant - 1];
-			parts[this.currentPalette[i]].copyPalette(parts[this.basePalette[i]], look[i] & 0xFF);
-		}
-		draw(g, action, seq, x, y, flipX, unused);
+		player.renderWithPalette(g, action, seq, x, y, flipX, look);
 	}
 
 	// asc = {step, tick}
