@@ -64,6 +64,8 @@ public final class Game extends MrAn implements Runnable
 	public static int gold;
 	public static boolean[][] stageFlags = new boolean[3][30];
 	public static boolean[] slotUsed = new boolean[3];
+	// the slot has reached a stage past the trial's last one (by any way)
+	public static boolean[] trialOver = new boolean[3];
 	public static boolean returnToEvent;
 	public static String stageTitle;
 	private static int bannerTicks;
@@ -333,8 +335,8 @@ public final class Game extends MrAn implements Runnable
 		exitRequested = true;
 	}
 
-	// The trial gate: once a slot has cleared the trial's last stage, New game and Continue need the game activated
-	// (mall item 1); the player is told and offered the activation.
+	// The trial gate: once a slot has cleared the trial's last stage or reached one past it, New game and Continue need
+	// the game activated (mall item 1); the player is told and offered the activation.
 	public static final boolean checkRestriction()
 	{
 		if (Loader.unlocked[1])
@@ -342,7 +344,7 @@ public final class Game extends MrAn implements Runnable
 		prepareLevels();
 		for (int i = 0; i < 3; i++)
 		{
-			if (stageFlags[i][TRIAL_LAST_STAGE])
+			if (stageFlags[i][TRIAL_LAST_STAGE] || trialOver[i])
 			{
 				restrictionPrompt = true;
 				return true;
@@ -351,12 +353,18 @@ public final class Game extends MrAn implements Runnable
 		return false;
 	}
 
+	// the payment's refusal stays on the title until a key closes it
 	private static void updateRestrictionPrompt()
 	{
-		if (Input.isPressed(327680))
+		if (GameConfig.hasMessage)
 		{
-			restrictionPrompt = false;
+			GameConfig.isBlockingDialog();
+			restrictionPrompt = GameConfig.hasMessage;
+		}
+		else if (Input.isPressed(327680))
+		{
 			Loader.buy((byte) 1);
+			restrictionPrompt = GameConfig.hasMessage;
 		}
 		else if (Input.isPressed(131072))
 			restrictionPrompt = false;
@@ -364,6 +372,11 @@ public final class Game extends MrAn implements Runnable
 
 	private static void paintRestrictionPrompt(Graphics g)
 	{
+		if (GameConfig.hasMessage)
+		{
+			UiRenderer.showMessage(g, GameConfig.message);
+			return;
+		}
 		paintTextBox(g, "B\u1ea3n d\u00f9ng th\u1eed \u0111\u00e3 k\u1ebft th\u00fac. K\u00edch ho\u1ea1t tr\u00f2 ch\u01a1i "
 				+ "\u0111\u1ec3 ch\u01a1i ti\u1ebfp?", 110);
 		drawSoftKeys(g, "\u0110\u00f4\u0300ng y\u0301", "Tr\u01a1\u0309 v\u00ea\u0300", 0xFFFFFF, -1);
@@ -524,6 +537,8 @@ public final class Game extends MrAn implements Runnable
 		if (map != null)
 			map.unload();
 		stage = id;
+		if (id > TRIAL_LAST_STAGE)
+			trialOver[SaveSlots.current - 1] = true;
 		map = StageMap.load(id);
 		stageTitle = map.name;
 		bannerTicks = 30;

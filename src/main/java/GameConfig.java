@@ -698,6 +698,7 @@ public final class GameConfig {
                             SaveSlots.delete("RMS_SJL_PUB_HD2", SaveSlots.current);
                             SaveSlots.delete("RMS_SJL_SEN_HD2", SaveSlots.current);
                             Game.stageFlags[SaveSlots.current - 1] = new boolean[30];
+                            Game.trialOver[SaveSlots.current - 1] = false;
                             Game.gold = 0;
                             SaveSlots.playTimes[SaveSlots.current - 1] = 0;
                             Game.slotUsed[SaveSlots.current - 1] = false;

@@ -76,6 +76,7 @@ public final class SaveSlots {
 				Game.slotUsed[slot - 1] = in.readBoolean();
 				Game.gold = in.readInt();
 				Game.stageFlags[slot - 1] = readBooleans(in);
+				Game.trialOver[slot - 1] = in.readBoolean();
 			}
 			in.close();
 		} catch (Exception e) {
@@ -101,6 +102,7 @@ public final class SaveSlots {
 				out.writeBoolean(Game.slotUsed[slot - 1]);
 				out.writeInt(Game.gold);
 				writeBooleans(out, Game.stageFlags[slot - 1]);
+				out.writeBoolean(Game.trialOver[slot - 1]);
 			}
 			out.close();
 			store(store, slot, bytes.toByteArray());

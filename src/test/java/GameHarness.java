@@ -83,6 +83,19 @@ public final class GameHarness
 		org.junit.Assert.assertEquals(4, Game.state);
 	}
 
+	// walks the hero from (x, y) with the direction key held until the state changes (at most 40 frames)
+	public static void walkInto(int x, int y, int key)
+	{
+		// placed beside the NPC: walking there through the stage would be long
+		Game.player.attrs[8] = (short) x;
+		Game.player.attrs[9] = (short) y;
+		game.keyPress_m(key);
+		for (int i = 0; i < 40 && Game.state == 4; i++)
+			frame();
+		game.keyReleas_m(key);
+		frame();
+	}
+
 	public static void hold(int key, int n)
 	{
 		game.keyPress_m(key);

@@ -275,12 +275,19 @@ public class PaymentTest
 		assertEquals(7, Game.player.experience);
 	}
 
-	// trial gate: once a slot has cleared stage 5, New game and Continue ask for the activation (mall item 1)
+	// trial gate: once a slot has gone past stage 5 (here by the town's boat to stage 12), New game and Continue ask
+	// for the activation (mall item 1); the refusal stays on the title until a key closes it
 	@Test
 	public void t9_trialGateRefusesNewGameAndContinueUntilActivated()
 	{
 		play();
-		Game.stageFlags[0][5] = true; // the slot has cleared the trial's last stage (setup)
+		assertEquals(3, Game.stage);
+		// the boatman of the town (column 50, row 8) takes the hero to stage 12
+		GameHarness.walkInto(50 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(12, Game.stage);
+		assertFalse(Game.stageFlags[0][5]);
 		// system page, last entry: save and back to the title
 		GameHarness.press(GameHarness.LSK);
 		GameHarness.frames(10);
@@ -293,16 +300,21 @@ public class PaymentTest
 		GameHarness.press(GameHarness.FIRE);
 		GameHarness.press(GameHarness.FIRE);
 		assertEquals(2, Game.state);
+		Game.trialOver[0] = false; // forgotten, as after a restart: the gate reads it from the slot's record
 		for (int i = 0; i < 2; i++)
 		{
 			MenuScreen.selectedIndex = i;
 			GameHarness.press(GameHarness.FIRE);
 			assertEquals(0, MenuScreen.state);
-			// the prompt takes the key: OK goes to the payment, refused
+			// the prompt takes the key: OK goes to the payment, refused, and the refusal is shown until a key
 			GameHarness.press(GameHarness.FIRE);
-			assertEquals("\u4eb2, \u6682\u4e0d\u53ef\u8d2d\u4e70!", GameConfig.message);
 			assertFalse(Loader.unlocked[1]);
-			GameConfig.message = "";
+			GameHarness.frames(6);
+			assertEquals("\u4eb2, \u6682\u4e0d\u53ef\u8d2d\u4e70!", Game.bannerLines[0]);
+			GameHarness.press(GameHarness.DOWN);
+			assertEquals(i, MenuScreen.selectedIndex);
+			dismiss();
+			assertEquals(0, MenuScreen.state);
 		}
 		PaymentService.setPaid(true);
 		GameHarness.press(GameHarness.FIRE);
@@ -311,5 +323,6 @@ public class PaymentTest
 		assertTrue(Loader.unlocked[1]);
 		GameHarness.press(GameHarness.FIRE);
 		assertEquals(3, MenuScreen.state);
+		assertFalse(GameConfig.hasMessage);
 	}
 }
