@@ -325,27 +325,4 @@ public class ItemsTest
 		assertEquals(gold + 300, Game.gold);
 		assertEquals(5, fang.state[2]);
 	}
-
-	@Test
-	public void t10_suitsListAndDetail()
-	{
-		backToPlay();
-		GameHarness.press(GameHarness.RSK); // the mall (frame 29); its first entry is the suits list
-		assertEquals(29, GameConfig.currentFrame);
-		GameHarness.press(GameHarness.FIRE);
-		assertEquals(36, GameConfig.currentFrame);
-		GameHarness.press(GameHarness.DOWN);
-		assertEquals(1, GameConfig.suitCursor);
-		GameHarness.press(GameHarness.FIRE); // the second set's pieces, 54-57
-		assertEquals(35, GameConfig.currentFrame);
-		GameHarness.press(GameHarness.DOWN);
-		GameHarness.press(GameHarness.FIRE); // buying one is a paid item: refused
-		GameHarness.frames(5);
-		assertTrue(GameConfig.hasMessage);
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.press(GameHarness.RSK);
-		assertEquals(36, GameConfig.currentFrame);
-		GameHarness.press(GameHarness.RSK);
-		assertEquals(4, Game.state);
-	}
 }

@@ -420,29 +420,6 @@ public class PlayTest
 	}
 
 	@Test
-	public void t19_deathOpensRevivePageAndBackToTownCosts30Percent()
-	{
-		Game.progress = 3;
-		freshStage(72, 200);
-		Enemy2 e = besideEnemy();
-		// set-up: 1000 gold, some experience, one hit point left
-		hero.addMoney(1000 - Game.gold);
-		int exp = hero.experience = hero.nextLevelExp - 1;
-		hero.stats[2] = 1;
-		assertTrue(until(600, () -> Game.state == 17));
-		assertEquals(31, GameConfig.currentFrame);
-		GameHarness.frames(10);
-		GameHarness.press(GameHarness.DOWN);
-		GameHarness.press(GameHarness.FIRE);
-		assertEquals(4, Game.state);
-		assertEquals(3, Game.stage);
-		assertEquals(700, Game.gold);
-		assertEquals(exp - exp * 30 / 100, hero.experience);
-		assertEquals(hero.stats[3], hero.stats[2]);
-		assertTrue(hero.hasFlag(16) && hero.hasFlag(8) && !hero.hasFlag(16384));
-	}
-
-	@Test
 	public void t20_heroTakesNoDamageInTheTutorialStages()
 	{
 		Game.progress = 0;

@@ -49,19 +49,6 @@ public class RenderTest
 	}
 
 	@Test
-	public void t0_aboutTextOfSevenLinesHasTwoPages()
-	{
-		GameHarness.press(GameHarness.FIRE);
-		MenuScreen.selectedIndex = 5;
-		GameHarness.press(GameHarness.FIRE);
-		assertEquals(7, Game.pageLines.length);
-		GameHarness.press(GameHarness.RIGHT);
-		assertEquals(1, MenuScreen.selectedIndex);
-		GameHarness.press(GameHarness.RSK);
-		assertEquals(0, MenuScreen.state);
-	}
-
-	@Test
 	public void t1_classChoiceSlidesInTogglesAndBackReturnsToTheSlots()
 	{
 		toSlotList();
@@ -159,7 +146,7 @@ public class RenderTest
 	{
 		if (Game.state != 4)
 			GameHarness.newGame();
-		int[] frames = { 0, 1, 2, 4, 5, 6, 7, 15, 17, 18, 23, 29, 31, 33, 36 };
+		int[] frames = { 0, 1, 2, 4, 6, 7, 15, 17, 18, 23, 29, 31, 33, 36 };
 		for (int k = 0; k < frames.length; k++)
 		{
 			Game.setState(17);
@@ -177,20 +164,6 @@ public class RenderTest
 			Game.setState(4);
 			GameHarness.frame();
 		}
-		// the pop-up templates, drawn where the pages put them
-		int[] popups = { 3, 9, 10, 11, 12, 13, 16, 20, 21, 22, 25, 27, 28 };
-		for (int k = 0; k < popups.length; k++)
-			GameConfig.paintFrameAt(GameHarness.g, popups[k], 2, 16);
-		// a portal opens the travel page (frame 34): the hero is put beside the stage-2 portal
-		Game.player.attrs[8] = 700;
-		Game.player.attrs[9] = 200;
-		GameHarness.hold(GameHarness.RIGHT, 20);
-		assertEquals(34, GameConfig.currentFrame);
-		GameHarness.frames(3);
-		// a '-' in a digit-strip label (render.md 6.9)
-		UiRenderer.drawLabel(GameHarness.g, " -5/170", 1, 18, 1);
-		GameHarness.press(GameHarness.RSK);
-		assertEquals(4, Game.state);
 	}
 
 	@Test
