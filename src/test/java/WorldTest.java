@@ -33,19 +33,6 @@ public class WorldTest
 		assertEquals(4, Game.state);
 	}
 
-	// walks the hero from (x, y) with the direction key held until the state changes (at most 40 frames)
-	private static void walkInto(int x, int y, int key)
-	{
-		// placed beside the NPC: walking there through the stage would be long
-		Game.player.attrs[8] = (short) x;
-		Game.player.attrs[9] = (short) y;
-		GameHarness.game.keyPress_m(key);
-		for (int i = 0; i < 40 && Game.state == 4; i++)
-			GameHarness.frame();
-		GameHarness.game.keyReleas_m(key);
-		GameHarness.frame();
-	}
-
 	private static String banner()
 	{
 		GameHarness.frames(6);
@@ -60,7 +47,7 @@ public class WorldTest
 	{
 		assertEquals(2, Game.stage);
 		// the portal of stage 2 stands at column 45, row 12 (16 px tiles) and leads to stage 3
-		walkInto(45 * 16 - 24, 12 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.walkInto(45 * 16 - 24, 12 * 16 + 8, GameHarness.RIGHT);
 		assertEquals(17, Game.state);
 		assertEquals(34, GameConfig.currentFrame);
 		assertEquals(3, GameConfig.hero.attrs[15]);
@@ -69,7 +56,7 @@ public class WorldTest
 		// still standing on the portal: it opens again only when he steps on it anew
 		assertEquals(4, Game.state);
 		assertEquals(2, Game.stage);
-		walkInto(45 * 16 - 40, 12 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.walkInto(45 * 16 - 40, 12 * 16 + 8, GameHarness.RIGHT);
 		assertEquals(34, GameConfig.currentFrame);
 		GameHarness.press(GameHarness.FIRE);
 		assertEquals(4, Game.state);
@@ -82,7 +69,7 @@ public class WorldTest
 	{
 		assertEquals(3, Game.stage);
 		// stage 3 (the town): shop at column 10, warehouse at 20, exchange at 30, all on row 8
-		walkInto(10 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.walkInto(10 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
 		assertEquals(8, Game.state);
 		GameHarness.press(GameHarness.FIRE);
 		assertEquals(17, Game.state);
@@ -96,7 +83,7 @@ public class WorldTest
 		GameHarness.press(GameHarness.RSK);
 		assertEquals(4, Game.state);
 
-		walkInto(20 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.walkInto(20 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
 		GameHarness.press(GameHarness.FIRE);
 		assertEquals(23, GameConfig.currentFrame);
 		assertEquals(1, GameConfig.subMode);
@@ -106,7 +93,7 @@ public class WorldTest
 		GameHarness.press(GameHarness.RSK);
 		assertEquals(4, Game.state);
 
-		walkInto(30 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.walkInto(30 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
 		GameHarness.press(GameHarness.FIRE);
 		assertEquals(17, Game.state);
 		assertEquals(17, GameConfig.currentFrame);
@@ -119,7 +106,7 @@ public class WorldTest
 	public void t4_clearingAStageShowsTheResultsAndOkReturnsToPlay()
 	{
 		// stage 3's east portal (column 77, row 11) leads to stage 4 and its four enemies
-		walkInto(77 * 16 - 24, 11 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.walkInto(77 * 16 - 24, 11 * 16 + 8, GameHarness.RIGHT);
 		GameHarness.press(GameHarness.FIRE);
 		assertEquals(4, Game.stage);
 		// every enemy takes a deadly blow: beating each with the sword would be long
