@@ -3651,7 +3651,7 @@ public final class GameConfig {
 
         coords = FrameLayout.getLocalRect(17, 39);
         strbuf.delete(0, strbuf.length());
-        strbuf.append(Game.player.tokens);
+        strbuf.append(Game.gold);
 
         MathUtil.drawText(g, strbuf.toString(),
                 coords[0] + (coords[2] >> 1) - FrameLayout.offsetX,

@@ -102,7 +102,6 @@ public class Player
   public Companion pet = null;
   public int lives = 1;
   public int displayMoney;
-  public int tokens;
   public short[] tint;
   public static final String[] EQUIP_MESSAGES = { 
     "Trang b\u1ecb th\u00e0nh c\u00f4ng!", 
