@@ -29,6 +29,7 @@ public final class Game extends MrAn implements Runnable
 	// the trial covers the stages before this one; clearing it ends the trial until the game is activated
 	private static final int TRIAL_LAST_STAGE = 5;
 	private static final int FIRST_STAGE = 2;
+	private static final int LAST_STAGE = 29;
 	// the stage of the first boss: clearing it brings the second companion
 	private static final int FIRST_BOSS_STAGE = 11;
 
@@ -888,20 +889,45 @@ public final class Game extends MrAn implements Runnable
 		return task.title + ": ho\u00e0n th\u00e0nh! " + Task.rewardLabel + "&" + task.initStats();
 	}
 
-	// Quest navigation: aim at the way out that leads deepest into the world
+	// Quest navigation: the marked task's monsters while its kills are short, else its giver, in the stage nearest in
+	// number that holds them; from another stage, the portal or boat to the stage nearest in number to that one (the
+	// stages run in a line in the order of their numbers)
 	private static void findWayOut()
 	{
 		Vector points = new Vector();
 		short best = -1;
+		int type = -1, target = -1;
 		pathTarget = null;
+		for (int i = 0; i + 3 < savedStates.size(); i += 4)
+			if (savedStates.elementAt(i).equals(String.valueOf(Task.noneId))
+					&& !savedStates.elementAt(i + 3).equals(savedStates.elementAt(i + 2)))
+				type = Integer.parseInt((String) savedStates.elementAt(i + 1));
+		for (int s = FIRST_STAGE; s <= LAST_STAGE; s++)
+		{
+			if (target != -1 && Math.abs(s - stage) >= Math.abs(target - stage))
+				continue;
+			Vector records = StageMap.load(s).records;
+			for (int i = 0; i < records.size(); i++)
+			{
+				String[] r = (String[]) records.elementAt(i);
+				if (type == -1 ? r[0].equals("npc") && r[3].equals("quest") && Integer.parseInt(r[4]) == Task.noneId
+						: r[0].equals("enemy") && Integer.parseInt(r[35]) == type)
+					target = s;
+			}
+		}
+		for (int i = 0; target == stage && type != -1 && i < actors.length; i++)
+			if (actors[i] instanceof Enemy2 && actors[i].attrs[45] == type && !actors[i].hasFlag(16384))
+				pathTarget = new short[] { actors[i].attrs[8], actors[i].attrs[9] };
 		for (int i = 0; i < npcs.size(); i++)
 		{
 			short[] n = (short[]) npcs.elementAt(i);
+			if (target == stage && type == -1 && n[0] == NPC_QUEST && n[3] == Task.noneId)
+				pathTarget = new short[] { n[1], n[2] };
 			if (n[0] == NPC_PORTAL || n[0] == NPC_TRAVEL)
 			{
 				short[] point = new short[] { n[1], n[2] };
 				points.addElement(point);
-				if (n[3] > best)
+				if (target != stage && Math.abs(n[3] - target) < Math.abs(best - target))
 				{
 					best = n[3];
 					pathTarget = point;
