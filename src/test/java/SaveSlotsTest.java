@@ -122,7 +122,7 @@ public class SaveSlotsTest
 		assertEquals(1, Task.byId[firstTask()].status);
 		assertEquals(firstTask(), Task.noneId);
 		GameHarness.frame();
-		assertNotNull(Game.trackMark);
+		assertArrayEquals(new short[] { 45 * 16 + 8, 12 * 16 + 8 }, Game.trackMark); // stage 2's portal, to its giver's town
 		assertEquals(1, Game.savedStates.size());
 		assertEquals(1, MenuScreen.cacheByKey.size());
 		assertEquals(42, Player.bestCombo);

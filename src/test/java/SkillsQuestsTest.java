@@ -19,7 +19,12 @@ public class SkillsQuestsTest
 	// set-up: the hero 40 px left of a quest giver of stage 3; he walks into it and the dialogue opens
 	static void talkTo(int x, int y)
 	{
-		Game.teleport(3, (short) (x - 40), (short) y, 1, false);
+		talkTo(3, x, y);
+	}
+
+	static void talkTo(int stage, int x, int y)
+	{
+		Game.teleport(stage, (short) (x - 40), (short) y, 1, false);
 		GameHarness.hold(GameHarness.RIGHT, 20);
 		assertEquals(8, Game.state);
 	}
@@ -190,5 +195,89 @@ public class SkillsQuestsTest
 		ItemsTest.backToPlay();
 		GameHarness.frame();
 		assertEquals(60, Game.player.stats[2]);
+	}
+
+	// the quest list (key 0) marks the quest that the hero takes; the arrow leads to it
+	@Test
+	public void t4_markedQuestLeadsToItsMonstersThenItsGiver() throws Exception
+	{
+		ItemsTest.backToPlay();
+		talkTo(360, 232); // the hunter (tile 22, 14): task 5, twenty bats (type 2) of stages 6 and 7
+		GameHarness.press(GameHarness.FIRE);
+		systemOption(0);
+		java.util.Vector list = (java.util.Vector) hidden("guideVector");
+		for (int i = list.indexOf(Task.byId[5]); i > 0; i--)
+			GameHarness.press(GameHarness.DOWN);
+		GameHarness.press('0');
+		assertEquals(5, Task.noneId);
+		ItemsTest.backToPlay();
+		GameHarness.frame();
+		assertArrayEquals(new short[] { 77 * 16 + 8, 11 * 16 + 8 }, Game.trackMark); // the town's east portal, to 4
+		Game.teleport(6, (short) -1, (short) -1, 1, false);
+		GameHarness.frame();
+		boolean bat = false;
+		for (int i = 0; i < Game.actors.length; i++)
+			bat |= Game.actors[i] != null && Game.actors[i].attrs[45] == 2 && Game.actors[i].attrs[8] == Game.trackMark[0]
+					&& Game.actors[i].attrs[9] == Game.trackMark[1];
+		assertTrue(bat);
+		Game.savedStates.setElementAt("20", Game.savedStates.indexOf("5") + 3); // set-up: the kills made
+		Game.teleport(3, (short) -1, (short) -1, 1, false);
+		GameHarness.frame();
+		assertArrayEquals(new short[] { 360, 232 }, Game.trackMark); // back to the hunter
+	}
+
+	// the quests that asked for items name the kills that their givers count
+	@Test
+	public void t5_itemQuestsNameTheKillsCounted()
+	{
+		int[] stages = { 12, 26 }; // the tailor's and the smith's (tile 10, 15)
+		for (int i = 0; i < stages.length; i++)
+		{
+			talkTo(stages[i], 168, 248);
+			GameHarness.press(GameHarness.FIRE);
+			java.util.Vector s = Game.savedStates;
+			Task task = Task.byId[Integer.parseInt((String) s.elementAt(s.size() - 4))];
+			assertTrue(task.description, task.description.startsWith("\u0110\u00e1nh b\u1ea1i " + s.elementAt(s.size() - 2) + " "));
+		}
+		ItemsTest.backToPlay();
+	}
+
+	// a quest that had no giver: the woodcutter lost in the forest (stage 5, tile 36, 15); no kills, so the second talk
+	// finishes it
+	@Test
+	public void t6_woodcutterQuestTakenAndFinished()
+	{
+		int gold = Game.gold;
+		talkTo(5, 584, 248);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(1, Task.byId[3].status);
+		talkTo(5, 584, 248);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(100, Task.byId[3].status);
+		assertEquals(gold + 500, Game.gold);
+		ItemsTest.backToPlay();
+	}
+
+	// the exchange page's money cell (frame 17, element 39) shows the hero's gold
+	@Test
+	public void t7_exchangeShowsTheGold()
+	{
+		ItemsTest.talkTo(30, 8);
+		assertEquals(17, GameConfig.currentFrame);
+		Game.gold = 0;
+		GameHarness.frame();
+		int[] none = goldCell();
+		Game.gold = 98765;
+		GameHarness.frame();
+		assertFalse(java.util.Arrays.equals(none, goldCell()));
+		ItemsTest.backToPlay();
+	}
+
+	static int[] goldCell()
+	{
+		short[] r = FrameLayout.getLocalRect(17, 39);
+		int[] pixels = new int[r[2] * r[3]];
+		GameHarness.screen.getRGB(pixels, 0, r[2], r[0] - FrameLayout.offsetX, r[1] - FrameLayout.offsetY, r[2], r[3]);
+		return pixels;
 	}
 }
