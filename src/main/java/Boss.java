@@ -154,17 +154,16 @@ public final class Boss extends Enemy2 {
 			break;
 		}
 		
-		if (isNewFrame()) {
-			playFrameSound();
+		if (getAnimation() != null) {
 			playFrameSound();
 			int k;
-			if ((k = Game.animations[attrs[6]].getHitPower(attrs[7], anim[0])) == 7) {
+			if (isNewFrame() && (k = Game.animations[attrs[6]].getHitPower(attrs[7], anim[0])) == 7) {
 				int l;
 				Effects.spawn((short)(32 + (l = Game.animations[attrs[6]]
 						.getAttackType(attrs[7], anim[0]))), this);
 			}
 		}
-		if (isNewFrame() && !locked) {
+		if (getAnimation() != null && !locked) {
 			anim[1] += getFrameSpeed();
 		}
 		return false;

@@ -225,10 +225,10 @@ public class Enemy2 extends Entity
 			updateAttackState();
 		}
 		
-		if(this.isNewFrame())
+		if(getAnimation() != null)
 		{
 			this.playFrameSound();
-			if(Game.animations[attrs[6]].getHitPower(attrs[7], anim[0]) == 7)
+			if(isNewFrame() && Game.animations[attrs[6]].getHitPower(attrs[7], anim[0]) == 7)
 			{
 				int value = Game.animations[attrs[6]].getAttackType(attrs[7], anim[0]);
 				Effects.spawn((short)(value + 32), this);
@@ -359,10 +359,12 @@ public class Enemy2 extends Entity
 			break;
 		}
 		
-		if( isNewFrame() && !attacked)
+		// a blow that landed holds the animation for one tick
+		if( getAnimation() != null && !attacked)
 		{
 			anim[1] += getFrameSpeed();
 		}  
+		attacked = false;
 
 		return false;
 	}

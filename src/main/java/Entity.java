@@ -29,6 +29,8 @@ public abstract class Entity {
 
 	// the last step of the action has run out (cleared when the action restarts or loops)
 	private boolean ended;
+	// frame ticks (playFrameSound calls) since the current step began; -1 until the action's first tick
+	private int stepTicks;
 	private final short[] attackBox = new short[4];
 	private final short[] hitBox = new short[4];
 
@@ -81,6 +83,7 @@ public abstract class Entity {
 		anim[0] = 0;
 		anim[1] = 0;
 		ended = false;
+		stepTicks = -1;
 	}
 
 	public final AnimModel getAnimation() {
@@ -96,8 +99,9 @@ public abstract class Entity {
 		return m.frames[m.actionStart[attrs[7]] + (step << 1) + 1];
 	}
 
+	// True on the tick a step of the action begins (the first step: on the action's first frame tick)
 	public final boolean isNewFrame() {
-		return getAnimation() != null;
+		return stepTicks == 0 && !ended && getAnimation() != null;
 	}
 
 	public final int getFrameSpeed() {
@@ -111,11 +115,13 @@ public abstract class Entity {
 		if ((m = getAnimation()) == null) {
 			return;
 		}
+		stepTicks++;
 		if (ended) {
 			if (anim[1] > 0) {
 				anim[0] = 0;
 				anim[1] = 0;
 				ended = false;
+				stepTicks = 0;
 			}
 			return;
 		}
@@ -125,6 +131,7 @@ public abstract class Entity {
 		anim[1] = 0;
 		if (anim[0] < m.actionLength[attrs[7]] - 1) {
 			anim[0]++;
+			stepTicks = 0;
 		} else {
 			ended = true;
 		}

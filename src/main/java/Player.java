@@ -607,7 +607,7 @@ public class Player
     if (comboTimer % 50 == 49) {
       comboHits = 0;
     }
-    if (isNewFrame()) {
+    if (getAnimation() != null) {
       playFrameSound();
     }
     if (invincibleTimer >= 0) {
@@ -664,9 +664,11 @@ public class Player
       break;
     }
     
-    if ((isNewFrame()) && (!hitLanded)) {
+    // a blow that landed holds the animation for one tick
+    if ((getAnimation() != null) && (!hitLanded)) {
       anim[1] += getFrameSpeed();
     }
+    hitLanded = false;
     return false;
   }
   

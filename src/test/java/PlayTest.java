@@ -507,4 +507,24 @@ public class PlayTest
 		clearEnemies(11);
 		assertEquals(2, Game.flags[9]); // both
 	}
+
+	@Test
+	public void t24_oneSkillCastSpawnsOneProjectile()
+	{
+		// the town: no enemies, so every effect on the stage is the hero's
+		Game.teleport(3, (short) 1160, (short) 200, 1, false);
+		GameHarness.frame();
+		hero.skills[0].setPendingPoints(0);
+		hero.stats[4] = hero.stats[5];
+		java.util.Set<Entity> shots = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+		GameHarness.press('1');
+		for (int f = 0; f < 30; f++)
+		{
+			for (int i = 0; i < Game.actors.length; i++)
+				if (Game.actors[i] instanceof Effects)
+					shots.add(Game.actors[i]);
+			GameHarness.frame();
+		}
+		assertEquals(1, shots.size());
+	}
 }
