@@ -72,7 +72,7 @@ public final class Boss extends Enemy2 {
 
 	public final void dropLoot() {
 		if (isAnimationFinished()) {
-			++Game.player.lastValue;
+			++Game.killCount;
 			setFlag(8192);
 			clearFlag(16);
 			clearFlag(8);

@@ -944,7 +944,6 @@ public class Enemy2 extends Entity
 				}
 			}
 			Game.player.addExperience(exp);
-			Game.player.lastValue++;
 			this.sparkBillboard.start(Game.effectSheet, (short)51, 120, 160, false, 1);
 			stateTimer = 2;
 			this.fired = true; 
