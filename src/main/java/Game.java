@@ -567,6 +567,9 @@ public final class Game extends MrAn implements Runnable
 		}
 		player.attrs[8] = (short) (x < 0 ? map.startX : x);
 		player.attrs[9] = (short) (x < 0 ? map.startY : y);
+		// on his feet: no fall left over from the last stage (airborne ones are drawn last)
+		player.airborne = false;
+		player.attrs[4] = 0;
 		if (player.pet != null)
 			player.attachPetToPlayer();
 		follow(player, 15);

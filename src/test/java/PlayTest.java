@@ -542,4 +542,24 @@ public class PlayTest
 		assertTrue(until(100, () -> boss.hasFlag(8192)));
 		assertEquals(kills + 1, Game.killCount);
 	}
+
+	@Test
+	public void t26_heroKnockedUpByTheKillingBlowStandsInTown()
+	{
+		Game.progress = 3;
+		freshStage(72, 200);
+		besideEnemy();
+		hero.stats[2] = 1;
+		assertTrue(until(600, () -> Game.state == 17));
+		// set-up: the killing blow knocked him up over the stage's ground line 350
+		hero.airborne = true;
+		hero.groundY = 350;
+		GameHarness.frames(10);
+		GameHarness.press(GameHarness.DOWN);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.frames(30);
+		// the town's revive point, tile (72, 12)
+		assertEquals(12 * Game.map.tileHeight + (Game.map.tileHeight >> 1), hero.attrs[9]);
+		assertFalse(hero.airborne);
+	}
 }
