@@ -562,4 +562,19 @@ public class PlayTest
 		assertEquals(12 * Game.map.tileHeight + (Game.map.tileHeight >> 1), hero.attrs[9]);
 		assertFalse(hero.airborne);
 	}
+
+	@Test
+	public void t27_stageResultsCountOnlyTheStageJustCleared()
+	{
+		// set-up: hurt in a stage
+		Game.progress = 3;
+		freshStage(72, 200);
+		Enemy2 e = (Enemy2) Game.actors[1];
+		standAt(e.attrs[8] - 60, e.attrs[9]);
+		int hp = hero.stats[2];
+		assertTrue(until(600, () -> hero.stats[2] < hp));
+		clearEnemies(4);
+		assertEquals(0, hero.damageTaken);
+		assertTrue(hero.frameCount <= 1);
+	}
 }
