@@ -484,4 +484,74 @@ public class PlayTest
 		clearEnemies(11);
 		assertEquals(2, Game.flags[9]); // both
 	}
+
+	@Test
+	public void t24_oneSkillCastSpawnsOneProjectile()
+	{
+		// the town: no enemies, so every effect on the stage is the hero's
+		Game.teleport(3, (short) 1160, (short) 200, 1, false);
+		GameHarness.frame();
+		hero.skills[0].setPendingPoints(0);
+		hero.stats[4] = hero.stats[5];
+		java.util.Set<Entity> shots = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+		GameHarness.press('1');
+		for (int f = 0; f < 30; f++)
+		{
+			for (int i = 0; i < Game.actors.length; i++)
+				if (Game.actors[i] instanceof Effects)
+					shots.add(Game.actors[i]);
+			GameHarness.frame();
+		}
+		assertEquals(1, shots.size());
+	}
+
+	@Test
+	public void t25_bossKillCountsLikeAnyKill()
+	{
+		Game.teleport(11, (short) 72, (short) 200, 1, false);
+		GameHarness.frame();
+		Boss boss = (Boss) actorOf(Boss.class);
+		standAt(boss.attrs[8] - 30, boss.attrs[9]);
+		// set-up: one blow kills it
+		boss.stats[2] = 1;
+		int kills = Game.killCount;
+		assertTrue(attackUntil(10, () -> boss.attrs[3] == 7));
+		assertTrue(until(100, () -> boss.hasFlag(8192)));
+		assertEquals(kills + 1, Game.killCount);
+	}
+
+	@Test
+	public void t26_heroKnockedUpByTheKillingBlowStandsInTown()
+	{
+		Game.progress = 3;
+		freshStage(72, 200);
+		besideEnemy();
+		hero.stats[2] = 1;
+		assertTrue(until(600, () -> Game.state == 17));
+		// set-up: the killing blow knocked him up over the stage's ground line 350
+		hero.airborne = true;
+		hero.groundY = 350;
+		GameHarness.frames(10);
+		GameHarness.press(GameHarness.DOWN);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.frames(30);
+		// the town's revive point, tile (72, 12)
+		assertEquals(12 * Game.map.tileHeight + (Game.map.tileHeight >> 1), hero.attrs[9]);
+		assertFalse(hero.airborne);
+	}
+
+	@Test
+	public void t27_stageResultsCountOnlyTheStageJustCleared()
+	{
+		// set-up: hurt in a stage
+		Game.progress = 3;
+		freshStage(72, 200);
+		Enemy2 e = (Enemy2) Game.actors[1];
+		standAt(e.attrs[8] - 60, e.attrs[9]);
+		int hp = hero.stats[2];
+		assertTrue(until(600, () -> hero.stats[2] < hp));
+		clearEnemies(4);
+		assertEquals(0, hero.damageTaken);
+		assertTrue(hero.frameCount <= 1);
+	}
 }
