@@ -17,6 +17,11 @@ public class CMIDlet extends MIDlet {
         if (game == null) {
             game = new Game();
         }
+        // resumed while still shown: setting it current again would hide it after showing it
+        if (game.isShown()) {
+            game.showNotify();
+            return;
+        }
 
         Display.getDisplay(instance).setCurrent(game);
         MathUtil.init();

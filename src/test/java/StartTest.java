@@ -108,7 +108,7 @@ public class StartTest
 	}
 
 	@Test
-	public void t3_pauseStopsTheLoopUntilShownAgainAndStartAppDoesNotRestart() throws Exception
+	public void t3_pauseStopsTheLoopAndStartAppResumesItWithoutRestarting() throws Exception
 	{
 		// the game's own loop thread runs the frames here (the harness steps none meanwhile)
 		Player hero = Game.player;
@@ -117,13 +117,12 @@ public class StartTest
 		assertTrue(playRuns(hero));
 		GameHarness.midlet.pauseApp();
 		assertFalse(playRuns(hero));
+		// the phone resumes the MIDlet by calling startApp again
 		GameHarness.midlet.startApp();
 		assertSame(GameHarness.game, CMIDlet.game);
 		assertSame(animations, Game.animations);
 		assertEquals(4, Game.state);
-		// setCurrent's own hide/show events run on the display's thread first; then the canvas is shown
-		Thread.sleep(300);
-		GameHarness.game.showNotify();
+		Thread.sleep(300); // the display's events, if any, have run
 		assertTrue(playRuns(hero));
 		GameHarness.game.hideNotify();
 		Thread.sleep(200);
