@@ -348,4 +348,52 @@ public class ItemsTest
 		GameHarness.press(GameHarness.RSK);
 		assertEquals(4, Game.state);
 	}
+
+	// pixels of the colour rgb in element e of the bag's action menu t (drawn at the selected cell), moved down by dy
+	static int menuPixels(int t, int e, int dy, int rgb)
+	{
+		short[] cell = FrameLayout.getLocalRect(2, 16 + GameConfig.listCursor % 14);
+		short[] r = FrameLayout.getScreenRect(t, e);
+		return pixels(r[0] + cell[0], r[1] + cell[1] + dy, r[2], r[3], rgb);
+	}
+
+	static int pixels(int x, int y, int w, int h, int rgb)
+	{
+		if (w <= 0)
+			return 0;
+		int[] px = new int[w * h];
+		GameHarness.screen.getRGB(px, 0, w, x, y, w, h);
+		int n = 0;
+		for (int i = 0; i < px.length; i++)
+			if ((px[i] & 0xFFFFFF) == rgb)
+				n++;
+		return n;
+	}
+
+	// the action menu of the selected entry: n buttons with a (white) caption each, and no button (fill) below them
+	static void assertActionMenu(int t, int n)
+	{
+		GameHarness.press(GameHarness.FIRE);
+		for (int e = 2; e < 2 + n; e++)
+			assertTrue("template " + t + " button " + e, menuPixels(t, e, 0, 0xFFFFFF) > 10);
+		assertEquals(0, menuPixels(t, 1 + n, 20, 0x2E3B5E));
+		GameHarness.press(GameHarness.RSK);
+	}
+
+	@Test
+	public void t11_bagActionMenusNameTheirChoices()
+	{
+		Gear potion = give(0, 1, 1), sword = give(1, 0, 1), box = give(0, 31, 1);
+		selectInBag(0, potion);
+		assertActionMenu(10, 3); // view, use, discard
+		selectInBag(1, sword);
+		assertActionMenu(9, 4); // view, equip, upgrade, discard
+		bagAction(1);
+		GameHarness.press(GameHarness.FIRE);
+		closeMessage();
+		pick(sword);
+		assertActionMenu(11, 3); // worn: view, take off, upgrade
+		pick(box);
+		assertActionMenu(21, 3); // view, upgrade, open
+	}
 }
