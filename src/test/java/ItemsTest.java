@@ -396,4 +396,18 @@ public class ItemsTest
 		pick(box);
 		assertActionMenu(21, 3); // view, upgrade, open
 	}
+
+	@Test
+	public void t12_statsPageNamesItsNumbers()
+	{
+		openMenu();
+		// white text on the row of each number (elements 20-34 but 24), between the row's free space's start (after
+		// the HP/MP bars, the page's edge, the point buttons, the left column's number) and the number
+		int[] from = {146, 146, 146, 146, 0, 0, 0, 0, 0, 140, 0, 116, 0, 116, 0};
+		for (int e = 20; e <= 34; e++)
+		{
+			short[] r = FrameLayout.getScreenRect(1, e);
+			assertTrue("element " + e, e == 24 || pixels(from[e - 20], r[1], r[0] - 1 - from[e - 20], r[3], 0xFFFFFF) > 10);
+		}
+	}
 }
