@@ -410,4 +410,13 @@ public class ItemsTest
 			assertTrue("element " + e, e == 24 || pixels(from[e - 20], r[1], r[0] - 1 - from[e - 20], r[3], 0xFFFFFF) > 10);
 		}
 	}
+
+	@Test
+	public void t13_achievementsPageCoversTheTopRows()
+	{
+		SkillsQuestsTest.systemOption(2);
+		// the page's panel (fill, border) alone: no play scene above it
+		assertEquals(240 * 24, pixels(0, 0, 240, 24, 0x1A2238) + pixels(0, 0, 240, 24, 0x8FA6D9));
+		backToPlay();
+	}
 }
