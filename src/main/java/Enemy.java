@@ -515,7 +515,7 @@ public final class Enemy extends Player {
 
                 overlay = Effect.overlays[8];
                 if (overlay == null || overlay.isFinished()) {
-                    Game.player.setState((short) (25 + getAttackType()));
+                    Game.player.setState((short) (getAttackType() <= 3 ? 25 + getAttackType() : 28));
                 }
 
                 Game.player.takeDamage(this, stats[6]);

@@ -70,7 +70,8 @@ public final class Game extends MrAn implements Runnable
 	private static int stageEnemies;
 
 	// NPCs and portals of the stage: {service, x, y, arg1, arg2, kills (quest)} and {name, line}
-	private static final int NPC_TALK = 0, NPC_SHOP = 1, NPC_EXCHANGE = 2, NPC_TRAVEL = 3, NPC_PORTAL = 4, NPC_QUEST = 5;
+	private static final int NPC_TALK = 0, NPC_SHOP = 1, NPC_EXCHANGE = 2, NPC_TRAVEL = 3, NPC_PORTAL = 4, NPC_QUEST = 5,
+			NPC_ARENA = 6;
 	private static Vector npcs = new Vector();
 	private static Vector npcTexts = new Vector();
 	private static int touchedNpc = -1;
@@ -537,7 +538,7 @@ public final class Game extends MrAn implements Runnable
 			{
 				int service = r[3].equals("shop") ? NPC_SHOP : r[3].equals("exchange") ? NPC_EXCHANGE
 						: r[3].equals("travel") ? NPC_TRAVEL : r[3].equals("portal") ? NPC_PORTAL
-						: r[3].equals("quest") ? NPC_QUEST : NPC_TALK;
+						: r[3].equals("quest") ? NPC_QUEST : r[3].equals("arena") ? NPC_ARENA : NPC_TALK;
 				// a quest giver has one field more (the kills), before its name
 				int name = service == NPC_QUEST ? 7 : 6;
 				npcs.addElement(new short[] { (short) service, (short) px, (short) py, Short.parseShort(r[4]),
@@ -602,6 +603,7 @@ public final class Game extends MrAn implements Runnable
 			case 6: return new Gem();
 			case 7: return new EmptyActor();
 			case 8: return new Player();
+			case 9: return new Enemy();
 			case 13: return new Effects();
 		}
 		return null;
@@ -738,7 +740,8 @@ public final class Game extends MrAn implements Runnable
 			return;
 		}
 		int npc = npcAt(player.attrs[8], player.attrs[9]);
-		if (npc != -1 && npc != touchedNpc)
+		// no townsperson or portal opens during a duel
+		if (npc != -1 && npc != touchedNpc && !challengeMode)
 		{
 			touchedNpc = npc;
 			openNpc(npc);
@@ -818,6 +821,9 @@ public final class Game extends MrAn implements Runnable
 					takeOrFinishQuest(n);
 					setState(4);
 					return;
+				case NPC_ARENA:
+					startDuel(n);
+					return;
 				default:
 					setState(4);
 					return;
@@ -825,6 +831,26 @@ public final class Game extends MrAn implements Runnable
 		}
 		if (Input.isPressed(131072))
 			setState(4);
+	}
+
+	// an arena master {6, x, y, seconds}: OK starts a duel of that many seconds against the rival the arena service
+	// sends, placed in front of the hero and facing him (Player.update counts timeLeft down by one a tick)
+	private static void startDuel(short[] n)
+	{
+		enemyParams = ArenaService.findRival(player);
+		short[] spawn = new short[57];
+		spawn[0] = 9;
+		spawn[5] = -1;
+		spawn[15] = spawn[16] = (short) (1 - player.attrs[16]);
+		Enemy rival = (Enemy) createEntity(spawn, true);
+		rival.initialize();
+		// its level's experience need (initialize leaves it 0: it would level up at its first paint)
+		rival.nextLevelExp = rival.computeStat(11, -1, -1);
+		rival.attrs[8] = (short) (player.attrs[8] + (player.attrs[16] == 0 ? -48 : 48));
+		rival.attrs[9] = player.attrs[9];
+		challengeMode = true;
+		timeLeft = n[3] * tickPeriod;
+		setState(4);
 	}
 
 	// The kill counter of a task in savedStates: groups of {task, monster type, kills needed, kills made} (Enemy2
@@ -926,8 +952,12 @@ public final class Game extends MrAn implements Runnable
 				player.setFlag(8);
 				player.setState((short) 0);
 			}
-			player.addGold(reward, true);
+			player.addMoney(reward);
 			reward = 0;
+			// the rival leaves the town with the duel
+			for (int i = 0; i < actors.length; i++)
+				if (actors[i] instanceof Enemy)
+					actors[i] = null;
 			challengeMode = false;
 			enemyParams = null;
 			enemyDefeated = false;

@@ -1902,7 +1902,7 @@ public class Player
     if (!dodged) {
       target.wantedDirection = directionTowards(target.attrs[8], attrs[8]);
       if (guarding) Effect.spawnEffect(Game.effectSheet, (short)(37 + MathUtil.random(3)), 120, 160, 0, 0, 0, 0, null, (byte)1);
-      target.setState((short)(25 + getAttackType()));
+      target.setState((short)(getAttackType() <= 3 ? 25 + getAttackType() : 28));
       
       int bonus = MathUtil.random(10) * stats[6] / 100;
       int damage = stats[6] + bonus;

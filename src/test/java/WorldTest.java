@@ -186,4 +186,70 @@ public class WorldTest
 		GameHarness.frames(5);
 		assertEquals(2, Game.state);
 	}
+
+	@Test
+	public void t7_1_theArenaMasterStartsADuelAndTheBeatenRivalPaysItsRewardInGold()
+	{
+		// a new game in the second slot (t6 left the first one used), then stage 2's portal to the town
+		GameHarness.press(GameHarness.FIRE);
+		while (GameConfig.menuState != 1)
+			GameHarness.frame();
+		GameHarness.press(GameHarness.DOWN);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.frames(20);
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press('0');
+		walkInto(45 * 16 - 40, 12 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(3, Game.stage);
+		// the arena master of the town stands at column 60, row 8
+		walkInto(60 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
+		assertEquals(8, Game.state);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(4, Game.state);
+		assertTrue(Game.challengeMode);
+		Enemy rival = rival();
+		assertEquals(Game.player.stats[3], rival.stats[3]);
+		assertEquals(1 - Game.player.attrs[16], rival.attrs[16]);
+		// no townsperson opens during the duel: stepping onto the master anew starts no second one
+		Game.player.attrs[8] = 60 * 16 - 20;
+		GameHarness.hold(GameHarness.RIGHT, 8);
+		assertEquals(4, Game.state);
+		// the sword until the result page (at most a minute of the duel's 90 seconds)
+		for (int i = 0; i < 80 && Game.state == 4; i++)
+			GameHarness.hold(GameHarness.FIRE, 10);
+		assertEquals(78, Game.state);
+		assertTrue(Game.enemyDefeated);
+		// OK pays the reward of a rival of the same level in gold, not in mana (one tick of play may add 1)
+		int gold = Game.gold;
+		int mana = Game.player.stats[4];
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(4, Game.state);
+		assertEquals(gold + 30, Game.gold);
+		assertTrue(Game.player.stats[4] <= mana + 1);
+		GameHarness.frames(20);
+		assertEquals(4, Game.state);
+		assertNull(Game.actors[rival.attrs[1]]);
+	}
+
+	private static Enemy rival()
+	{
+		for (int i = 0; i < Game.actors.length; i++)
+			if (Game.actors[i] instanceof Enemy)
+				return (Enemy) Game.actors[i];
+		return null;
+	}
+
+	@Test
+	public void t7_2_aRivalsSkillThatLandsKnocksTheHeroDownInsteadOfBreakingTheGame()
+	{
+		walkInto(60 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.press(GameHarness.FIRE);
+		// its skill 10 (its AI picks one at random): that hit frame carries the skill's number, 10, where the other
+		// hit frames carry the hit reaction (0..3)
+		rival().setState((short) 21);
+		for (int i = 0; i < 20 && Game.player.attrs[3] != 28; i++)
+			GameHarness.frame();
+		assertEquals(28, Game.player.attrs[3]);
+	}
 }
