@@ -148,7 +148,7 @@ public final class Enemy extends Player {
             }
         }
 
-        if (this.isNewFrame()) {
+        if (this.getAnimation() != null) {
             this.playFrameSound();
         }
 
@@ -203,9 +203,11 @@ public final class Enemy extends Player {
                 break;
         }
 
-        if (this.isNewFrame() && !this.hitLanded) {
+        // a blow that landed holds the animation for one tick
+        if (this.getAnimation() != null && !this.hitLanded) {
             anim[1] += this.getFrameSpeed();
         }
+        this.hitLanded = false;
 
         return false;
     }

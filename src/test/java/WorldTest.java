@@ -129,7 +129,7 @@ public class WorldTest
 	}
 
 	@Test
-	public void t5_everyNamedStageLoadsThroughTheTravelPage() throws Exception
+	public void t8_everyNamedStageLoadsThroughTheTravelPage() throws Exception
 	{
 		Field names = GameConfig.class.getDeclaredField("stageNames");
 		names.setAccessible(true);
@@ -186,11 +186,11 @@ public class WorldTest
 		GameHarness.frames(20);
 		GameHarness.press(GameHarness.FIRE);
 		GameHarness.press('0');
-		walkInto(45 * 16 - 40, 12 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.walkInto(45 * 16 - 40, 12 * 16 + 8, GameHarness.RIGHT);
 		GameHarness.press(GameHarness.FIRE);
 		assertEquals(3, Game.stage);
 		// the arena master of the town stands at column 60, row 8
-		walkInto(60 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.walkInto(60 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
 		assertEquals(8, Game.state);
 		GameHarness.press(GameHarness.FIRE);
 		assertEquals(4, Game.state);
@@ -230,7 +230,7 @@ public class WorldTest
 	@Test
 	public void t7_2_aRivalsSkillThatLandsKnocksTheHeroDownInsteadOfBreakingTheGame()
 	{
-		walkInto(60 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
+		GameHarness.walkInto(60 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
 		GameHarness.press(GameHarness.FIRE);
 		// its skill 10 (its AI picks one at random): that hit frame carries the skill's number, 10, where the other
 		// hit frames carry the hit reaction (0..3)
@@ -238,5 +238,11 @@ public class WorldTest
 		for (int i = 0; i < 20 && Game.player.attrs[3] != 28; i++)
 			GameHarness.frame();
 		assertEquals(28, Game.player.attrs[3]);
+		// the duel goes on to its end (a side beaten or the 90 seconds out): the result page, OK ends it
+		for (int i = 0; i < 1300 && Game.state == 4; i++)
+			GameHarness.frame();
+		assertEquals(78, Game.state);
+		GameHarness.press(GameHarness.FIRE);
+		assertFalse(Game.challengeMode);
 	}
 }
