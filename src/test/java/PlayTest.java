@@ -543,13 +543,9 @@ public class PlayTest
 	@Test
 	public void t27_stageResultsCountOnlyTheStageJustCleared()
 	{
-		// set-up: hurt in a stage
-		Game.progress = 3;
-		freshStage(72, 200);
-		Enemy2 e = (Enemy2) Game.actors[1];
-		standAt(e.attrs[8] - 60, e.attrs[9]);
-		int hp = hero.stats[2];
-		assertTrue(until(600, () -> hero.stats[2] < hp));
+		// set-up: hurt, and time spent, in the stage before
+		hero.damageTaken = 50;
+		hero.frameCount = 500;
 		clearEnemies(4);
 		assertEquals(0, hero.damageTaken);
 		assertTrue(hero.frameCount <= 1);
