@@ -414,8 +414,11 @@ public class PlayTest
 		assertTrue(until(60, () -> boss.stats[2] < hp2));
 		standAt(boss.attrs[8] - 30, boss.attrs[9]);
 		boss.stats[2] = 1;
+		int kills = Game.killCount;
 		assertTrue(attackUntil(10, () -> boss.attrs[3] == 7));
 		assertTrue(until(100, () -> boss.hasFlag(8192)));
+		// it counts as a kill, like any other
+		assertEquals(kills + 1, Game.killCount);
 		hero.stats[2] = hero.stats[3] = (short) maxHp;
 	}
 
@@ -503,21 +506,6 @@ public class PlayTest
 			GameHarness.frame();
 		}
 		assertEquals(1, shots.size());
-	}
-
-	@Test
-	public void t25_bossKillCountsLikeAnyKill()
-	{
-		Game.teleport(11, (short) 72, (short) 200, 1, false);
-		GameHarness.frame();
-		Boss boss = (Boss) actorOf(Boss.class);
-		standAt(boss.attrs[8] - 30, boss.attrs[9]);
-		// set-up: one blow kills it
-		boss.stats[2] = 1;
-		int kills = Game.killCount;
-		assertTrue(attackUntil(10, () -> boss.attrs[3] == 7));
-		assertTrue(until(100, () -> boss.hasFlag(8192)));
-		assertEquals(kills + 1, Game.killCount);
 	}
 
 	@Test
