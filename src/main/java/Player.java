@@ -1712,6 +1712,7 @@ public class Player
       for (int i = 0; i < Game.enemyCount; i++) {
         if ((Game.actors[Game.enemyIndices[i]] != null) && (isInRange(Game.actors[Game.enemyIndices[i]])) && 
           (Game.actors[Game.enemyIndices[i]].hasFlag(16)) && (Game.actors[Game.enemyIndices[i]].isAttackable()) && 
+          (Game.actors[Game.enemyIndices[i]] != this) && 
           (MathUtil.intersects(getAttackBox(), Game.actors[Game.enemyIndices[i]].getHitBox()))) {
           grabbedIndex = Game.enemyIndices[i];
           return true;
@@ -1722,6 +1723,7 @@ public class Player
       for (int i = 0; i < Game.enemyCount; i++) {
         if ((Game.actors[Game.enemyIndices[i]] != null) && (isInRange(Game.actors[Game.enemyIndices[i]])) && 
           (Game.actors[Game.enemyIndices[i]].hasFlag(16)) && (Game.actors[Game.enemyIndices[i]].isHittable()) && 
+          (Game.actors[Game.enemyIndices[i]] != this) && 
           (MathUtil.intersects(getAttackBox(), Game.actors[Game.enemyIndices[i]].getHitBox()))) {
           grabbedIndex = Game.enemyIndices[i];
           return true;

@@ -198,13 +198,25 @@ public class WorldTest
 		Enemy rival = rival();
 		assertEquals(Game.player.stats[3], rival.stats[3]);
 		assertEquals(1 - Game.player.attrs[16], rival.attrs[16]);
+		// it never grabs itself (a grab is let go, and a beaten one stood up again, when a blow lands)
+		assertFalse(rival.findTarget(0));
 		// no townsperson opens during the duel: stepping onto the master anew starts no second one
 		Game.player.attrs[8] = 60 * 16 - 20;
 		GameHarness.hold(GameHarness.RIGHT, 8);
 		assertEquals(4, Game.state);
-		// the sword until the result page (at most a minute of the duel's 90 seconds)
+		// the sword until the result page (at most a minute of the duel's 90 seconds); between the attacks the hero
+		// walks to the rival's row and turns to it, wherever the rival has gone
 		for (int i = 0; i < 80 && Game.state == 4; i++)
+		{
 			GameHarness.hold(GameHarness.FIRE, 10);
+			int key = rival.attrs[9] < Game.player.attrs[9] ? GameHarness.UP : GameHarness.DOWN;
+			if (Math.abs(rival.attrs[9] - Game.player.attrs[9]) > 3)
+				GameHarness.game.keyPress_m(key);
+			for (int j = 0; j < 30 && Game.state == 4 && Math.abs(rival.attrs[9] - Game.player.attrs[9]) > 3; j++)
+				GameHarness.frame();
+			GameHarness.game.keyReleas_m(key);
+			GameHarness.press(rival.attrs[8] < Game.player.attrs[8] ? GameHarness.LEFT : GameHarness.RIGHT);
+		}
 		assertEquals(78, Game.state);
 		assertTrue(Game.enemyDefeated);
 		// OK pays the reward of a rival of the same level in gold, not in mana (one tick of play may add 1)
