@@ -587,8 +587,8 @@ public final class Game extends MrAn implements Runnable
 		// on his feet: no fall left over from the last stage (airborne ones are drawn last)
 		player.airborne = false;
 		player.attrs[4] = 0;
-		// the results page (frame 18) counts the time and the damage of this stage only
-		player.frameCount = player.damageTaken = 0;
+		// the results page (frame 18) counts the time, the damage and the best combo of this stage only
+		player.frameCount = player.damageTaken = player.combo = 0;
 		if (player.pet != null)
 			player.attachPetToPlayer();
 		follow(player, 15);

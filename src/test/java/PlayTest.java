@@ -531,11 +531,13 @@ public class PlayTest
 	@Test
 	public void t27_stageResultsCountOnlyTheStageJustCleared()
 	{
-		// set-up: hurt, and time spent, in the stage before
+		// set-up: hurt, time spent and a combo made in the stage before
 		hero.damageTaken = 50;
 		hero.frameCount = 500;
+		hero.combo = 36;
 		clearEnemies(4);
 		assertEquals(0, hero.damageTaken);
+		assertEquals(0, hero.combo);
 		assertTrue(hero.frameCount <= 1);
 	}
 }
