@@ -1893,6 +1893,9 @@ public class Enemy2 extends Entity
 						short currentKill = Short.parseShort((String)Game.savedStates.elementAt(i + 3));
 						if(currentKill != Short.parseShort((String)Game.savedStates.elementAt(i + 2)))
 							Game.savedStates.setElementAt(currentKill + 1 + "", i + 3);
+						// the kill that fills the marked quest's count turns its arrow to the giver at once
+						if(Game.savedStates.elementAt(i).equals(String.valueOf(Task.noneId)) && currentKill + 1 == Short.parseShort((String)Game.savedStates.elementAt(i + 2)))
+							Game.navState = 2;
 					}
 				}
 				break;

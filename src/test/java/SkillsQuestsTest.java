@@ -215,12 +215,26 @@ public class SkillsQuestsTest
 		assertArrayEquals(new short[] { 77 * 16 + 8, 11 * 16 + 8 }, Game.trackMark); // the town's east portal, to 4
 		Game.teleport(6, (short) -1, (short) -1, 1, false);
 		GameHarness.frame();
-		boolean bat = false;
+		Enemy2 bat = null;
 		for (int i = 0; i < Game.actors.length; i++)
-			bat |= Game.actors[i] != null && Game.actors[i].attrs[45] == 2 && Game.actors[i].attrs[8] == Game.trackMark[0]
-					&& Game.actors[i].attrs[9] == Game.trackMark[1];
-		assertTrue(bat);
-		Game.savedStates.setElementAt("20", Game.savedStates.indexOf("5") + 3); // set-up: the kills made
+			if (Game.actors[i] != null && Game.actors[i].attrs[45] == 2 && Game.actors[i].attrs[8] == Game.trackMark[0]
+					&& Game.actors[i].attrs[9] == Game.trackMark[1])
+				bat = (Enemy2) Game.actors[i];
+		assertNotNull(bat);
+		// set-up: the kills made but one, and that bat beside the hero, one blow kills it; the kill turns the arrow
+		Game.savedStates.setElementAt("19", Game.savedStates.indexOf("5") + 3);
+		bat.stats[13] = 0;
+		bat.stats[2] = 1;
+		bat.hp = 1;
+		Game.player.attrs[8] = (short) (bat.attrs[8] - 30);
+		Game.player.attrs[9] = Game.player.groundY = bat.attrs[9];
+		for (int i = 0; i < 10 && !bat.hasFlag(16384); i++)
+			GameHarness.press('5');
+		for (int i = 0; i < 100 && !bat.hasFlag(8192); i++)
+			GameHarness.frame(); // it falls, then counts as it goes
+		assertEquals("20", Game.savedStates.elementAt(Game.savedStates.indexOf("5") + 3));
+		assertEquals(6, Game.stage);
+		assertArrayEquals(new short[] { 2 * 16 + 8, 12 * 16 + 8 }, Game.trackMark); // the west portal, to 5
 		Game.teleport(3, (short) -1, (short) -1, 1, false);
 		GameHarness.frame();
 		assertArrayEquals(new short[] { 360, 232 }, Game.trackMark); // back to the hunter
