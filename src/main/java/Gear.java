@@ -355,6 +355,7 @@ public final class Gear {
     public static final void rollBonus(Gear gear) {
         int val = MathUtil.nextInRange(7, 9);
         int len = val << 1;
+        short[] primary = gear.bonusStats;
         gear.bonusStats = new short[len];
         for (int i = 0; i < len; i += 2) {
             int denom = i / 2 + 1;
@@ -366,6 +367,11 @@ public final class Gear {
             }
             gear.bonusStats[i + 1] = (short)Game.player.computeStat(stat, MathUtil.rollGrade(denom - 1, 2), Balance.equipAttrs[gear.state[1]][2]);
         }
+        // the grade-2 bonuses rolled before are kept in front
+        short[] bonus = new short[primary.length + len];
+        System.arraycopy(primary, 0, bonus, 0, primary.length);
+        System.arraycopy(gear.bonusStats, 0, bonus, primary.length, len);
+        gear.bonusStats = bonus;
         gear.state[8] = (short)MathUtil.random(7);
     }
     

@@ -28,6 +28,8 @@ public class Player
   public short[] skillIds = null;
   public short[] totalStats = new short[12];
   public static short[] tempBonuses = new short[12];
+  // where each percent bonus of Gear.percentStatNames is kept in stats
+  private static final short[] PERCENT_STATS = { 42, 43, 44, 41, 40 };
   public short[] potionBonuses = new short[12];
   public int experience;
   public int nextLevelExp;
@@ -259,6 +261,10 @@ public class Player
     }
     totalStats = new short[12];
     short[] setExtras = new short[5];
+    // the percent bonuses are summed anew over every worn item, then the set's are added
+    for (int i = 0; (applySetExtras) && (i < 5); i++) {
+      stats[40 + i] = 0;
+    }
     for (int i = 0; i < 12; i++) {
       int value = computeStat(i, -1, -1);
       if (i == 11) {
@@ -290,6 +296,12 @@ public class Player
           }
           for (int k = 0; k < 12; k++) {
             totalStats[k] += combined[k];
+          }
+          short[] percents;
+          if ((applySetExtras) && ((percents = item.percentStats) != null)) {
+            for (int k = 0; k < percents.length; k += 2) {
+              stats[PERCENT_STATS[percents[k]]] += percents[k + 1];
+            }
           }
         }
       }

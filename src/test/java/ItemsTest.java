@@ -154,6 +154,49 @@ public class ItemsTest
 		assertEquals(attack, p.stats[6]);
 	}
 
+	// the percent bonuses of every worn item add up; taking one off takes off its own alone
+	@Test
+	public void t03_1_percentBonusesOfTheWornItemsAddUp()
+	{
+		Player p = Game.player;
+		Gear armour = give(1, 16, 1), boots = give(1, 24, 1); // cloth armour and cloth shoes, level 1
+		// set-up: fire resistance +30 % and +20 %
+		armour.percentStats = new short[] {0, 30};
+		boots.percentStats = new short[] {0, 20};
+		int fire = p.stats[42];
+		Gear[] items = {armour, boots};
+		for (int i = 0; i < 2; i++)
+		{
+			selectInBag(1, items[i]);
+			bagAction(1);
+			GameHarness.press(GameHarness.FIRE);
+			closeMessage();
+		}
+		assertEquals(fire + 50, p.stats[42]);
+		pick(armour);
+		bagAction(1);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(0, armour.state[6]);
+		assertEquals(fire + 20, p.stats[42]);
+		closeMessage();
+		pick(boots);
+		bagAction(1);
+		GameHarness.press(GameHarness.FIRE);
+		assertEquals(fire, p.stats[42]);
+	}
+
+	// an item whose three bonus rolls all succeed keeps the bonuses of the second roll beside the third's
+	@Test
+	public void t03_2_thirdGradeItemKeepsItsSecondGradeBonuses()
+	{
+		Gear g = Gear.create((short) 1, (short) 16, new int[] {1000, 1000, 1000});
+		assertEquals(3, g.state[12]);
+		boolean shown = false;
+		for (int i = 0; i < g.bonusStats.length; i += 2)
+			shown |= g.bonusStats[i] != 0 && g.bonusStats[i] != 2;
+		assertTrue(shown);
+	}
+
 	@Test
 	public void t04_bagOpensATreasureBox()
 	{
