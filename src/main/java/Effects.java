@@ -352,7 +352,7 @@ public final class Effects extends Entity {
 						}
 						final int comboLevel;
 						if ((comboLevel = player.comboHits / 50) >= 200) {
-							damage = damage * 150 / 100;
+							damage += damage * 200 / 100;
 						} else if (comboLevel >= 150) {
 							damage += damage;
 						} else if (comboLevel >= 100) {

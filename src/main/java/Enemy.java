@@ -238,6 +238,7 @@ public final class Enemy extends Player {
             if (MathUtil.chance(80, 100)) {
                 if (Game.map.isBlocked(this.attrs[8] + 16, this.attrs[9]) || Game.map.isBlocked(this.attrs[8] - 16, this.attrs[9])) {
                     this.inputAction = 2;
+                    return;
                 }
 
                 this.setStateFromDirection(sector);

@@ -429,6 +429,8 @@ public class Enemy2 extends Entity
 			short delta = (short) (val * percent / 100);
 			stats[moreStats[i]] += delta;
 		}
+		maxHp += maxHp * percent / 100;
+		hp = maxHp;
 	}
 
 	//----------- compute part values from the level in stats[45] --------------
@@ -969,16 +971,16 @@ public class Enemy2 extends Entity
 				{ 	
 					spawnIndex++;
 					Pickup loot = null;
-					if((loot = (Pickup)Game.acquire(ent, false)) == null)
-						return;
-					 
-					loot.setPosition((short)(attrs[8] + 0), (short)(groundY + 3));
+					if((loot = (Pickup)Game.acquire(ent, false)) != null)
+					{
+						loot.setPosition((short)(attrs[8] + 0), (short)(groundY + 3));
 				     
-					loot.attrs[7] = Balance.normalTable[this.stats[39]][0]; 
-					//not rare
-					loot.stats[14] = 0;
-					loot.stats[15] = this.stats[39];
-					Companion.groundItems.addElement(loot);
+						loot.attrs[7] = Balance.normalTable[this.stats[39]][0]; 
+						//not rare
+						loot.stats[14] = 0;
+						loot.stats[15] = this.stats[39];
+						Companion.groundItems.addElement(loot);
+					}
 				}
 				else
 					System.out.println(">>ERROR: XDestructible V\u00e2\u0323t ph\u00e2\u0309m m\u00f4 pho\u0309ng theo ba\u0309n g\u00f4\u0301c kh\u00f4ng h\u01a1\u0323p l\u00ea\u0323!!");
@@ -1003,7 +1005,7 @@ public class Enemy2 extends Entity
 			}
 			short index = -1;
 			if(Game.player != null)
-				index = Game.player.stats[41];
+				index = this.stats[41];
 			if( index != -1 && MathUtil.chance(50 + bonus) )
 			{
 				Entity ent = null;
@@ -1452,6 +1454,7 @@ public class Enemy2 extends Entity
 				if(Game.map.isBlocked(attrs[8] + 16, attrs[9]) || Game.map.isBlocked(attrs[8] - 16, attrs[9]))
 				{
 					attackState = 2;
+					return;
 				} 
 	    		
 				switch(dir)

@@ -1861,7 +1861,7 @@ public class Player
             
             int combo = comboHits / 50;
             if (combo >= 200) {
-              damage = damage * 150 / 100;
+              damage += damage * 200 / 100;
             } else if (combo >= 150) {
               damage += damage;
             } else if (combo >= 100) {
@@ -1938,7 +1938,7 @@ public class Player
       
       int combo = comboHits / 50;
       if (combo >= 200) {
-        damage = damage * 150 / 100;
+        damage += damage * 200 / 100;
       } else if (combo >= 150) {
         damage += damage;
       } else if (combo >= 100) {

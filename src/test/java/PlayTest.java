@@ -282,6 +282,42 @@ public class PlayTest
 		hero.stats[39] = 0;
 	}
 
+	// the combo meter's top tier (200 hits: "Ckich+200%") adds 200 % to the blow, more than the 100 % at 150
+	@Test
+	public void t12_1_topComboTierTriplesTheBlow()
+	{
+		freshStage(72, 200);
+		Enemy2 e = besideEnemy();
+		// set-up: no dodge, no defence, no critical blow, a combo of 200 that holds
+		e.stats[13] = 0;
+		e.stats[7] = 0;
+		e.stats[2] = e.stats[3] = 30000;
+		e.hp = e.maxHp = 30000;
+		short crit = hero.stats[8];
+		hero.stats[8] = 0;
+		hero.comboHits = 200 * 50;
+		hero.comboTimer = 0;
+		Player.savedLevel = 0;
+		assertTrue(attackUntil(10, () -> e.stats[2] < 30000));
+		assertTrue(Player.savedLevel >= 3 * hero.stats[6]);
+		hero.stats[8] = crit;
+	}
+
+	// difficulty 1 and 2 raise the monsters' values by 50 % and 100 %, their health among them
+	@Test
+	public void t12_2_difficultyRaisesTheEnemiesHealth()
+	{
+		freshStage(72, 200);
+		Enemy2 normal = (Enemy2) actorOf(Enemy2.class);
+		GameConfig.difficulty = 2;
+		freshStage(72, 200);
+		GameConfig.difficulty = 0;
+		Enemy2 e = (Enemy2) actorOf(Enemy2.class);
+		assertEquals(2 * normal.maxHp, e.maxHp);
+		assertEquals(e.maxHp, e.hp);
+		assertEquals(e.stats[3], e.maxHp);
+	}
+
 	@Test
 	public void t13_killedEnemyDiesDropsLootAndGivesExperience()
 	{
@@ -292,6 +328,10 @@ public class PlayTest
 		e.stats[2] = 1;
 		e.hp = 1;
 		e.stats[40] = 100;
+		// and the pool drop too, with a hero whose stun resistance (stats[41]) is no pool number
+		short luck = hero.stats[32];
+		hero.stats[32] = 100;
+		hero.stats[41] = 30;
 		int kills = Game.killCount;
 		int exp = hero.experience;
 		int loot = Companion.groundItems.size();
@@ -301,7 +341,9 @@ public class PlayTest
 		assertNull(Game.actors[e.attrs[1]]);
 		assertEquals(kills + 1, Game.killCount);
 		assertTrue(hero.experience > exp);
-		assertTrue(Companion.groundItems.size() > loot);
+		assertTrue(Companion.groundItems.size() > loot + 1);
+		hero.stats[32] = luck;
+		hero.stats[41] = 0;
 	}
 
 	@Test
