@@ -134,7 +134,7 @@ public final class Effect {
 		Effect effect = null;
 		if (owner != null) {
 			effect = new Effect(spriteBank, frameIndex, posX, posY, owner, (byte) 1, life);
-		} else if (velX + velY + accX + accY == 0) {
+		} else if (velX == 0 && velY == 0 && accX == 0 && accY == 0) {
 			effect = new Effect(spriteBank, frameIndex, posX, posY, owner, (byte) 0, life);
 		} else {
 			effect = new Effect(spriteBank, frameIndex, posX, posY, owner, (byte) 2, life);
@@ -166,10 +166,10 @@ public final class Effect {
 		Effect effect = null;
 		if (owner != null) {
 			effect = new Effect(spriteBank, frameIndex, posX, posY, owner, (byte) 1, life);
-		} else if (velX + velY + accX + accY == 0) {
+		} else if (velX == 0 && velY == 0 && accX == 0 && accY == 0) {
 			effect = new Effect(spriteBank, frameIndex, posX, posY, owner, (byte) 0, life);
 		} else {
-			if (accYLimit + velYLimit != 0) {
+			if (accYLimit != 0 || velYLimit != 0) {
 				effect = new Effect(spriteBank, frameIndex, posX, posY, owner, (byte) 3, life);
 				effect.velYLimit = velYLimit;
 			} else {

@@ -29,11 +29,13 @@ public final class Effects extends Entity {
 	// Creates every part of an effect group, positioned and oriented relative to the source
 	public static final void spawn(short effectId, Entity source) {
 		short[][] groups = EffectData.groups[effectId];
+		final Entity caster = source;
 		for (int i = 0; i < groups.length; i++) {
 			short partsId = groups[i][0];
 			short[][] parts = EffectData.parts[partsId];
 			for (byte partIndex = 0; partIndex < parts.length; partIndex++) {
 				short[] part = parts[partIndex];
+				source = caster;
 				short[] spawnData;
 				(spawnData = new short[17])[0] = 13;
 				spawnData[5] = -1;
