@@ -3389,13 +3389,14 @@ public final class GameConfig {
         }
         for (i = 0; i < tasks.length; i++) {
             if (tasks[i] != null && tasks[i].status == 100) {
-                if (tasks[i].title.indexOf("(") == -1) {
-                    tasks[i].title = new StringBuffer().append(tasks[i].title).append("(Hoàn thành)").toString();
+                if (tasks[i].title.indexOf("(Hoàn thành)") == -1) {
+                    int suffix = tasks[i].title.indexOf("(");
+                    tasks[i].title = new StringBuffer().append(suffix == -1 ? tasks[i].title : tasks[i].title.substring(0, suffix)).append("(Hoàn thành)").toString();
                 }
                 guideVector.addElement(tasks[i]);
             }
         }
-        guidePageCount = (byte) (guideVector.size() / 8);
+        guidePageCount = (byte) ((guideVector.size() - 1) / 8);
         guidePage = 0;
         guideRow = 0;
         guideMode = 0;
@@ -3446,7 +3447,7 @@ public final class GameConfig {
                 // 按0标记追踪的任务
                 if (Input.isPressed(16) && guideRow + guidePage * 8 < guideVector.size()) {
                     Task task = (Task) guideVector.elementAt(guideRow + guidePage * 8);
-                    guideSel = guideRow;
+                    guideSel = (byte) (guideRow + guidePage * 8);
                     for (int i = 0; i < Task.byId.length; i++) {
                         if (task == Task.byId[i]) {
                             Task.noneId = i;
@@ -3484,7 +3485,7 @@ public final class GameConfig {
                     color = 10535638;
                 }
                 FrameLayout.drawText(g, task.title, 33, 4 + i, 17, color, 0, -1);
-                if (i == guideSel) {
+                if (i + guidePage * 8 == guideSel) {
                     if (Game.trackMark != null) {
                         short[] coords = FrameLayout.getScreenRect(33, 4 + i);
                         g.drawRegion(Game.questArrow, 0, 0, Game.questArrow.getWidth(), Game.questArrow.getHeight(), 2, coords[0] - 17, coords[1] - 5, 0);
@@ -3741,7 +3742,7 @@ public final class GameConfig {
 
     private static void paintSoundOptions(Graphics g) {
         paintFrameTemplate(g, 8);
-        UiRenderer.drawPager(g, 8, 21, scrollOffset, 27);
+        UiRenderer.drawPager(g, 8, 21, scrollOffset, 30 - visibleGiftRows + 1);
         UiRenderer.drawNumber(g, Game.gold, 2, 34, true, 0);
         FrameLayout.drawHighlight(g, 8, 12 + scrollRow);
         for (int i = 0; i < 3; i++) {

@@ -271,6 +271,9 @@ public final class UiRenderer {
 				Game.shake(3, 400);
 			}
 			if (panX >= panTargetX) {
+				if (panX - panTargetX < 4) {
+					panX = panTargetX;
+				}
 				panVelocityX = -12;
 			}
 		}
