@@ -346,20 +346,34 @@ public final class SaveSlots {
 	}
 
 	private static void store(String name, int slot, byte[] data) {
+		RecordStore rs = null;
 		try {
-			RecordStore rs = open(name);
+			rs = open(name);
 			rs.setRecord(slot, data, 0, data.length);
-			rs.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// closed also when the write fails (storage full), or the store would stay open
+			try {
+				if (rs != null) {
+					rs.closeRecordStore();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
 	// Opens the store; a new store gets three empty records, ids 1..3
 	private static RecordStore open(String name) throws Exception {
 		RecordStore rs = RecordStore.openRecordStore(name, true);
-		while (rs.getNumRecords() < 3) {
-			rs.addRecord(new byte[0], 0, 0);
+		try {
+			while (rs.getNumRecords() < 3) {
+				rs.addRecord(new byte[0], 0, 0);
+			}
+		} catch (Exception e) {
+			rs.closeRecordStore();
+			throw e;
 		}
 		return rs;
 	}
