@@ -245,21 +245,24 @@ public class WorldTest
 		GameHarness.walkInto(60 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
 		GameHarness.press(GameHarness.FIRE);
 		// the combo meter's top tier (200 hits) adds 200 % to a blow on the rival too; set-up: the rival right of the
-		// hero, facing him, with no dodge and no defence; the hero with no critical blow
+		// hero, standing, past its guard time, with no dodge and no defence; the hero facing it, with no critical blow
 		Player hero = Game.player;
 		Enemy rival = rival();
-		rival.attrs[8] = (short) (hero.attrs[8] + 30);
-		rival.attrs[9] = hero.attrs[9];
-		rival.setState((short) 0);
 		rival.stats[13] = rival.stats[7] = 0;
 		short crit = hero.stats[8], hp = rival.stats[2];
 		hero.stats[8] = 0;
-		hero.attrs[16] = 1;
 		hero.comboHits = 200 * 50;
-		hero.comboTimer = 0;
-		GameHarness.press('5');
-		for (int i = 0; i < 20 && rival.stats[2] == hp; i++)
-			GameHarness.frame();
+		for (int i = 0; i < 10 && rival.stats[2] == hp; i++)
+		{
+			rival.attrs[8] = (short) (hero.attrs[8] + 30);
+			rival.attrs[9] = hero.attrs[9];
+			rival.setState((short) 0);
+			rival.invincibleTimer = 0;
+			hero.attrs[16] = 1;
+			hero.comboTimer = 0;
+			GameHarness.press('5');
+			GameHarness.frames(6);
+		}
 		assertTrue(hp - rival.stats[2] >= 3 * hero.stats[6]);
 		hero.stats[8] = crit;
 		rival.stats[2] = hp;
