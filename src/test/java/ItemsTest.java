@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Issue 7: the stats page, the bag (potions, equipment, boxes, stones, discarding), shop, warehouse, exchange, suits
+// The stats page, the bag (potions, equipment, boxes, stones, discarding), shop, warehouse, exchange, suits
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ItemsTest
 {

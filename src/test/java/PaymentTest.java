@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Issue 9: the mall, gift packs, paid goods, revive and the trial gate; the payment stand-in answers "not paid"
+// The mall, gift packs, paid goods, revive and the trial gate; the payment stand-in answers "not paid"
 // unless a test calls PaymentService.setPaid(true)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PaymentTest
@@ -167,7 +167,7 @@ public class PaymentTest
 	public void t3_companionPurchaseRefusedUnpaidAndPaidOwnsIna()
 	{
 		play();
-		Game.flags[9] = 2; // the story has let both companions join (no code of these files sets it)
+		Game.flags[9] = 2; // the story has let both companions join
 		GameHarness.press(GameHarness.LSK);
 		for (int i = 0; i < 3; i++)
 		{

@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Issue 5: playing a stage - moving, attacking, combos and skills, enemies, loot, experience, the companion, death
+// Playing a stage - moving, attacking, combos and skills, enemies, loot, experience, the companion, death
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest
 {
@@ -414,7 +414,7 @@ public class PlayTest
 	public void t17_companionFollowsAndAddsToCombos()
 	{
 		freshStage(72, 200);
-		// set-up: Eve joins (the companion page is another area)
+		// set-up: Eve joins
 		Companion eve = (Companion) Companion.all.elementAt(0);
 		assertTrue(hero.setPet(eve));
 		assertSame(eve, Game.actors[eve.attrs[1]]);
@@ -450,10 +450,10 @@ public class PlayTest
 		standAt(boss.attrs[8] - 110, boss.attrs[9]);
 		assertTrue(until(100, () -> hero.attrs[3] == 0));
 		hero.skills[0].setPendingPoints(0);
-		int hp2 = boss.stats[2];
+		int hpBeforeSkill = boss.stats[2];
 		GameHarness.press('1');
 		assertEquals(11, hero.attrs[3]);
-		assertTrue(until(60, () -> boss.stats[2] < hp2));
+		assertTrue(until(60, () -> boss.stats[2] < hpBeforeSkill));
 		standAt(boss.attrs[8] - 30, boss.attrs[9]);
 		boss.stats[2] = 1;
 		int kills = Game.killCount;

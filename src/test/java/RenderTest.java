@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Issue 4: drawing — the class choice, every menu page, the play scene (sprites, damage digits, stage banner)
+// Drawing — the class choice, every menu page, the play scene (sprites, damage digits, stage banner)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RenderTest
 {

@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Issue 8: New game on an empty slot, Continue of a used slot, Delete, the play time per slot (in this order)
+// New game on an empty slot, Continue of a used slot, Delete, the play time per slot (in this order)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SaveSlotsTest
 {

@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Issue 7: the skills page and hotkeys, the quest guide, records, achievements and the auto-potion switch
+// The skills page and hotkeys, the quest guide, records, achievements and the auto-potion switch
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SkillsQuestsTest
 {

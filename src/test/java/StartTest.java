@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 
 import keyboard.hero.MrAn;
 
-// Issue 2: the intro story after the class choice, pause and resume, the touch keypad of MrAn (in this order)
+// The intro story after the class choice, pause and resume, the touch keypad of MrAn (in this order)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest
 {

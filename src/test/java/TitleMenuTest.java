@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Issue 2: the start, the title menu and its pages, quitting (in this order: the last one ends the game)
+// The start, the title menu and its pages, quitting (in this order: the last one ends the game)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TitleMenuTest
 {

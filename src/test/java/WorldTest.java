@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Issue 6: the world around play: menu and mall keys, travel, NPC pages, stage results, back to the title
+// The world around play: menu and mall keys, travel, NPC pages, stage results, back to the title
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldTest
 {
