@@ -19,7 +19,7 @@ public final class GameConfig {
     private static String[] stageNames;
     public static byte menuCursor = 0;// 菜单光标
     public static short toggleIndex = 0; // 0:剑客 1:枪斗士
-    private static boolean backgroundLoaded = false;
+    private static boolean transitionDone = false;
     public static Image arrowImage;
     private static int shopCursor = 0;
     private static int giftIndex;
@@ -53,8 +53,8 @@ public final class GameConfig {
     private static String[] suitNames;
     public static byte suitCursor = 0;
     private static Image suitSheet; // 套装图片
-    private static short[] savedIcons;
-    private static byte suitSub;
+    private static short[] savedLook;
+    private static byte suitPiece;
     private static Gear previewGear;
     private static byte bonusState;
     private static boolean bonusReady = false;
@@ -104,8 +104,8 @@ public final class GameConfig {
     public static String message = "";
     public static byte soundState;
     public static byte soundSub;
-    private static byte soundCursor = -1;
-    private static byte[] soundOptions = {8, 9, 10, 11, 12, 13};
+    private static byte optionCursor = -1;
+    private static byte[] optionElements = {8, 9, 10, 11, 12, 13};
     private static Vector guideVector = null;
     private static byte guidePageCount = 0;
     private static byte guidePage = 0;
@@ -120,7 +120,7 @@ public final class GameConfig {
     private static int scrollOffset = 0;
     private static int visibleRows = 8;
     private static int giftPick;
-    private static int visibleGiftRows = 3;
+    private static int visibleAchievementRows = 3;
     public static byte[] hotkeys = {-1, -1, -1, -1, -1};
     private static String text;
     private static byte revivePage = 0;
@@ -349,7 +349,7 @@ public final class GameConfig {
     public final static void initAnimationBank() {
         Game.loadAnimations("animation.bin", new int[]{0, 1}, Game.classSprites, Game.spriteData);
         AnimModel.init(Game.spriteData);
-        backgroundLoaded = false;
+        transitionDone = false;
     }
 
     public final static void updateToggleFrame() {
@@ -378,25 +378,25 @@ public final class GameConfig {
 
     public final static void paintToggleFrame(Graphics g) {
         // 职业选择面板
-        if (!backgroundLoaded) {
+        if (!transitionDone) {
             if (UiRenderer.playTransition(g, 32, 0, 0, 0, 11)) {
-                backgroundLoaded = true;
+                transitionDone = true;
             }
         } else {
             paintFrameTemplate(g, 32);
-            short[] item = FrameLayout.getScreenRect(32, 2);
+            short[] coords = FrameLayout.getScreenRect(32, 2);
             AnimModel sprite = Game.classSprites[toggleIndex];
             sprite.draw(g, 33, pageOffset,
-                    item[0] + item[2] - 55,
-                    item[1] + item[3] + 2,
+                    coords[0] + coords[2] - 55,
+                    coords[1] + coords[3] + 2,
                     false);
-            int FFFFFF = 0xFFFFFF;
+            int textColor = 0xFFFFFF;
             if (toggleIndex == 0) {
-                FrameLayout.drawText(g, "剑客", 32, 3, 17, FFFFFF, 0, -1);
-                FrameLayout.drawText(g, "初级向近战职业,操纵多把利刃瞬间撕裂敌人,拥有瞬闪等攻守兼备的技能,即使落于敌人包围之中也有人游刃有余", 32, 4, 17, FFFFFF, -1, 0);
+                FrameLayout.drawText(g, "剑客", 32, 3, 17, textColor, 0, -1);
+                FrameLayout.drawText(g, "初级向近战职业,操纵多把利刃瞬间撕裂敌人,拥有瞬闪等攻守兼备的技能,即使落于敌人包围之中也有人游刃有余", 32, 4, 17, textColor, -1, 0);
             } else {
-                FrameLayout.drawText(g, "枪斗士", 32, 3, 17, FFFFFF, 0, -1);
-                FrameLayout.drawText(g, "中高级向远程职业,以枪械作为主要武器进行远程战,虽然也有近距离的脚踢技能,但远距离进攻为他们选择的主要方式,善于设置陷阱召唤等技能", 32, 4, 17, FFFFFF, -1, 0);
+                FrameLayout.drawText(g, "枪斗士", 32, 3, 17, textColor, 0, -1);
+                FrameLayout.drawText(g, "中高级向远程职业,以枪械作为主要武器进行远程战,虽然也有近距离的脚踢技能,但远距离进攻为他们选择的主要方式,善于设置陷阱召唤等技能", 32, 4, 17, textColor, -1, 0);
             }
         }
     }
@@ -602,10 +602,10 @@ public final class GameConfig {
                 FrameLayout.drawHighlight(g, 29, 2 + shopCursor);
                 for (int i = 0; i < shopItemIds.length; i++) {
                     if (shopItemIds[i] == -1) {
-                        int FF00FF = 0xFF00FF;
+                        int labelColor = 0xFF00FF;
                         if (Loader.totalPaid >= Loader.giftThresholds[giftIndex]) {
                             if (giftIndex == Loader.giftThresholds.length - 1) {
-                                FrameLayout.drawText(g, "礼包送完", 29, 2 + i, 17, FF00FF, 0, -1);
+                                FrameLayout.drawText(g, "礼包送完", 29, 2 + i, 17, labelColor, 0, -1);
                                 continue;
                             }
                             blinkFrame++;
@@ -613,10 +613,10 @@ public final class GameConfig {
                                 blinkFrame = 0;
                             }
                             if (blinkFrame % 5 == 0) {
-                                FF00FF = 0xFFFFFF;
+                                labelColor = 0xFFFFFF;
                             }
                         }
-                        FrameLayout.drawText(g, "增值礼包", 29, 2 + i, 17, FF00FF, 0, -1);
+                        FrameLayout.drawText(g, "增值礼包", 29, 2 + i, 17, labelColor, 0, -1);
                     } else {
                         FrameLayout.drawText(g, Loader.itemNames[shopItemIds[i]], 29, 2 + i, 17, shopCursor == i ? 0xFF0000 : 0xEAFF, 0, -1);
                     }
@@ -938,18 +938,18 @@ public final class GameConfig {
             selectedCompanion = (Companion) Companion.all.elements().nextElement();
         }
         Companion.draw(g, selectedCompanion, Companion.sprites[0], GameConfig.pageOffset, 6, 5);
-        int FFFFFF = 0xFFFFFF;
+        int textColor = 0xFFFFFF;
         if (selectedCompanion.stats[14] == 3) {
-            FrameLayout.drawText(g, "爱娜", 6, 4, 17, FFFFFF, 0, -1);
-            FrameLayout.drawText(g, "宝藏猎人", 6, 6, 17, FFFFFF, 0, -1);
-            FrameLayout.drawText(g, descriptions[1][selectedCompanion.stats[0] - 1], 6, 9, 17, FFFFFF, 0, 0);
+            FrameLayout.drawText(g, "爱娜", 6, 4, 17, textColor, 0, -1);
+            FrameLayout.drawText(g, "宝藏猎人", 6, 6, 17, textColor, 0, -1);
+            FrameLayout.drawText(g, descriptions[1][selectedCompanion.stats[0] - 1], 6, 9, 17, textColor, 0, 0);
         } else {
-            FrameLayout.drawText(g, "伊芙", 6, 4, 17, FFFFFF, 0, -1);
-            FrameLayout.drawText(g, "\u00A0Đức tin hào quang", 6, 6, 17, FFFFFF, 0, -1);
-            FrameLayout.drawText(g, descriptions[0][selectedCompanion.stats[0] - 1], 6, 9, 17, FFFFFF, 0, 0);
+            FrameLayout.drawText(g, "伊芙", 6, 4, 17, textColor, 0, -1);
+            FrameLayout.drawText(g, "\u00A0Đức tin hào quang", 6, 6, 17, textColor, 0, -1);
+            FrameLayout.drawText(g, descriptions[0][selectedCompanion.stats[0] - 1], 6, 9, 17, textColor, 0, 0);
         }
-        FrameLayout.drawText(g, "  " + selectedCompanion.stats[0], 6, 7, 17, FFFFFF, 0, -1);
-        UiRenderer.drawBar(g, 6, 8, 48, selectedCompanion.stats[15] * 48 / selectedCompanion.stats[16], FFFFFF, 0, 5, true);
+        FrameLayout.drawText(g, "  " + selectedCompanion.stats[0], 6, 7, 17, textColor, 0, -1);
+        UiRenderer.drawBar(g, 6, 8, 48, selectedCompanion.stats[15] * 48 / selectedCompanion.stats[16], textColor, 0, 5, true);
         if (hasMessage) {
             UiRenderer.showMessage(g, message);
         }
@@ -988,17 +988,17 @@ public final class GameConfig {
 
             case 1:
             case 2: {
-                short[] sub = new short[Game.player.bag.size()];
+                short[] itemKeys = new short[Game.player.bag.size()];
                 int idx = 0;
                 Enumeration bagEnum = Game.player.bag.elements();
                 while (bagEnum.hasMoreElements()) {
                     Gear item;
                     if ((item = (Gear) bagEnum.nextElement()).getRarity() == 0) {
-                        sub[idx++] = item.getKey();
+                        itemKeys[idx++] = item.getKey();
                     }
                 }
                 listIds[0] = new short[idx];
-                System.arraycopy(sub, 0, listIds[0], 0, idx);
+                System.arraycopy(itemKeys, 0, listIds[0], 0, idx);
 
                 short[][] grouped = new short[5][Game.player.equipment.size()];
                 short[] counts = new short[5];
@@ -1018,18 +1018,18 @@ public final class GameConfig {
             case 3: {
                 int idx = 0;
                 listIds[0] = new short[MenuScreen.cacheByKey.size()];
-                Enumeration pickEnum = MenuScreen.cacheByKey.elements();
-                while (pickEnum.hasMoreElements()) {
+                Enumeration storedItemEnum = MenuScreen.cacheByKey.elements();
+                while (storedItemEnum.hasMoreElements()) {
                     Gear item;
-                    if ((item = (Gear) pickEnum.nextElement()).getRarity() == 0) {
+                    if ((item = (Gear) storedItemEnum.nextElement()).getRarity() == 0) {
                         listIds[0][idx++] = item.getKey();
                     }
                 }
                 short[][] grouped = new short[5][MenuScreen.pendingByKey.size()];
                 short[] counts = new short[5];
-                Enumeration pickEnum2 = MenuScreen.pendingByKey.elements();
-                while (pickEnum2.hasMoreElements()) {
-                    Gear item = (Gear) pickEnum2.nextElement();
+                Enumeration storedGearEnum = MenuScreen.pendingByKey.elements();
+                while (storedGearEnum.hasMoreElements()) {
+                    Gear item = (Gear) storedGearEnum.nextElement();
                     short sector = Balance.equipAttrs[item.getIndex()][3];
                     grouped[sector][counts[sector]++] = item.getKey();
                 }
@@ -1151,8 +1151,7 @@ public final class GameConfig {
                     }
                     selectedGear = null;
                 } else if (Input.isPressed(2)) {
-                    int row;
-                    if ((row = (selectedItem / 24 + 1)) * 24 + 1 > listIds[scrollIndex].length && selectedItem % 24 >= 16) {
+                    if ((selectedItem / 24 + 1) * 24 + 1 > listIds[scrollIndex].length && selectedItem % 24 >= 16) {
                     } else {
                         selectedItem += 8;
                     }
@@ -1235,8 +1234,7 @@ public final class GameConfig {
                             if (selectedGear.state[2] >= quantity) {
                                 if (scrollIndex == 0) {
                                     Game.player.removeFromBagObj(selectedGear, quantity);
-                                    Gear gear;
-                                    MenuScreen.registerWithCount(gear = Gear.create((short) 0, selectedGear.state[1], null), quantity);
+                                    MenuScreen.registerWithCount(Gear.create((short) 0, selectedGear.state[1], null), quantity);
                                 } else {
                                     if (!Game.player.removeGear(selectedGear, quantity)) {
                                         hasMessage = true;
@@ -1891,7 +1889,7 @@ public final class GameConfig {
             if (Game.player.stats[38] != 0) {
                 for (int i = 0; i < 4; i++) {
                     short[] coords = FrameLayout.getScreenRect(1, 36 + i);
-                    drawCoin(g, coords[0] - 4, coords[1] - 2, 0);
+                    drawDot(g, coords[0] - 4, coords[1] - 2, 0);
                 }
             }
             if (upgradeRow == -1) {
@@ -1991,17 +1989,17 @@ public final class GameConfig {
         }
     }
 
-    private static void drawCoin(Graphics g, int x, int y, int index) {
+    private static void drawDot(Graphics g, int x, int y, int index) {
         g.drawRegion(dianImage, 0, index * 12, 12, 12, 0, x, y, 0);
     }
 
-    private static void drawSlotIcon(Graphics g, int line, int slot, int index) {
-        short[] coords = FrameLayout.getScreenRect(line, slot);
-        if (slot == 18 || slot == 19) {
+    private static void drawSlotIcon(Graphics g, int templateId, int element, int index) {
+        short[] coords = FrameLayout.getScreenRect(templateId, element);
+        if (element == 18 || element == 19) {
             coords[0] += 30;
             coords[1] -= 3;
         }
-        drawCoin(g, coords[0] + 20, coords[1], index);
+        drawDot(g, coords[0] + 20, coords[1], index);
     }
 
     public final static void buildShopLists() {
@@ -2014,70 +2012,66 @@ public final class GameConfig {
         }
 
         Enumeration enumeration = Game.player.bag.keys();
-        int[] sub = new int[Game.player.bag.size()];
+        int[] ids = new int[Game.player.bag.size()];
         int idx = 0;
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
-            Gear item;
-            if ((item = (Gear) Game.player.bag.get(key)).getRarity() == 0) {
-                sub[idx++] = Integer.parseInt(key);
+            if (((Gear) Game.player.bag.get(key)).getRarity() == 0) {
+                ids[idx++] = Integer.parseInt(key);
             }
         }
 
         sectionIds[0] = new int[idx];
-        System.arraycopy(sub, 0, sectionIds[0], 0, idx);
+        System.arraycopy(ids, 0, sectionIds[0], 0, idx);
 
         idx = 0;
         enumeration = Game.player.equipment.keys();
-        sub = new int[Game.player.equipment.size()];
+        ids = new int[Game.player.equipment.size()];
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
-            sub[idx++] = Integer.parseInt(key);
+            ids[idx++] = Integer.parseInt(key);
         }
 
         sectionIds[1] = new int[idx];
-        System.arraycopy(sub, 0, sectionIds[1], 0, idx);
+        System.arraycopy(ids, 0, sectionIds[1], 0, idx);
 
         idx = 0;
         enumeration = Game.player.bag.keys();
-        sub = new int[Game.player.bag.size()];
+        ids = new int[Game.player.bag.size()];
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
-            Gear item;
-            if ((item = (Gear) Game.player.bag.get(key)).getRarity() == 4) {
-                sub[idx++] = Integer.parseInt(key);
+            if (((Gear) Game.player.bag.get(key)).getRarity() == 4) {
+                ids[idx++] = Integer.parseInt(key);
             }
         }
 
         sectionIds[2] = new int[idx];
-        System.arraycopy(sub, 0, sectionIds[2], 0, idx);
+        System.arraycopy(ids, 0, sectionIds[2], 0, idx);
 
         idx = 0;
         enumeration = Game.player.bag.keys();
-        sub = new int[Game.player.bag.size()];
+        ids = new int[Game.player.bag.size()];
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
-            Gear item;
-            if ((item = (Gear) Game.player.bag.get(key)).getRarity() == 1) {
-                sub[idx++] = Integer.parseInt(key);
+            if (((Gear) Game.player.bag.get(key)).getRarity() == 1) {
+                ids[idx++] = Integer.parseInt(key);
             }
         }
 
         sectionIds[3] = new int[idx];
-        System.arraycopy(sub, 0, sectionIds[3], 0, idx);
+        System.arraycopy(ids, 0, sectionIds[3], 0, idx);
 
         idx = 0;
         enumeration = Game.player.bag.keys();
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
-            Gear item;
-            if ((item = (Gear) Game.player.bag.get(key)).getRarity() == 2) {
-                sub[idx++] = Integer.parseInt(key);
+            if (((Gear) Game.player.bag.get(key)).getRarity() == 2) {
+                ids[idx++] = Integer.parseInt(key);
             }
         }
 
         sectionIds[4] = new int[idx];
-        System.arraycopy(sub, 0, sectionIds[4], 0, idx);
+        System.arraycopy(ids, 0, sectionIds[4], 0, idx);
     }
 
     public final static void resetRecipeFrame() {
@@ -2136,12 +2130,12 @@ public final class GameConfig {
                 return;
             }
             if (subStep != 2 && Input.isPressed(32)) {
-                resetRecipeState();
+                resetBagState();
                 setFrame(1);
                 return;
             }
             if (subStep != 2 && Input.isPressed(128)) {
-                resetRecipeState();
+                resetBagState();
                 setFrame(4);
                 return;
             }
@@ -2554,7 +2548,7 @@ public final class GameConfig {
         }
     }
 
-    private static void resetRecipeState() {
+    private static void resetBagState() {
         mainState = 0;
         subStep = 0;
         actionState = 0;
@@ -3113,7 +3107,7 @@ public final class GameConfig {
                 if (Input.isPressed(327680) || Input.isPressed(2)) {
                     soundState = 1;
                     soundSub = 0;
-                    soundCursor = 0;
+                    optionCursor = 0;
                     return;
                 }
                 if (Input.isPressed(131072)) {
@@ -3146,42 +3140,42 @@ public final class GameConfig {
                             return;
                         }
                         if (Input.isPressed(1)) {
-                            soundCursor--;
-                            if (soundCursor == -1) {
+                            optionCursor--;
+                            if (optionCursor == -1) {
                                 soundState = 0;
                             }
-                            while (soundCursor != -1 && soundOptions[soundCursor] < 0) {
-                                soundCursor--;
-                                if (soundCursor == -1) {
+                            while (optionCursor != -1 && optionElements[optionCursor] < 0) {
+                                optionCursor--;
+                                if (optionCursor == -1) {
                                     soundState = 0;
                                 }
                             }
                             break;
                         }
                         if (Input.isPressed(2)) {
-                            soundCursor = soundCursor < soundOptions.length - 1 ? ++soundCursor : soundCursor;
-                            while (soundOptions[soundCursor] < 0) {
-                                soundCursor = soundCursor < soundOptions.length - 1 ? ++soundCursor : soundCursor;
+                            optionCursor = optionCursor < optionElements.length - 1 ? ++optionCursor : optionCursor;
+                            while (optionElements[optionCursor] < 0) {
+                                optionCursor = optionCursor < optionElements.length - 1 ? ++optionCursor : optionCursor;
                             }
                             break;
                         }
                         if (Input.isPressed(8)) {
-                            if (soundCursor == 3) {
-                                soundCursor++;
+                            if (optionCursor == 3) {
+                                optionCursor++;
                                 return;
                             }
                             break;
                         }
                         if (Input.isPressed(4)) {
-                            if (soundCursor == 4) {
-                                soundCursor--;
+                            if (optionCursor == 4) {
+                                optionCursor--;
                                 return;
                             }
                             break;
                         }
                         if (Input.isPressed(327680)) {
                             Input.clear();
-                            switch (soundCursor) {
+                            switch (optionCursor) {
                                 case -3:
                                     if (Game.progress < 3) {
                                         message = "暂时无法上传积分!";
@@ -3212,7 +3206,7 @@ public final class GameConfig {
                                     break;
                                 case 2:
                                     soundSub = 3;
-                                    resetSoundBuffers();
+                                    enterAchievements();
                                     break;
                                 case 3:
                                 case 4:
@@ -3228,7 +3222,7 @@ public final class GameConfig {
                         }
                         if (Input.isPressed(131072)) {
                             soundState = 0;
-                            soundCursor = -1;
+                            optionCursor = -1;
                             return;
                         }
                         break;
@@ -3269,7 +3263,7 @@ public final class GameConfig {
                         break;
 
                     case 3:
-                        updateSoundOptions();
+                        updateAchievements();
                         return;
 
                     case 4:
@@ -3279,12 +3273,12 @@ public final class GameConfig {
                     case 5:
                         if (Input.isPressed(327680)) {
                             Input.clear();
-                            if (soundCursor == 3) {
+                            if (optionCursor == 3) {
                                 Player.autoPotion = true;
                                 soundSub = 0;
                                 return;
                             }
-                            if (soundCursor == 4) {
+                            if (optionCursor == 4) {
                                 Player.autoPotion = false;
                                 soundSub = 0;
                                 return;
@@ -3311,7 +3305,7 @@ public final class GameConfig {
     public final static void resetEquipFrame() {
         soundState = 0;
         soundSub = 0;
-        soundCursor = -1;
+        optionCursor = -1;
     }
 
     public final static void paintEquipFrame(Graphics g) {
@@ -3327,15 +3321,15 @@ public final class GameConfig {
                 break;
 
             case 1:
-                FrameLayout.drawHighlight(g, 7, soundOptions[soundCursor]);
+                FrameLayout.drawHighlight(g, 7, optionElements[optionCursor]);
                 switch (soundSub) {
                     case 0:
-                        UiRenderer.drawCursor(g, 7, soundOptions[soundCursor]);
+                        UiRenderer.drawCursor(g, 7, optionElements[optionCursor]);
                         break;
 
                     case 1:
                         paintFrameTemplate(g, 28);
-                        FrameLayout.drawText(g, soundCursor == 5 ? "确认打开音乐?" : "确认关闭音乐?", 28, 4, 17, 0xF2FB, -1, 0);
+                        FrameLayout.drawText(g, optionCursor == 5 ? "确认打开音乐?" : "确认关闭音乐?", 28, 4, 17, 0xF2FB, -1, 0);
                         break;
 
                     case 2:
@@ -3344,16 +3338,16 @@ public final class GameConfig {
                         break;
 
                     case 3:
-                        paintSoundOptions(g);
+                        paintAchievements(g);
                         break;
 
                     case 4:
-                        paintSoundDetail(g);
+                        paintRecordText(g);
                         break;
 
                     case 5:
                         paintFrameTemplate(g, 28);
-                        FrameLayout.drawText(g, soundCursor == 3 ? "确认打开自动喝药?" : "确认关闭自动喝药?", 28, 4, 17, 0xF2FB, -1, 0);
+                        FrameLayout.drawText(g, optionCursor == 3 ? "确认打开自动喝药?" : "确认关闭自动喝药?", 28, 4, 17, 0xF2FB, -1, 0);
                         break;
 
                     default:
@@ -3423,7 +3417,7 @@ public final class GameConfig {
                     setFrame(7);
                     soundState = 1;
                     soundSub = 0;
-                    soundCursor = 0;
+                    optionCursor = 0;
                 }
                 if (Input.isPressed(2)) {
                     if (guideRow < 7) {
@@ -3579,16 +3573,16 @@ public final class GameConfig {
                 return;
             }
         } else if (Input.isPressed(327680)) {
-            Gear data;
-            if ((data = (Gear) Game.player.bag.get(new StringBuffer().append(giftPick).append("").toString())) == null) {
+            Gear material;
+            if ((material = (Gear) Game.player.bag.get(new StringBuffer().append(giftPick).append("").toString())) == null) {
                 hasMessage = true;
                 message = msgRewardFail;
                 return;
             }
-            if (data.state[2] >= 10) {
-                data.state[2] -= 10;
+            if (material.state[2] >= 10) {
+                material.state[2] -= 10;
                 Game.player.addMoney(prices[scrollOffset + scrollRow]);
-                if (data.state[2] <= 0) {
+                if (material.state[2] <= 0) {
                     Game.player.bag.remove(new StringBuffer().append(giftPick).append("").toString());
                 }
                 hasMessage = true;
@@ -3698,23 +3692,23 @@ public final class GameConfig {
         UiRenderer.drawCursor(g, 0, 5);
     }
 
-    private static void resetSoundBuffers() {
+    private static void enterAchievements() {
         text = null;
         scrollRow = 0;
         scrollOffset = 0;
     }
 
-    private static void resetSoundBuffers2() {
+    private static void leaveAchievements() {
         text = null;
         scrollRow = 0;
         scrollOffset = 0;
     }
 
-    private static void updateSoundOptions() {
+    private static void updateAchievements() {
         if (Input.isPressed(131072)) {
             Input.clear();
             soundSub = 0;
-            resetSoundBuffers2();
+            leaveAchievements();
         }
 
         if (Input.isPressed(1)) {
@@ -3728,21 +3722,21 @@ public final class GameConfig {
                 return;
             }
         } else if (Input.isPressed(2)) {
-            if (scrollRow < visibleGiftRows - 1) {
+            if (scrollRow < visibleAchievementRows - 1) {
                 scrollRow++;
                 return;
             }
             scrollOffset++;
-            if (scrollOffset + visibleGiftRows > 30) {
-                scrollOffset = 30 - visibleGiftRows;
+            if (scrollOffset + visibleAchievementRows > 30) {
+                scrollOffset = 30 - visibleAchievementRows;
                 return;
             }
         }
     }
 
-    private static void paintSoundOptions(Graphics g) {
+    private static void paintAchievements(Graphics g) {
         paintFrameTemplate(g, 8);
-        UiRenderer.drawPager(g, 8, 21, scrollOffset, 30 - visibleGiftRows + 1);
+        UiRenderer.drawPager(g, 8, 21, scrollOffset, 30 - visibleAchievementRows + 1);
         UiRenderer.drawNumber(g, Game.gold, 2, 34, true, 0);
         FrameLayout.drawHighlight(g, 8, 12 + scrollRow);
         for (int i = 0; i < 3; i++) {
@@ -3794,7 +3788,7 @@ public final class GameConfig {
         }
     }
 
-    private static void paintSoundDetail(Graphics g) {
+    private static void paintRecordText(Graphics g) {
         paintFrameTemplate(g, 28);
         FrameLayout.drawText(g, text, 28, 4, 20, 0xF2FB, -1, 0);
     }
@@ -3894,9 +3888,9 @@ public final class GameConfig {
         }
     }
 
-    public final static void paintFrameAt(Graphics g, int templateId, int startX, int startY) {
+    public final static void paintFrameAt(Graphics g, int templateId, int anchorTemplate, int anchorElement) {
         FrameLayout.reset();
-        short[] coords = FrameLayout.getLocalRect(startX, startY);
+        short[] coords = FrameLayout.getLocalRect(anchorTemplate, anchorElement);
         paintAllRows(g, templateId, coords[0], coords[1]);
     }
 
@@ -3907,8 +3901,8 @@ public final class GameConfig {
         }
     }
 
-    public final static void paintSprite(Graphics g, int templateId, int rowIndex, int startX, int startY) {
-        short[] coords = FrameLayout.getLocalRect(startX, startY);
+    public final static void paintSprite(Graphics g, int templateId, int rowIndex, int anchorTemplate, int anchorElement) {
+        short[] coords = FrameLayout.getLocalRect(anchorTemplate, anchorElement);
         FrameLayout.animFrame = FrameLayout.getAnimFrame(templateId, rowIndex);
         if (FrameLayout.getAnimId(templateId, rowIndex) >= 0) {
             if (FrameLayout.animIndex < 0) {
@@ -3936,13 +3930,13 @@ public final class GameConfig {
     }
 
     public final static void resetSuitIndex() {
-        suitSub = 0;
+        suitPiece = 0;
     }
 
     public final static void paintSuitFrame(Graphics g) {
         paintFrameTemplate(g, 35);
         FrameLayout.drawText(g, suitNames[suitCursor], 35, 8, 17, 0xFFFFFF, 0, -1);
-        FrameLayout.drawHighlight(g, 35, 4 + suitSub);
+        FrameLayout.drawHighlight(g, 35, 4 + suitPiece);
         for (int i = 0; i < 4; i++) {
             UiRenderer.drawIcon(g, 35, 4 + i, Balance.equipAttrs[suitSlots[suitCursor] + i][0]);
             FrameLayout.drawText(g, Balance.equipTexts[suitSlots[suitCursor] + i][0], 35, 9 + i, 17, 0xEAFF, -1, -1);
@@ -3951,9 +3945,9 @@ public final class GameConfig {
         short[] coords = FrameLayout.getScreenRect(35, 14);
         Game.player.getAnimation().draw(g, 32, GameConfig.pageOffset[0], coords[0] + 40, coords[1] + 60, false, Game.player.tint, false);
         Game.player.getAnimation().advance((short) 32, GameConfig.pageOffset);
-        UiRenderer.drawCursor(g, 35, 9 + suitSub);
+        UiRenderer.drawCursor(g, 35, 9 + suitPiece);
         if (previewGear == null) {
-            previewGear = Gear.create((short) 1, (short) (suitSlots[suitCursor] + suitSub), new int[]{0, 0, 0});
+            previewGear = Gear.create((short) 1, (short) (suitSlots[suitCursor] + suitPiece), new int[]{0, 0, 0});
         }
         FrameLayout.drawText(g, previewGear.describe(true), 35, 13, 20, 8604854, -1, 0);
         if (hasMessage) {
@@ -3971,13 +3965,13 @@ public final class GameConfig {
         } else if (Input.isPressed(131072)) {
             setFrame(36);
         } else if (Input.isPressed(1)) {
-            if (suitSub > 0) {
-                suitSub--;
+            if (suitPiece > 0) {
+                suitPiece--;
                 previewGear = null;
             }
         } else if (Input.isPressed(2)) {
-            suitSub++;
-            suitSub %= 4;
+            suitPiece++;
+            suitPiece %= 4;
             previewGear = null;
         } else if (Input.isPressed(327680)) {
             if (!Loader.unlocked[0]) {
@@ -3990,12 +3984,12 @@ public final class GameConfig {
     }
 
     public final static void enterSuitFrame() {
-        if (savedIcons == null) {
+        if (savedLook == null) {
             if (Game.player.tint == null) {
-                savedIcons = Game.player.getAnimation().getLook();
+                savedLook = Game.player.getAnimation().getLook();
             } else {
-                savedIcons = new short[Game.player.tint.length];
-                System.arraycopy(Game.player.tint, 0, savedIcons, 0, Game.player.tint.length);
+                savedLook = new short[Game.player.tint.length];
+                System.arraycopy(Game.player.tint, 0, savedLook, 0, Game.player.tint.length);
             }
             suitSlots = new byte[]{50, 54, 58, 62, 66, 70, 37};
             suitNames = new String[]{"幸运套装", "Kit Undead", "战神套装", "海王套装", "暗黑套装", "幽龙套装", "套装宝箱"};
@@ -4015,9 +4009,9 @@ public final class GameConfig {
             suitSheet = null;
             suitSlots = null;
             suitNames = null;
-            Game.player.setPart(2, savedIcons[2] >> 8 & 255, 0);
-            Game.player.setPart(3, savedIcons[3] >> 8 & 255, 0);
-            savedIcons = null;
+            Game.player.setPart(2, savedLook[2] >> 8 & 255, 0);
+            Game.player.setPart(3, savedLook[3] >> 8 & 255, 0);
+            savedLook = null;
             if (Game.returnToEvent) {
                 Game.setState((byte) 8);
                 Game.returnToEvent = false;
@@ -4231,32 +4225,32 @@ public final class GameConfig {
     }
 
     public final static int getFrameForGear(Gear item) {
-        int frameId = -1;
+        int slotIndex = -1;
         switch (item.getRarity()) {
             case 0:
-                frameId = 0;
+                slotIndex = 0;
                 break;
 
             case 1:
-                frameId = 1;
+                slotIndex = 1;
                 break;
 
             case 2:
-                frameId = 4;
+                slotIndex = 4;
                 break;
 
             case 3:
-                frameId = 3;
+                slotIndex = 3;
                 break;
 
             case 4: {
                 short kind;
                 if ((kind = item.state[11]) == 0) {
-                    frameId = 2;
+                    slotIndex = 2;
                     break;
                 }
                 if (kind == 1) {
-                    frameId = 5;
+                    slotIndex = 5;
                 }
                 break;
             }
@@ -4264,7 +4258,7 @@ public final class GameConfig {
             default:
                 break;
         }
-        return frameId;
+        return slotIndex;
     }
 
     public static final boolean isBlockingDialog() {
