@@ -326,46 +326,43 @@ public final class Gear {
     }
     
     public static final void rollSecondary(Gear gear) {
-        int val = MathUtil.nextInRange(1, 2);
-        int len = val << 1;
+        int len = MathUtil.nextInRange(1, 2) << 1;
         gear.secondaryStats = new short[len];
         for (int i = 0; i < len; i += 2) {
-            int denom = i / 2 + 1;
+            int pairNumber = i / 2 + 1;
             gear.secondaryStats[i] = (short)MathUtil.random(4);
-            gear.secondaryStats[i + 1] = (short)(Balance.equipAttrs[gear.state[1]][2] * denom / 2);
+            gear.secondaryStats[i + 1] = (short)(Balance.equipAttrs[gear.state[1]][2] * pairNumber / 2);
         }
     }
     
     public static final void rollPrimary(Gear gear) {
-        int val = MathUtil.nextInRange(1, 2);
-        int len = val << 1;
+        int len = MathUtil.nextInRange(1, 2) << 1;
         gear.bonusStats = new short[len];
         for (int i = 0; i < len; i += 2) {
-            int denom = i / 2 + 1;
+            int pairNumber = i / 2 + 1;
             short stat = -1;
             // any stat except 0 and 2
             while (stat == 0 || stat == 2 || stat == -1) {
                 gear.bonusStats[i] = (short)MathUtil.random(10);
                 stat = gear.bonusStats[i];
             }
-            gear.bonusStats[i + 1] = (short)Game.player.computeStat(stat, MathUtil.rollGrade(denom - 2, 2), Balance.equipAttrs[gear.state[1]][2]);
+            gear.bonusStats[i + 1] = (short)Game.player.computeStat(stat, MathUtil.rollGrade(pairNumber - 2, 2), Balance.equipAttrs[gear.state[1]][2]);
         }
     }
     
     public static final void rollBonus(Gear gear) {
-        int val = MathUtil.nextInRange(7, 9);
-        int len = val << 1;
+        int len = MathUtil.nextInRange(7, 9) << 1;
         short[] primary = gear.bonusStats;
         gear.bonusStats = new short[len];
         for (int i = 0; i < len; i += 2) {
-            int denom = i / 2 + 1;
+            int pairNumber = i / 2 + 1;
             short stat = -1;
             // only stat 0 or 2
             while (stat != 0 && stat != 2) {
                 gear.bonusStats[i] = (short)MathUtil.random(10);
                 stat = gear.bonusStats[i];
             }
-            gear.bonusStats[i + 1] = (short)Game.player.computeStat(stat, MathUtil.rollGrade(denom - 1, 2), Balance.equipAttrs[gear.state[1]][2]);
+            gear.bonusStats[i + 1] = (short)Game.player.computeStat(stat, MathUtil.rollGrade(pairNumber - 1, 2), Balance.equipAttrs[gear.state[1]][2]);
         }
         // the grade-2 bonuses rolled before are kept in front
         short[] bonus = new short[primary.length + len];
@@ -382,10 +379,10 @@ public final class Gear {
         int len = amt * 2;
         gear.percentStats = new short[len];
         for (int i = 0; i < len; i += 2) {
-            int stat1 = MathUtil.random(5);
-            int stat2 = MathUtil.random(100) - MathUtil.random(80);
-            gear.percentStats[i] = (short)stat1;
-            gear.percentStats[i + 1] = (short)stat2;
+            int stat = MathUtil.random(5);
+            int value = MathUtil.random(100) - MathUtil.random(80);
+            gear.percentStats[i] = (short)stat;
+            gear.percentStats[i + 1] = (short)value;
         }
     }
     
@@ -398,21 +395,21 @@ public final class Gear {
     }
     
     public static final Gear[] listByType(byte mainCategory) {
-        int gw = Balance.equipIdsByGroup[mainCategory].length;
-        int armor = Balance.itemIdsByGroup[mainCategory].length;
-        int acc = Balance.miscIdsByGroup[mainCategory].length;
+        int equipCount = Balance.equipIdsByGroup[mainCategory].length;
+        int itemCount = Balance.itemIdsByGroup[mainCategory].length;
+        int miscCount = Balance.miscIdsByGroup[mainCategory].length;
         int count = 0;
-        Gear[] vals = new Gear[gw + armor + acc];
-        for (int i = 0; i < gw; ++i) {
-            vals[count++] = Gear.create((short)1, Balance.equipIdsByGroup[mainCategory][i], null);
+        Gear[] gears = new Gear[equipCount + itemCount + miscCount];
+        for (int i = 0; i < equipCount; ++i) {
+            gears[count++] = Gear.create((short)1, Balance.equipIdsByGroup[mainCategory][i], null);
         }
-        for (int i = 0; i < armor; ++i) {
-            vals[count++] = Gear.create((short)0, Balance.itemIdsByGroup[mainCategory][i], null);
+        for (int i = 0; i < itemCount; ++i) {
+            gears[count++] = Gear.create((short)0, Balance.itemIdsByGroup[mainCategory][i], null);
         }
-        for (int i = 0; i < acc; ++i) {
-            vals[count++] = Gear.create((short)2, Balance.miscIdsByGroup[mainCategory][i], null);
+        for (int i = 0; i < miscCount; ++i) {
+            gears[count++] = Gear.create((short)2, Balance.miscIdsByGroup[mainCategory][i], null);
         }
-        return vals;
+        return gears;
     }
     
     public final String describe(boolean breakLine) {
@@ -597,8 +594,7 @@ public final class Gear {
             if (i == 7) {
                 continue;
             }
-            int n = i;
-            this.baseStats[n] = (short)(this.baseStats[n] * (rand + 100) / 100);
+            this.baseStats[i] = (short)(this.baseStats[i] * (rand + 100) / 100);
         }
         this.state[7] = (short)rand;
         if ((int)Balance.equipAttrs[this.state[1]][3] == 0) {
@@ -610,21 +606,20 @@ public final class Gear {
     
     // finds the upgrade stone in the bag that matches this gear's tier
     public final Gear getStone() {
-        Enumeration i = Game.player.bag.keys();
-        while (i.hasMoreElements()) {
-            Gear g1 = (Gear)Game.player.bag.get(i.nextElement());
-            if (g1.getRarity() != 4) {
+        Enumeration keys = Game.player.bag.keys();
+        while (keys.hasMoreElements()) {
+            Gear stone = (Gear)Game.player.bag.get(keys.nextElement());
+            if (stone.getRarity() != 4) {
                 continue;
             }
-            String tier2Level = g1.getLevelValue();
-            if (tier2Level == null || "".equals(tier2Level)) {
+            String stoneTier = stone.getLevelValue();
+            if (stoneTier == null || "".equals(stoneTier)) {
                 continue;
             }
-            int tier2LevelInt = Integer.parseInt(tier2Level);
-            if (tier2LevelInt != this.getUseType()) {
+            if (Integer.parseInt(stoneTier) != this.getUseType()) {
                 continue;
             }
-            return g1;
+            return stone;
         }
         return null;
     }
@@ -680,36 +675,36 @@ public final class Gear {
     public final String getUsage() {
         String s = "";
         int tier = this.getUseType();
-        String s2 = new StringBuffer().append(s).append("C\u00f3").append(Gear.stoneNames[tier]).append(this.getStoneCount()).append("Ca\u0301i&").toString();
-        s2 = new StringBuffer().append(s2).append("Kha\u0309m ba\u0309o tha\u0323ch").append((tier == 5) ? ((Integer.parseInt(this.getLevelValue()) > 5) ? 5 : Integer.parseInt(this.getLevelValue())) : (this.state[4] - 1)).append("/").append(this.state[5] - 1).append("Ca\u0301i&").toString();
-        s2 = new StringBuffer().append(s2).append("Hi\u00ea\u0323n ta\u0323i").append(Gear.rankNames[tier]).append("\u0110\u1ebfn").toString();
+        String usage = new StringBuffer().append(s).append("C\u00f3").append(Gear.stoneNames[tier]).append(this.getStoneCount()).append("Ca\u0301i&").toString();
+        usage = new StringBuffer().append(usage).append("Kha\u0309m ba\u0309o tha\u0323ch").append((tier == 5) ? ((Integer.parseInt(this.getLevelValue()) > 5) ? 5 : Integer.parseInt(this.getLevelValue())) : (this.state[4] - 1)).append("/").append(this.state[5] - 1).append("Ca\u0301i&").toString();
+        usage = new StringBuffer().append(usage).append("Hi\u00ea\u0323n ta\u0323i").append(Gear.rankNames[tier]).append("\u0110\u1ebfn").toString();
         switch (tier) {
             case 0: {
-                s2 = new StringBuffer().append(s2).append(this.baseStats[4]).toString();
+                usage = new StringBuffer().append(usage).append(this.baseStats[4]).toString();
                 break;
             }
             case 1: {
-                s2 = new StringBuffer().append(s2).append(this.baseStats[5]).toString();
+                usage = new StringBuffer().append(usage).append(this.baseStats[5]).toString();
                 break;
             }
             case 2: {
-                s2 = new StringBuffer().append(s2).append(this.baseStats[7]).toString();
+                usage = new StringBuffer().append(usage).append(this.baseStats[7]).toString();
                 break;
             }
             case 3: {
-                s2 = new StringBuffer().append(s2).append(this.baseStats[6]).toString();
+                usage = new StringBuffer().append(usage).append(this.baseStats[6]).toString();
                 break;
             }
             case 4: {
-                s2 = new StringBuffer().append(s2).append(this.baseStats[8]).toString();
+                usage = new StringBuffer().append(usage).append(this.baseStats[8]).toString();
                 break;
             }
             case 5: {
-                s2 = new StringBuffer().append(s2).append(Integer.parseInt(this.getLevelValue()) + 1).append("M\u1ee9c").toString();
+                usage = new StringBuffer().append(usage).append(Integer.parseInt(this.getLevelValue()) + 1).append("M\u1ee9c").toString();
                 break;
             }
         }
-        return s2;
+        return usage;
     }
     
     // returns 0 when at cap, 1 when no stone is owned, 2 on success
@@ -733,9 +728,7 @@ public final class Gear {
             if (this.getStoneCount() == 0) {
                 return 1;
             }
-            final short[] state = this.state;
-            final int n = 4;
-            ++state[n];
+            ++this.state[4];
             Game.player.refreshSlotWeights();
             
             switch (this.getUseType()) {

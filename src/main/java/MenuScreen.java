@@ -359,7 +359,7 @@ public final class MenuScreen
 	public static byte cursorOffset = 0;
 	public static byte cursorMax = 100;
 
-	private static final int[][][] bonusTable = {
+	private static final int[][][] buttonTable = {
 			{{ -1, 8, 218, 224, 75 }, {-1, 2, 240, 103, 16 }},
 			{{ -1, 8, 218, 224, 75 }, {-1, 123, 238, 103, 16}},
 	    	{{ -1, 0, 262, 240, 58 }, {-1, 0, 246, 16, 16}},
@@ -436,10 +436,10 @@ public final class MenuScreen
 	public static final int _pageTextCount = 6;
 	private static int pageCount = 0;
 
-	public static final void loadPageText(String str_page) 
+	public static final void loadPageText(String pageText) 
 	{
 		Game.pageLines = null;
-		Game.pageLines = MathUtil.wrapText(str_page, TextStyles.defaultFont, 220);
+		Game.pageLines = MathUtil.wrapText(pageText, TextStyles.defaultFont, 220);
 
 		if (Game.pageLines.length - 1 == _pageTextCount) {
 			pageCount = (Game.pageLines.length - 1) / _pageTextCount + 1;
@@ -479,13 +479,13 @@ public final class MenuScreen
 	public static final int[][] getButtonData(int key) {
 		switch (key) {
 			case 327680:
-				return bonusTable[0];
+				return buttonTable[0];
 			case 327681:
-				return bonusTable[1];
+				return buttonTable[1];
 			case 327682:
-				return bonusTable[2];
+				return buttonTable[2];
 			case 327683:
-				return bonusTable[3];
+				return buttonTable[3];
 			default:
 				return null;
 		}
@@ -553,9 +553,7 @@ public final class MenuScreen
 
 	// Paints the dialog frame for the given key
 	public static final void paintButtonBar(Graphics graphics, int key) {
-		int[] bonusData = getButtonData(key)[0];
-
-		paintDialogFrame(graphics, bonusData);
+		paintDialogFrame(graphics, getButtonData(key)[0]);
 	}
 
 	// Renders the cursor and its label
@@ -577,10 +575,10 @@ public final class MenuScreen
 					cursorOffset = --cursorOffset > 0 ? cursorOffset : 0;
 				break;
 		}
-		int length = frameData[3] >> 1;
+		int halfWidth = frameData[3] >> 1;
 		
-		graphics.drawImage( Game.cursorImage , length*cursorOffset + frameData[1]+2, frameData[2]+frameData[4] - 9 , Graphics.LEFT | Graphics.BOTTOM );
-		MathUtil.drawText( graphics , Game.cursorLabel , length*cursorOffset + frameData[1]+7 + length , frameData[2]-18 , Graphics.TOP | Graphics.HCENTER , Game.cursorLabelColor );
+		graphics.drawImage( Game.cursorImage , halfWidth*cursorOffset + frameData[1]+2, frameData[2]+frameData[4] - 9 , Graphics.LEFT | Graphics.BOTTOM );
+		MathUtil.drawText( graphics , Game.cursorLabel , halfWidth*cursorOffset + frameData[1]+7 + halfWidth , frameData[2]-18 , Graphics.TOP | Graphics.HCENTER , Game.cursorLabelColor );
 	}
 
 	/*
@@ -693,7 +691,7 @@ public final class MenuScreen
 	}
 	
 	// Intro story text
-	private static final short _textWidth = 200 , _textHeight2 = 280;
+	private static final short _textWidth = 200 , _textBoxHeight = 280;
 	private static int _textCounter = 0;
 	private static short _textAlpha = 0xff;
 	private static byte _textState = 0;
@@ -716,7 +714,7 @@ public final class MenuScreen
 						"s\u0103n kho t\u00e0ng n\u00e0o d\u00e1m ti\u1ebfn v\u00e0o Al Rander n\u01a1i t\u1eadn c\u00f9ng c\u1ee7a tr\u00e1i \u0111\u1ea5t. K\u1ebb c\u00f3 th\u1ec3 v\u00e0o s\u1ebd \u0111\u1ea1t \u0111\u01b0\u1ee3c b\u1ea3o t\u00e0ng kh\u1ed5n" +
 						"g l\u1ed3. Gi\u1eefa l\u00fac l\u1eddi \u0111\u1ed3n \u0111\u1ea1i xu\u1ea5t hi\u1ec7n l\u1ea1i th\u00eam s\u1ef1 ph\u00e1t t\u00e1n c\u1ee7a phong th\u01b0 l\u1ea1, k\u1ebft qu\u1ea3 l\u00e0 m\u1ed9t l\u1ea7n n\u1eefa l\u00e0n s\u00f3ng" +
 						" s\u0103n l\u00f9ng kho b\u00e1u l\u1ea1i d\u1ea5y l\u00ean. V\u00e0 l\u1ea7n n\u00e0y s\u1ef1 tr\u1ed7i d\u1eady \u0111\u00f3 c\u00f2n m\u1ea1nh m\u1ebd h\u01a1n 4 n\u0103m v\u1ec1 tr\u01b0\u1edbc......",
-						180 - (++_textCounter) , new short [] { -1 , 20 , 20 , _textWidth , _textHeight2 }, Graphics.TOP | Graphics.HCENTER , 0xFFCE78 );
+						180 - (++_textCounter) , new short [] { -1 , 20 , 20 , _textWidth , _textBoxHeight }, Graphics.TOP | Graphics.HCENTER , 0xFFCE78 );
 				
 				if( (_textCounter - 40) >= _textHeight )//SHOW NEXT SCENE
 				{
@@ -750,16 +748,16 @@ public final class MenuScreen
 	public static Hashtable pendingByKey = new Hashtable();
 	
 	// Adds the count to a cached part with the same name, or caches the part with that count
-	public static final boolean registerWithCount(Gear part , int power )
+	public static final boolean registerWithCount(Gear part , int count )
 	{
-		String ID = "";
+		String key = "";
 		for (Enumeration enumeration = cacheByKey.keys(); enumeration.hasMoreElements();)
 		{
-			ID = (String) (enumeration.nextElement());
-			Gear part_get = (Gear) cacheByKey.get(ID);
-			if( Gear.isSameName(part_get, part) ) {part_get.state[2] += power; return true;}
+			key = (String) (enumeration.nextElement());
+			Gear cached = (Gear) cacheByKey.get(key);
+			if( Gear.isSameName(cached, part) ) {cached.state[2] += count; return true;}
 		}
-		part.state[2] = (short) power;
+		part.state[2] = (short) count;
 		cacheByKey.put( String.valueOf( part.getKey() ), part);
 		return true;
 	}

@@ -26,8 +26,8 @@ public final class SkillUpgrade {
 		this.pendingPoints = 0;
 	}
 
-	public final void setPendingPoints(int p) {
-		this.pendingPoints = p;
+	public final void setPendingPoints(int points) {
+		this.pendingPoints = points;
 		if (this.pendingPoints < 0)
 			this.pendingPoints = 0;
 	}

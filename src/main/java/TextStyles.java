@@ -19,7 +19,7 @@ public final class TextStyles {
 	public static final String[] menuTexts;
 
 	static {
-		defaultFont = Font.getFont(0, 1, 8);
+		defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_MEDIUM);
