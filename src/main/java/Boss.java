@@ -25,14 +25,14 @@ public final class Boss extends Enemy2 {
 
 	public final void computeParts() {
 		// Each stat follows a cubic curve of the level with per-type coefficients
-		short s = stats[15];
+		short level = stats[15];
 		for (int i = 0; i < 12; i++) {
-			short s1 = Balance.statTable[(int)stats[14]][i][0];
-			short s2 = Balance.statTable[(int)stats[14]][i][1];
-			short s3 = Balance.statTable[(int)stats[14]][i][2];
-			short s4 = Balance.statTable[(int)stats[14]][i][3];
-			int l = s * s * s * s1 / 100 + s * s * s2 / 100 + s3 * s / 100 + s4 / 100;
-			partValues[i] = (short)l;
+			short a = Balance.statTable[(int)stats[14]][i][0];
+			short b = Balance.statTable[(int)stats[14]][i][1];
+			short c = Balance.statTable[(int)stats[14]][i][2];
+			short d = Balance.statTable[(int)stats[14]][i][3];
+			int value = level * level * level * a / 100 + level * level * b / 100 + c * level / 100 + d / 100;
+			partValues[i] = (short)value;
 		}
 		stats[2] = stats[3] = partValues[1];
 		stats[4] = stats[5] = partValues[3];
@@ -80,17 +80,17 @@ public final class Boss extends Enemy2 {
 	}
 
 	@Override
-	public final boolean takeDamage(Entity s_owner, int i) {
-		int j = i - stats[7];
-		if (j <= 0)
-			j = 1;
+	public final boolean takeDamage(Entity attacker, int amount) {
+		int damage = amount - stats[7];
+		if (damage <= 0)
+			damage = 1;
 		hitFlashTimer = 30;
-		stats[2] -= (short)j;
-		String s = String.valueOf(Math.abs(j));
+		stats[2] -= (short)damage;
+		String digits = String.valueOf(Math.abs(damage));
 		// One floating digit sprite per digit of the damage value
-		for (int k = 0; k < s.length(); k++) {
+		for (int k = 0; k < digits.length(); k++) {
 			Effect.spawnEffect(Game.effectSheet,
-					(short)(0 + s.charAt(k) - 48), attrs[8] + k * 15 - Game.cameraX, attrs[9] - 52 - Game.cameraY, 0, 0, 0, 0,
+					(short)(0 + digits.charAt(k) - 48), attrs[8] + k * 15 - Game.cameraX, attrs[9] - 52 - Game.cameraY, 0, 0, 0, 0,
 					null, (byte)1);
 		}
 		Player.showComboCount = true;
@@ -103,10 +103,10 @@ public final class Boss extends Enemy2 {
 	}
 
 	@Override
-	public final byte[][] getCollisionMask() { return (byte[][])null; }
-	public final void setState(byte s) {
+	public final byte[][] getCollisionMask() { return null; }
+	public final void setState(byte state) {
 		prevState = attrs[3];
-		attrs[3] = s;
+		attrs[3] = state;
 		updateAnimation();
 		applyDirection();
 		applyAction();
@@ -128,39 +128,37 @@ public final class Boss extends Enemy2 {
 		switch (attrs[3]) {
 		default:
 			break;
-		case 0: // '\0'
+		case 0:
 			chooseIdleState();
 			break;
-		case 1: // '\001'
-			damageNearbyTargets();
+		case 1:
+			updateState1();
 			break;
-		case 2: // '\002'
-			startKnockback();
+		case 2:
+			updateState2();
 			break;
-		case 3: // '\003'
-			tickJump();
+		case 3:
+			updateState3();
 			break;
-		case 4: // '\004'
-			tickFreeze();
+		case 4:
+			updateState4();
 			break;
-		case 5: // '\005'
-			tickBurn();
+		case 5:
+			updateState5();
 			break;
-		case 6: // '\006'
+		case 6:
 			tickRecover();
 			break;
-		case 7: // '\007'
+		case 7:
 			dropLoot();
 			break;
 		}
 		
 		if (getAnimation() != null) {
 			playFrameSound();
-			int k;
-			if (isNewFrame() && (k = Game.animations[attrs[6]].getHitPower(attrs[7], anim[0])) == 7) {
-				int l;
-				Effects.spawn((short)(32 + (l = Game.animations[attrs[6]]
-						.getAttackType(attrs[7], anim[0]))), this);
+			if (isNewFrame() && Game.animations[attrs[6]].getHitPower(attrs[7], anim[0]) == 7) {
+				Effects.spawn((short)(32 + Game.animations[attrs[6]]
+						.getAttackType(attrs[7], anim[0])), this);
 			}
 		}
 		if (getAnimation() != null && !locked) {
@@ -174,29 +172,29 @@ public final class Boss extends Enemy2 {
 			setState((byte)0);
 		}
 	}
-	private void tickBurn() {
+	private void updateState5() {
 		if (isAnimationFinished()) {
 			setState((byte)0);
 		}
 	}
-	private void tickFreeze() {
+	private void updateState4() {
 		if (isAnimationFinished()) {
 			setState((byte)0);
 		}
 	}
-	private void tickJump() {
+	private void updateState3() {
 		if (isAnimationFinished()) {
 			setState((byte)0);
 		}
 	}
-	private void startKnockback() {
+	private void updateState2() {
 		if (isAnimationFinished()) {
 			setState((byte)0);
 			return;
 		}
 		return;
 	}
-	private void damageNearbyTargets() {
+	private void updateState1() {
 		if (isAnimationFinished()) {
 			if (MathUtil.chance(50)) {
 				setState((byte)2);
@@ -257,13 +255,13 @@ public final class Boss extends Enemy2 {
 	}
 
 	@Override
-	public final void paint(Graphics g, int i, int j) {
+	public final void paint(Graphics g, int x, int y) {
 		attrs[15] = 1;
 		AnimModel renderer = getAnimation();
-		renderer.draw(g, attrs[7], anim[0], i, j, attrs[16] == 1, false);
+		renderer.draw(g, attrs[7], anim[0], x, y, attrs[16] == 1, false);
 
 		if (!hasFlag(8192)) {
-			drawStatusBar(g, i, j - 50);
+			drawStatusBar(g, x, y - 50);
 		}
 		if (hitFlashTimer > 0) {
 			hitFlashTimer--;

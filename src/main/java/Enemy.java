@@ -4,26 +4,26 @@ public final class Enemy extends Player {
 
     public byte cooldownA = -1, cooldownB = -1, cooldownC = -1, cooldownD = -1, cooldownE = -1, cooldownF = -1, cooldownG = -1;
 
-    private byte effectTimer2 = 0;
+    private byte healthBarTimer = 0;
 
     public short[] itemIds;
 
     public final void initialize() {
         this.stats = new short[45];
-        String[] tempArr;
+        String[] params;
 
         if (Game.enemyParams != null) {
-            tempArr = Game.enemyParams;
-            this.stats[20] = attrs[6] = Short.parseShort(tempArr[0]);
-            this.stats[0] = Short.parseShort(tempArr[1]);
-            this.stats[6] = Short.parseShort(tempArr[2]);
-            this.stats[7] = Short.parseShort(tempArr[3]);
-            this.stats[3] = Short.parseShort(tempArr[4]);
-            this.stats[34] = Short.parseShort(tempArr[5]);
-            this.stats[35] = Short.parseShort(tempArr[6]);
-            this.stats[36] = Short.parseShort(tempArr[7]);
-            this.stats[37] = Short.parseShort(tempArr[8]);
-            this.stats[39] = Short.parseShort(tempArr[9]);
+            params = Game.enemyParams;
+            this.stats[20] = attrs[6] = Short.parseShort(params[0]);
+            this.stats[0] = Short.parseShort(params[1]);
+            this.stats[6] = Short.parseShort(params[2]);
+            this.stats[7] = Short.parseShort(params[3]);
+            this.stats[3] = Short.parseShort(params[4]);
+            this.stats[34] = Short.parseShort(params[5]);
+            this.stats[35] = Short.parseShort(params[6]);
+            this.stats[36] = Short.parseShort(params[7]);
+            this.stats[37] = Short.parseShort(params[8]);
+            this.stats[39] = Short.parseShort(params[9]);
 
             int i;
             int count;
@@ -32,16 +32,16 @@ public final class Enemy extends Player {
             short[] ids;
 
             for (slot = 0; slot < 4; ++slot) {
-                item = new int[]{Integer.parseInt(tempArr[10 + slot])};
+                item = new int[]{Integer.parseInt(params[10 + slot])};
                 this.equipSlots[slot] = item;
             }
 
-            item = new int[]{Integer.parseInt(tempArr[14]), Integer.parseInt(tempArr[15])};
+            item = new int[]{Integer.parseInt(params[14]), Integer.parseInt(params[15])};
             this.equipSlots[4] = item;
-            ids = new short[count = Integer.parseInt(tempArr[16])];
+            ids = new short[count = Integer.parseInt(params[16])];
 
             for (i = 0; i < count; ++i) {
-                ids[i] = Short.parseShort(tempArr[17 + i]);
+                ids[i] = Short.parseShort(params[17 + i]);
             }
 
             itemIds = ids;
@@ -63,13 +63,13 @@ public final class Enemy extends Player {
         this.stats[44] = 0;
         this.skills = new SkillUpgrade[12];
         this.skillIds = new short[12];
-        short[] levels = GameData.classSkills[this.stats[20]];
+        short[] skillTable = GameData.classSkills[this.stats[20]];
         int index = 0;
 
         while (true) {
             while (index < 12) {
-                this.skills[index] = new SkillUpgrade(levels[index * 2], index);
-                this.skillIds[index] = levels[index * 2];
+                this.skills[index] = new SkillUpgrade(skillTable[index * 2], index);
+                this.skillIds[index] = skillTable[index * 2];
                 this.skills[index].activate();
                 ++index;
             }
@@ -79,9 +79,8 @@ public final class Enemy extends Player {
             this.wantedDirection = this.attrs[15];
             this.wantedFacing = this.attrs[16];
             this.invincibleTimer = -1;
-            short[] statsArr = this.stats;
             this.stats[5] = 9999;
-            statsArr[4] = 9999;
+            this.stats[4] = 9999;
             this.attrs[8] = (short) (Game.map.tileWidth * 25 + (Game.map.tileWidth >> 1));
             this.attrs[9] = (short) (Game.map.tileHeight * 15 + (Game.map.tileHeight >> 1));
             return;
@@ -157,7 +156,7 @@ public final class Enemy extends Player {
             --this.invincibleTimer;
         }
 
-        this.chooseTarget();
+        this.chooseInput();
         this.updateDirection();
         this.tryAttack(false);
 
@@ -174,26 +173,26 @@ public final class Enemy extends Player {
             case 23: this.updatePickup(); break;
             case 24: this.updateIdleAnimation(); break;
             case 25: case 26:
-                this.effectTimer2 = 30;
+                this.healthBarTimer = 30;
                 this.updateKnockback();
                 break;
             case 27:
-                this.effectTimer2 = 30;
+                this.healthBarTimer = 30;
                 this.updateStun();
                 break;
             case 28:
-                this.effectTimer2 = 30;
+                this.healthBarTimer = 30;
                 this.updateFall();
                 break;
             case 29:
-                this.effectTimer2 = 30;
+                this.healthBarTimer = 30;
                 this.updateGetUp();
                 break;
             case 30:
                 this.updateWakeAttack();
                 break;
             case 31:
-                this.effectTimer2 = 30;
+                this.healthBarTimer = 30;
                 this.updateDeath();
                 break;
             case 100:
@@ -212,7 +211,7 @@ public final class Enemy extends Player {
         return false;
     }
 
-    private void chooseTarget() {
+    private void chooseInput() {
         this.inputAction = 0;
 
         int dist = MathUtil.sqrt(Math.abs((this.attrs[8] - Game.player.attrs[8]) * (this.attrs[8] - Game.player.attrs[8]) + (this.attrs[9] - Game.player.attrs[9]) * (this.attrs[9] - Game.player.attrs[9])));
@@ -241,12 +240,12 @@ public final class Enemy extends Player {
                     return;
                 }
 
-                this.setStateFromDirection(sector);
+                this.setWalkInput(sector);
             } else if (MathUtil.chance(80, 100)) {
-                this.setStateFromDirection(sector);
+                this.setWalkInput(sector);
             } else if (MathUtil.chance(50)) {
                 this.inputAction = 19 + MathUtil.random(3);
-                this.randomizeTimers();
+                this.randomizeSkills();
             } else {
                 this.inputAction = 18;
                 this.queuedAttacks = MathUtil.random(5);
@@ -268,7 +267,7 @@ public final class Enemy extends Player {
                         --this.cooldownB;
                     }
 
-                    this.setStateFromDirection(directionToward(Game.player.attrs[8], Game.player.attrs[9], 8));
+                    this.setWalkInput(directionToward(Game.player.attrs[8], Game.player.attrs[9], 8));
                 } else {
                     this.cooldownB = -1;
                     this.cooldownA = -1;
@@ -285,7 +284,7 @@ public final class Enemy extends Player {
 
                     if (MathUtil.chance(10)) {
                         this.inputAction = 19 + MathUtil.random(3);
-                        this.randomizeTimers();
+                        this.randomizeSkills();
                     } else {
                         this.inputAction = 18;
                         this.queuedAttacks = MathUtil.random(5);
@@ -304,7 +303,7 @@ public final class Enemy extends Player {
                     --this.cooldownA;
                 }
 
-                this.setStateFromDirection(this.getDirectionIndex((int) directionToward(Game.player.attrs[8], Game.player.attrs[9], 8)));
+                this.setWalkInput(this.getDirectionIndex((int) directionToward(Game.player.attrs[8], Game.player.attrs[9], 8)));
             } else if (this.cooldownE > -1 && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 100), (short) (this.attrs[9] - 100), (short) (this.attrs[8] + 100), (short) (this.attrs[9] + 100)}) && MathUtil.chance(50) && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
                 if (dist > 16 || dy > 4 || this.stats[20] == 1 && dist > 50) {
                     this.cooldownB = -1;
@@ -321,7 +320,7 @@ public final class Enemy extends Player {
 
                     if (MathUtil.chance(10)) {
                         this.inputAction = 19 + MathUtil.random(3);
-                        this.randomizeTimers();
+                        this.randomizeSkills();
                     } else {
                         this.inputAction = 18;
                         this.queuedAttacks = MathUtil.random(5);
@@ -380,7 +379,7 @@ public final class Enemy extends Player {
 
                     if (MathUtil.chance(10)) {
                         this.inputAction = 19 + MathUtil.random(3);
-                        this.randomizeTimers();
+                        this.randomizeSkills();
                     } else {
                         this.inputAction = 18;
                         this.queuedAttacks = MathUtil.random(5);
@@ -417,7 +416,7 @@ public final class Enemy extends Player {
         }
     }
 
-    private void setStateFromDirection(int direction) {
+    private void setWalkInput(int direction) {
         switch (direction) {
             case 0: this.inputAction = 3; break;
             case 1: this.inputAction = 4; break;
@@ -504,11 +503,9 @@ public final class Enemy extends Player {
                 && this.isInRange(Game.player)
                 && (MathUtil.intersects(this.getAttackBox(), Game.player.getHitBox()) || force)) {
 
-                short missChance;
-
                 Effect overlay;
 
-                if (MathUtil.chance(missChance = this.stats[39])) {
+                if (MathUtil.chance(this.stats[39])) {
                     Game.events.addElement(new FloatingText(14, -1, Game.player.attrs[8], Game.player.attrs[9]));
                     return;
                 }
@@ -523,8 +520,7 @@ public final class Enemy extends Player {
 
                 Game.player.takeDamage(this, stats[6]);
 
-                int frameFlag;
-                if ((frameFlag = Game.animations[this.attrs[6]].getHitPower(this.attrs[7], this.anim[0])) > 1) {
+                if (Game.animations[this.attrs[6]].getHitPower(this.attrs[7], this.anim[0]) > 1) {
                     Game.shake(1, 400);
                 }
 
@@ -534,11 +530,11 @@ public final class Enemy extends Player {
         }
     }
 
-    public final void paint(Graphics g, int square, int mode) {
-        super.paint(g, square, mode);
+    public final void paint(Graphics g, int x, int y) {
+        super.paint(g, x, y);
 
-        if (effectTimer2 > 0) {
-            effectTimer2--;
+        if (healthBarTimer > 0) {
+            healthBarTimer--;
             drawHealthBar(g, stats[2], stats[3]);
         }
     }
@@ -567,23 +563,23 @@ public final class Enemy extends Player {
     }
 
     public static final short sectorOf(int x, int y, int sectorCount) {
-        int distance = MathUtil.angle(x, y);
+        int angle = MathUtil.angle(x, y);
         switch (sectorCount) {
             case 8:
-                if (distance > 16 && distance <= 48) {
+                if (angle > 16 && angle <= 48) {
                     return 7;
-                } else if (distance > 48 && distance <= 80) {
+                } else if (angle > 48 && angle <= 80) {
                     return 3;
-                } else if (distance > 80 && distance <= 112) {
+                } else if (angle > 80 && angle <= 112) {
                     return 6;
-                } else if (distance > 112 && distance <= 144) {
+                } else if (angle > 112 && angle <= 144) {
                     return 0;
-                } else if (distance > 144 && distance <= 176) {
+                } else if (angle > 144 && angle <= 176) {
                     return 4;
-                } else if (distance > 176 && distance <= 208) {
+                } else if (angle > 176 && angle <= 208) {
                     return 2;
                 } else {
-                    return distance > 208 && distance <= 240 ? (short) 5 : 1;
+                    return angle > 208 && angle <= 240 ? (short) 5 : 1;
                 }
 
             default:
@@ -591,7 +587,7 @@ public final class Enemy extends Player {
         }
     }
 
-    private void randomizeTimers() {
+    private void randomizeSkills() {
         for (int i = 0; i < skillStates.length; i++) {
             skillStates[i] = (short) (11 + MathUtil.random(11));
         }

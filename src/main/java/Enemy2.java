@@ -7,7 +7,7 @@ public class Enemy2 extends Entity
 	public boolean jumping;
 	private Sprite burnEffect = new Sprite(Game.effectSheet, (short)66, 0, 0, 0, 0, false, 0, 100);  
 	private Sprite freezeEffect = new Sprite(Game.effectSheet, (short)66, 0, 0, 0, 0, false, 0, 100);
-	private Sprite jumpEffect = new Sprite(Game.effectSheet, (short)66, 0, 0, 0, 0, false, 0, 100);
+	private Sprite stunEffect = new Sprite(Game.effectSheet, (short)66, 0, 0, 0, 0, false, 0, 100);
 	public int timer;
 	public int tickDamage;  
        
@@ -38,7 +38,7 @@ public class Enemy2 extends Entity
 
 	/* ATTACK */
 	private int attackState; 
-	private boolean blocked;
+	private boolean reversed;
 	private int attackVariant;  
 	
 	public Sprite sparkBillboard; 
@@ -56,7 +56,7 @@ public class Enemy2 extends Entity
 	private boolean retreatAllowed = false;
 	
 	public boolean dead = false;
-	private short deathDamage = 0;
+	private short corpseAction = 0;
 	
 	//------------ entity state ---------------
 	public final short[] partValues = new short[12];  
@@ -152,7 +152,7 @@ public class Enemy2 extends Entity
 		if (hasFlag(1024))
 		{ 
 			this.dead = true;
-			this.deathDamage = attrs[7];
+			this.corpseAction = attrs[7];
 		}
        
 		if (!this.dead) 
@@ -183,7 +183,7 @@ public class Enemy2 extends Entity
 		if(frozen)
 			tickFreeze();
 		if(jumping)
-			tickJump();
+			tickStun();
 		if(knockedBack)
 		{
 			attrs[9] += knockVelocity;
@@ -230,8 +230,8 @@ public class Enemy2 extends Entity
 			this.playFrameSound();
 			if(isNewFrame() && Game.animations[attrs[6]].getHitPower(attrs[7], anim[0]) == 7)
 			{
-				int value = Game.animations[attrs[6]].getAttackType(attrs[7], anim[0]);
-				Effects.spawn((short)(value + 32), this);
+				int attackType = Game.animations[attrs[6]].getAttackType(attrs[7], anim[0]);
+				Effects.spawn((short)(attackType + 32), this);
 			}
 		}
 
@@ -397,7 +397,7 @@ public class Enemy2 extends Entity
 			this.takeDamage(-tickDamage);
 		}
 	}
-	private void tickJump()
+	private void tickStun()
 	{
 		if(attrs[9] != groundY)
 			return;
@@ -436,7 +436,7 @@ public class Enemy2 extends Entity
 	//----------- compute part values from the level in stats[45] --------------
 	public void computeParts()
 	{
-		short bossLevel = stats[45]; 
+		short level = stats[45]; 
 		
 		// cubic polynomial in the level per part
 		for (int i = 0; i < 12; i++)
@@ -445,7 +445,7 @@ public class Enemy2 extends Entity
 			short b = Balance.statTable[stats[44]][i][1];
 			short c = Balance.statTable[stats[44]][i][2];
 			short d = Balance.statTable[stats[44]][i][3];
-			int value = bossLevel * bossLevel * bossLevel * a / 100 + bossLevel * bossLevel * b / 100 + c * bossLevel / 100 + d / 100;
+			int value = level * level * level * a / 100 + level * level * b / 100 + c * level / 100 + d / 100;
 			if (i == 1)
 			{
 				maxHp = value; 
@@ -469,12 +469,12 @@ public class Enemy2 extends Entity
 			return;
 		}
 		if(attrs[3]  < sequenceIds.length)
-		super.setAnimation((short)(sequenceIds[attrs[3]][0]));
+		super.setAnimation(sequenceIds[attrs[3]][0]);
 	}
 	
-	public final void takeDamage(int hp)
+	public final void takeDamage(int delta)
 	{
-		this.hp += hp;
+		this.hp += delta;
 		if(this.hp < 0)
 		{
 			this.hp = 0;
@@ -482,7 +482,7 @@ public class Enemy2 extends Entity
 		else if(this.hp > this.maxHp)
 			this.hp = maxHp;
  
-		String damageStr = String.valueOf(Math.abs(hp));
+		String damageStr = String.valueOf(Math.abs(delta));
 		int startFrame = 0;
 		if(this.damageTinted)
 			startFrame += 10;
@@ -569,19 +569,19 @@ public class Enemy2 extends Entity
 	{
 		if (attrs[21] != -1)
 		{
-			short[][][] path = SkillData.patrolData;
+			short[][][] paths = SkillData.patrolData;
  
-			this.patrolPath = new short[path[attrs[21]].length][5];
+			this.patrolPath = new short[paths[attrs[21]].length][5];
 			
 			for (int i = 0; i < this.patrolPath.length; i++)
 			{
 				for (int j = 0; j < this.patrolPath[0].length; j++)
 				{
-					this.patrolPath[i][0] = path[attrs[21]][i][0];
-					this.patrolPath[i][1] = path[attrs[21]][i][1];
+					this.patrolPath[i][0] = paths[attrs[21]][i][0];
+					this.patrolPath[i][1] = paths[attrs[21]][i][1];
 					this.patrolPath[i][2] = 0;
 					this.patrolPath[i][3] = 1;
-					this.patrolPath[i][4] = path[attrs[21]][i][2];
+					this.patrolPath[i][4] = paths[attrs[21]][i][2];
 				}
 			}
  
@@ -605,11 +605,11 @@ public class Enemy2 extends Entity
 		 
 		short[][] frameOffsets = SkillData.frameOffsets;
     
-		int index1 = (patrolPath[stats[35]][0]);
-		int index2 = (patrolPath[stats[35]][3]);
+		int motion = (patrolPath[stats[35]][0]);
+		int step = (patrolPath[stats[35]][3]);
     	
-		int x = attrs[8] + (frameOffsets[index1][index2 << 1]);
-		int y = attrs[9] + (frameOffsets[index1][(index2 << 1) + 1]);
+		int x = attrs[8] + (frameOffsets[motion][step << 1]);
+		int y = attrs[9] + (frameOffsets[motion][(step << 1) + 1]);
 		// keep the point inside the map
 		if(x <= 0) // left
 			x = Game.map.tileWidth >> 1;
@@ -679,7 +679,7 @@ public class Enemy2 extends Entity
 
 	public final void handleChase()
 	{
-		if(blocked)
+		if(reversed)
 		{
 			setState((short)0);
 			return;
@@ -732,7 +732,7 @@ public class Enemy2 extends Entity
 	}
 	public final void handleAttack()
 	{
-		if(blocked)
+		if(reversed)
 		{
 			setState((short)0);
 			return;
@@ -960,11 +960,11 @@ public class Enemy2 extends Entity
 				if(comp.stats[14] == 3)
 					bonus += comp.stats[0];
 			}
-			short guardianULuk = 0;
+			short luck = 0;
 			if(Game.player != null)
-				guardianULuk = Game.player.stats[40];
+				luck = Game.player.stats[40];
  
-			if(this.stats[39] != -1 && (MathUtil.chance(this.stats[40] + bonus) || MathUtil.chance(guardianULuk, 1000)))
+			if(this.stats[39] != -1 && (MathUtil.chance(this.stats[40] + bonus) || MathUtil.chance(luck, 1000)))
 			{
 				Entity ent = null;
 				if((ent = Game.createEntity(Pickup.KIND_COIN)) instanceof Pickup)
@@ -1003,10 +1003,10 @@ public class Enemy2 extends Entity
 						System.out.println(">>ERROR: XDestructible V\u00e2\u0323t ph\u00e2\u0309m m\u00f4 pho\u0309ng theo ba\u0309n g\u00f4\u0301c kh\u00f4ng h\u01a1\u0323p l\u00ea\u0323!!");
 				}
 			}
-			short index = -1;
+			short poolIndex = -1;
 			if(Game.player != null)
-				index = this.stats[41];
-			if( index != -1 && MathUtil.chance(50 + bonus) )
+				poolIndex = this.stats[41];
+			if( poolIndex != -1 && MathUtil.chance(50 + bonus) )
 			{
 				Entity ent = null;
 				if((ent = Game.createEntity(Pickup.KIND_COIN)) instanceof Pickup)
@@ -1017,17 +1017,17 @@ public class Enemy2 extends Entity
 					{
 						loot.setPosition((short)(attrs[8] + spawnIndex * 4), (short)(groundY + 3));
 					     		
-						short[] tab = null;
+						short[] pool = null;
 						
 						if(MathUtil.chance(20))
 						{
-							tab = Balance.specialPools[index];
+							pool = Balance.specialPools[poolIndex];
 							//rare
 							loot.stats[14] = 1;
 						}
 						else
 						{
-							tab = Balance.normalPools[index];
+							pool = Balance.normalPools[poolIndex];
 							//not rare
 							loot.stats[14] = 0;
 						}
@@ -1036,15 +1036,15 @@ public class Enemy2 extends Entity
 						// lower table indices are more likely
 						do
 						{
-							j = MathUtil.random(tab.length);
+							j = MathUtil.random(pool.length);
 						}while(!MathUtil.chance(100 - j, j * 10));
 		               
-						short powerIndex = tab[j];
-						loot.stats[15] = powerIndex;
+						short itemRow = pool[j];
+						loot.stats[15] = itemRow;
 						if(loot.stats[14] == 1)
-							loot.attrs[7] = Balance.specialTable[powerIndex][0];
+							loot.attrs[7] = Balance.specialTable[itemRow][0];
 						else
-							loot.attrs[7] = Balance.normalTable[powerIndex][0]; 
+							loot.attrs[7] = Balance.normalTable[itemRow][0]; 
 						Companion.groundItems.addElement(loot);	
 					}				
 					else
@@ -1221,7 +1221,7 @@ public class Enemy2 extends Entity
 	{
 		if(isAnimationFinished())
 		{
-			this.setAnimation(deathDamage);
+			this.setAnimation(corpseAction);
 		}
 	}
 	public final void moveTowardPlayer() 
@@ -1293,7 +1293,7 @@ public class Enemy2 extends Entity
 		if(frozen)
 			this.freezeEffect.paint(g, attrs[8] - Game.cameraX, attrs[9] - Game.cameraY, 100);
 		if(jumping)
-			this.jumpEffect.paint(g, attrs[8] - Game.cameraX, attrs[9] - Game.cameraY, 100);
+			this.stunEffect.paint(g, attrs[8] - Game.cameraX, attrs[9] - Game.cameraY, 100);
 		if(stats[2] <= 0 && sparkBillboard != null)
 		{
 			this.sparkBillboard.paint(g, attrs[8] - Game.cameraX, attrs[9] - Game.cameraY, 100);
@@ -1341,7 +1341,7 @@ public class Enemy2 extends Entity
 	
 	public final void updateAttackState() 
 	{
-		blocked = false;
+		reversed = false;
 		 
 		wantedFacing = facingOf(directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)); 
 		
@@ -1380,45 +1380,45 @@ public class Enemy2 extends Entity
 				wantedDirection = 7;
 				break;
 		}
-		// blocked when the wanted direction is opposite to the current facing
+		// reversed when the wanted direction is opposite to the current facing
 		if(wantedDirection == 2 && attrs[15] == 3)
 		{
-			blocked = true;
+			reversed = true;
 			return;
 		}
 		if(wantedDirection == 3 && attrs[15] == 2)
 		{
-			blocked = true;
+			reversed = true;
 			return;
 		}
 		if(wantedDirection == 0 && attrs[15] == 1)
 		{
-			blocked = true;
+			reversed = true;
 			return;
 		}
 		if(wantedDirection == 1 && attrs[15] == 0)
 		{
-			blocked = true;
+			reversed = true;
 			return;
 		}
 		if(wantedDirection == 4 && attrs[15] == 7)
 		{
-			blocked = true;
+			reversed = true;
 			return;
 		}
 		if(wantedDirection == 7 && attrs[15] == 4)
 		{
-			blocked = true;
+			reversed = true;
 			return;
 		}
 		if(wantedDirection == 5 && attrs[15] == 6)
 		{
-			blocked = true;
+			reversed = true;
 			return;
 		}
 		if(wantedDirection == 6 && attrs[15] == 5)
 		{
-			blocked = true;
+			reversed = true;
 		}
 	}
 	 
@@ -1573,8 +1573,7 @@ public class Enemy2 extends Entity
 			{
 				rangedCooldown--;
 			}
-			short dir;
-			switch(dir = directionTo(Game.player.attrs[8], Game.player.attrs[9], 8))
+			switch(directionTo(Game.player.attrs[8], Game.player.attrs[9], 8))
 			{
 				case 0:
 					this.attackState = 3;
@@ -1624,8 +1623,7 @@ public class Enemy2 extends Entity
 				meleeCooldown--;
 			}
 		
-			byte rd;
-			switch(rd = getAnimIndex((int)directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)))
+			switch(getAnimIndex((int)directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)))
 			{
 				case 0:
 					this.attackState = 3;
@@ -1942,9 +1940,9 @@ public class Enemy2 extends Entity
 					Game.player.wantedDirection = directionTowards(Game.player.attrs[8], attrs[8]);
 					Game.player.wantedFacing = reverseFacing(attrs[16]);
 				
-					int tag = 2;
+					int hitEffect = 2;
 	 
-					Effect sprite = Effect.overlays[8];
+					Effect overlay = Effect.overlays[8];
 				
 					if(this.stats[51] != 0 && MathUtil.chance(this.stats[51]) )
 					{
@@ -1953,38 +1951,38 @@ public class Enemy2 extends Entity
 						switch(stats[43])
 						{
 							case 0:
-								if(sprite == null || sprite.isFinished())
+								if(overlay == null || overlay.isFinished())
 									Effect.spawnOverlay((byte)8, Game.effectSheet, (short)43, spriteX, spriteY, Game.player, (byte)15);
 								break;
 					 
 							case 1:
-								if(sprite == null || sprite.isFinished())
+								if(overlay == null || overlay.isFinished())
 									Effect.spawnOverlay((byte)8, Game.effectSheet, (short)44, spriteX, spriteY, Game.player, (byte)15); 
 								break;
 						
 							case 2:
 								spriteY += 5;
-								tag = 6;
-								if(sprite == null || sprite.isFinished())
+								hitEffect = 6;
+								if(overlay == null || overlay.isFinished())
 									Effect.spawnTypedOverlay((byte)8, Game.effectSheet, (short)45, spriteX, spriteY, (byte)4, (byte)6); 
 								break;
 						
 							case 3:
 								spriteY -= 70;
-								tag = 5;
-								if(sprite == null || sprite.isFinished())
+								hitEffect = 5;
+								if(overlay == null || overlay.isFinished())
 									Effect.spawnTypedOverlay((byte)8, Game.effectSheet, (short)48, spriteX, spriteY, (byte)10, (byte)5);
 								break;
 						}
 					}
-					if(sprite == null || sprite.isFinished())
+					if(overlay == null || overlay.isFinished())
 					{
 						if(this.getAttackType() <= 3)
 							Game.player.setState((short)(25 + this.getAttackType()));
 						else Game.player.setState((short)28);
 					}
 					Game.player.takeDamage(this, this.stats[6]);  
-					if(tag == 6)
+					if(hitEffect == 6)
 						Game.player.setLocked(true);
 				}
 				if(Game.animations[attrs[6]].getHitPower(attrs[7], anim[0]) > 1)
@@ -1997,7 +1995,7 @@ public class Enemy2 extends Entity
 		}
 	}
 	
-	public boolean takeDamage(Entity object, int tag)
+	public boolean takeDamage(Entity attacker, int amount)
 	{ 	
 		startKnockback();
 		
@@ -2008,10 +2006,10 @@ public class Enemy2 extends Entity
 				stats[37] = 1;
 			}
 			
-			int damage = tag - this.stats[7];
+			int damage = amount - this.stats[7];
 			
-			if(Math.abs(tag) > Player.savedLevel )
-				Player.savedLevel = Math.abs(tag);  
+			if(Math.abs(amount) > Player.savedLevel )
+				Player.savedLevel = Math.abs(amount);  
 			if(damage <= 0)
 				this.takeDamage(-1);
 			else
@@ -2026,7 +2024,7 @@ public class Enemy2 extends Entity
 				stats[15] = stats[14];
 			}
 			idleTicks = 0;
-			stats[15] -= object.stats[6];
+			stats[15] -= attacker.stats[6];
 			return true;
 		}
 		
@@ -2040,9 +2038,9 @@ public class Enemy2 extends Entity
 		
 		return angleToDirection(dx, dy, segments);
 	}
-	public final byte getAnimIndex(int value)
+	public final byte getAnimIndex(int direction)
 	{
-		return toDirIndex(value);
+		return toDirIndex(direction);
 	}
 	
 	public static final short angleToDirection(int  dx, int dy, int segments)

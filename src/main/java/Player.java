@@ -2159,10 +2159,10 @@ public class Player
       displayMoney = stats[10];
     }
     if ((Game.gold += amount) < Integer.MAX_VALUE) {
-      if (Game.gold <= 32767) {
+      if (Game.gold <= Short.MAX_VALUE) {
         stats[10] = ((short)Game.gold);
       } else {
-        stats[10] = 32767;
+        stats[10] = Short.MAX_VALUE;
       }
       displayMoney = Game.gold;
       return;
