@@ -68,21 +68,21 @@ public final class AnimModel {
 		player.renderWithPalette(g, action, seq, x, y, flipX, look);
 	}
 
-	// asc = {step, tick}
-	public final void draw(Graphics g, int action, short[] asc, int x, int y, boolean flipX) {
-		draw(g, action, asc[0], x, y, flipX, false);
-		advance(action, asc);
+	// counter = {step, tick}
+	public final void draw(Graphics g, int action, short[] counter, int x, int y, boolean flipX) {
+		draw(g, action, counter[0], x, y, flipX, false);
+		advance(action, counter);
 	}
 
-	// asc = {step, tick}: one tick; wraps to {0, 0} after the last step of the action
-	public final void advance(int action, short[] asc) {
-		int duration = this.frames[this.actionStart[action] + (asc[0] << 1)] >> 10 & 0x1F;
-		asc[1]++;
-		if (duration != 0 && asc[1] >= duration) {
-			asc[1] = 0;
-			asc[0]++;
-			if (asc[0] >= this.actionLength[action]) {
-				asc[0] = 0;
+	// counter = {step, tick}: one tick; wraps to {0, 0} after the last step of the action
+	public final void advance(int action, short[] counter) {
+		int duration = this.frames[this.actionStart[action] + (counter[0] << 1)] >> 10 & 0x1F;
+		counter[1]++;
+		if (duration != 0 && counter[1] >= duration) {
+			counter[1] = 0;
+			counter[0]++;
+			if (counter[0] >= this.actionLength[action]) {
+				counter[0] = 0;
 			}
 		}
 	}

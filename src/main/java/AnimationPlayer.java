@@ -97,12 +97,11 @@ public abstract class AnimationPlayer {
 		int frame = this.model.frames[this.model.actionStart[action] + (sequence << 1)] >> 0 & 0x3FF;
 		switch (which) {
 		case 1:
-			int offset;
-			System.arraycopy(this.model.sliceTableA, offset = (this.model.partIndexA[frame << 1] & 0xFF) << 2, scratchA, 0, 4);
+			System.arraycopy(this.model.sliceTableA, (this.model.partIndexA[frame << 1] & 0xFF) << 2, scratchA, 0, 4);
 			return scratchA;
 
 		case 2:
-			System.arraycopy(this.model.sliceTableB, offset = (this.model.partIndexA[(frame << 1) + 1] & 0xFF) << 2, scratchB, 0, 4);
+			System.arraycopy(this.model.sliceTableB, (this.model.partIndexA[(frame << 1) + 1] & 0xFF) << 2, scratchB, 0, 4);
 			return scratchB;
 		}
 		return null;

@@ -3,7 +3,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class CMIDlet extends MIDlet {
     public static CMIDlet instance = null;
-    public static Game game = null; public final void destroyApp(boolean paramBoolean) { instance.notifyDestroyed(); instance = null; game = null; }
+    public static Game game = null; public final void destroyApp(boolean unconditional) { instance.notifyDestroyed(); instance = null; game = null; }
 
     public CMIDlet() {
         instance = this;

@@ -80,7 +80,6 @@ public final class Effect {
 		}
 		updateMotion();
 		boolean expired = false;
-		Object msgObj = null;
 		AnimModel renderer;
 		if ((renderer = Game.renderers[this.spriteBank]) == null) {
 			return true;
@@ -121,12 +120,11 @@ public final class Effect {
 	}
 
 	public final boolean isFinished() {
-		return this.offset[0] == 0 && this.offset[1] == 0 ? true : false;
+		return this.offset[0] == 0 && this.offset[1] == 0;
 	}
 
 	public final void advanceFrame() {
-		AnimModel renderer;
-		(renderer = Game.renderers[this.spriteBank]).advance(this.frameIndex, this.offset);
+		Game.renderers[this.spriteBank].advance(this.frameIndex, this.offset);
 	}
 
 	public static final void spawnEffect(short spriteBank, short frameIndex, int posX, int posY, int velX, int velY, int accX, int accY, Entity owner,
@@ -224,7 +222,7 @@ public final class Effect {
 	}
 
 	static {
-		effects = new Effect['Z'];
-		overlays = new Effect['\t'];
+		effects = new Effect[90];
+		overlays = new Effect[9];
 	}
 }

@@ -20,8 +20,8 @@ public final class Effects extends Entity {
 		return true;
 	}
 
-	public final boolean hasPartFlag(int i) {
-		if ((stats[28] & i) != 0)
+	public final boolean hasPartFlag(int flag) {
+		if ((stats[28] & flag) != 0)
 			return true;
 		return false;
 	}
@@ -336,9 +336,7 @@ public final class Effects extends Entity {
 							damage <<= 1;
 							Player.showCritical = true;
 							if (target instanceof Enemy2) {
-								final Enemy2 enemy;
-								(enemy = (Enemy2) target)
-										.damageTinted = true;
+								((Enemy2) target).damageTinted = true;
 							}
 						} else {
 							Player.showCritical = false;
@@ -347,9 +345,7 @@ public final class Effects extends Entity {
 									(short) hitSpark, Player.criticalX,
 									Player.criticalY, (byte) 1);
 							if (target instanceof Enemy2) {
-								final Enemy2 enemy;
-								(enemy = (Enemy2) target)
-										.damageTinted = false;
+								((Enemy2) target).damageTinted = false;
 							}
 						}
 						final int comboLevel;
@@ -408,6 +404,6 @@ public final class Effects extends Entity {
 	}
 
 	public final byte[][] getCollisionMask() {
-		return (byte[][]) null;
+		return null;
 	}
 }

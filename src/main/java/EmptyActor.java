@@ -6,7 +6,7 @@ public final class EmptyActor extends Entity {
 	}
 
 	public final byte[][] getCollisionMask() {
-		return (byte[][]) null;
+		return null;
 	}
 
 	public final boolean isAttackable() {

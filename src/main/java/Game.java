@@ -442,9 +442,9 @@ public final class Game extends MrAn implements Runnable
 	}
 
 	// Stage travel (frame 34): go to the stage the NPC or portal leads to
-	public static final void enterStage(Player npc)
+	public static final void enterStage(Player gate)
 	{
-		loadStage(npc.attrs[15], -1, -1);
+		loadStage(gate.attrs[15], -1, -1);
 		setState(4);
 		save();
 	}
@@ -556,13 +556,13 @@ public final class Game extends MrAn implements Runnable
 						: r[3].equals("travel") ? NPC_TRAVEL : r[3].equals("portal") ? NPC_PORTAL
 						: r[3].equals("quest") ? NPC_QUEST : r[3].equals("arena") ? NPC_ARENA : NPC_TALK;
 				// a quest giver has one field more (the kills), before its name
-				int name = service == NPC_QUEST ? 7 : 6;
+				int nameField = service == NPC_QUEST ? 7 : 6;
 				npcs.addElement(new short[] { (short) service, (short) px, (short) py, Short.parseShort(r[4]),
-						Short.parseShort(r[5]), name == 7 ? Short.parseShort(r[6]) : 0 });
+						Short.parseShort(r[5]), nameField == 7 ? Short.parseShort(r[6]) : 0 });
 				StringBuffer line = new StringBuffer();
-				for (int k = name + 1; k < r.length; k++)
-					line.append(k > name + 1 ? " " : "").append(r[k]);
-				npcTexts.addElement(new String[] { r[name].replace('_', ' '), line.toString() });
+				for (int k = nameField + 1; k < r.length; k++)
+					line.append(k > nameField + 1 ? " " : "").append(r[k]);
+				npcTexts.addElement(new String[] { r[nameField].replace('_', ' '), line.toString() });
 				continue;
 			}
 			// enemy / boss / unit: anim set, flags, then the template values from attrs[15] on

@@ -54,16 +54,16 @@ public final class SkillUnit extends Entity {
 			super.setAnimation( levelTable[ attrs[3] ][0] );
 	}
     
-    public final boolean takeDamage( Entity entityAttack , int amountRecv ) // Bi tan cong
+    public final boolean takeDamage( Entity attacker , int amount ) // Bi tan cong
     {
     	if( attrs[3] != 6 && attrs[3] != 8 )
     	{
     		// Apply damage
-			changeHealth( -( entityAttack.getAttackPower() + amountRecv ) );
+			changeHealth( -( attacker.getAttackPower() + amount ) );
 			
 			if( stats[2] > 0 )
 			{
-				a_damageFrame( 1 );
+				setDamageState( 1 );
 			}
 			else
 			{
@@ -78,7 +78,7 @@ public final class SkillUnit extends Entity {
     }
 
     // Sets the damage frame chosen from the lost hit points
-    private void a_damageFrame( int base )
+    private void setDamageState( int base )
     {
     	setState( (short) (base + ( (stats[3] - stats[2]) * 3 ) / stats[3] * 2 ) );
     }
@@ -110,55 +110,55 @@ public final class SkillUnit extends Entity {
         	Game.destroyedCount++;
         	if( stats[2] <= 0 )
         	{
-        		Entity target;
-    			int no_gen = Game.player.stats[32] >> 1;
+        		Entity prototype;
+    			int dropBonus = Game.player.stats[32] >> 1;
     			
-        		if( (target = Game.createEntity( Pickup.KIND_COIN ) ) instanceof Pickup )
+        		if( (prototype = Game.createEntity( Pickup.KIND_COIN ) ) instanceof Pickup )
             	{
-            		Pickup general = (Pickup) Game.acquire( target , false );
+            		Pickup pickup = (Pickup) Game.acquire( prototype , false );
             		
-            		if( general != null )
+            		if( pickup != null )
             		{
-            			general.setPosition( attrs[8], (short)(attrs[9] + 3)  );//Toa do x,y
+            			pickup.setPosition( attrs[8], (short)(attrs[9] + 3)  );//Toa do x,y
                 		short pool[];
                 		if( MathUtil.chance( 50 ) )
                 		{
                 			pool = Balance.specialPools[ stats[15] ];
-                			general.stats[14] = 1;
+                			pickup.stats[14] = 1;
                 		}
                 		else
         				{
         					pool = Balance.normalPools[ stats[15] ];
-                			general.stats[14] = 0;
+                			pickup.stats[14] = 0;
         				}
                 			
                 		int num = pool.length;
                 		
                 		if( num != 0 )
                 		{
-                			short attType;
-                			int random;
+                			short row;
+                			int index;
                 			do
                 			{
-                				random = MathUtil.random( num );
+                				index = MathUtil.random( num );
                 			}
-                			while( !MathUtil.chance( ( 100 - random ), 10 * random) );
+                			while( !MathUtil.chance( ( 100 - index ), 10 * index) );
     							
-                			attType = pool[random];
-                			general.stats[15] = attType;
+                			row = pool[index];
+                			pickup.stats[15] = row;
                 			
-                			if( general.stats[14] == 1 )
+                			if( pickup.stats[14] == 1 )
                 			{
-                				general.attrs[7] = Balance.specialTable[ attType ][0];
-            					general.bonusStats = new int [] { stats[17] , stats[18] , stats[19] };
+                				pickup.attrs[7] = Balance.specialTable[ row ][0];
+            					pickup.bonusStats = new int [] { stats[17] , stats[18] , stats[19] };
                 			}
                 			else
-                				general.attrs[7] = Balance.normalTable[ attType ][0];
+                				pickup.attrs[7] = Balance.normalTable[ row ][0];
                 			
-                			Companion.groundItems.addElement( general );
+                			Companion.groundItems.addElement( pickup );
                 		}
                 		else
-                			general.release();
+                			pickup.release();
             		}
             		else System.out.println(">> ERROR: V\u00e2\u0323t ph\u00e2\u0309m kh\u00f4ng t\u00f4\u0300n ta\u0323i");
             	}
@@ -167,17 +167,17 @@ public final class SkillUnit extends Entity {
         		    System.out.println(">>ERROR: V\u00e2\u0323t ph\u00e2\u0309m m\u00f4 pho\u0309ng theo ba\u0309n g\u00f4\u0301c kh\u00f4ng h\u01a1\u0323p l\u00ea\u0323!!");
             	}
         		
-        		if( stats[22] != 0 && MathUtil.chance( (int) (stats[22] + no_gen ) )  )
+        		if( stats[22] != 0 && MathUtil.chance( stats[22] + dropBonus )  )
             		for( int i = 0 ; i < stats[21] ; i++ )
             		{
-            			if( (target = Game.createEntity( Pickup.KIND_GEM )) instanceof Gem )
+            			if( (prototype = Game.createEntity( Pickup.KIND_GEM )) instanceof Gem )
                     	{
-                    		Gem obj = (Gem) Game.acquire( target , false );
+                    		Gem gem = (Gem) Game.acquire( prototype , false );
                     		
-                    		if( obj != null )
+                    		if( gem != null )
                     		{
-                    			obj.setPosition( attrs[8] , attrs[9] );
-                    			Companion.groundItems.addElement( obj );
+                    			gem.setPosition( attrs[8] , attrs[9] );
+                    			Companion.groundItems.addElement( gem );
                     		}
                     	}
                     	else
@@ -208,9 +208,9 @@ public final class SkillUnit extends Entity {
     {
         return false;
     }
-    public final void setDirection( short value )
+    public final void setDirection( short direction )
     {
-        attrs[15] = value;// trang thai hien tai anim entity
+        attrs[15] = direction;// trang thai hien tai anim entity
         applyAction();
     }
     public final void updateAnimation()

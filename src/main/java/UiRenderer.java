@@ -19,18 +19,18 @@ public final class UiRenderer {
 	public static int textScrollX;
 	public static long lastScrollTime;
 
-	public static final void drawSlot(Graphics g, int x, int y, int iconId) {
-		if (iconId == -1) {
+	public static final void drawSlot(Graphics g, int template, int element, int gearKey) {
+		if (gearKey == -1) {
 			return;
 		}
-		drawIcon(g, x, y, ((Gear) Game.player.equipment.get(String.valueOf(iconId))).getCategory());
+		drawIcon(g, template, element, ((Gear) Game.player.equipment.get(String.valueOf(gearKey))).getCategory());
 	}
 
-	public static final void drawIcon(Graphics g, int x, int y, int frameId) {
+	public static final void drawIcon(Graphics g, int template, int element, int frameId) {
 		if (frameId == -1) {
 			return;
 		}
-		screenRect = FrameLayout.getLocalRect(x, y);
+		screenRect = FrameLayout.getLocalRect(template, element);
 		int sx = screenRect[0] + screenRect[2] / 2 - FrameLayout.offsetX;
 		int sy = screenRect[1] + screenRect[3] / 2 - FrameLayout.offsetY;
 		currentSprite = Game.renderers[Game.rendererIndex];
@@ -76,33 +76,33 @@ public final class UiRenderer {
 		}
 	}
 
-	public static final void drawPager(Graphics g, int x, int y, int valThenMax, int max) {
-		short[] region = FrameLayout.getLocalRect(x, y);
-		int filledHeight = region[1] - FrameLayout.offsetY + (region[3] - 2) * valThenMax / max;
+	public static final void drawPager(Graphics g, int template, int element, int page, int pageCount) {
+		short[] region = FrameLayout.getLocalRect(template, element);
+		int markerY = region[1] - FrameLayout.offsetY + (region[3] - 2) * page / pageCount;
 		g.setColor(16777215);
-		g.fillRect(region[0] - FrameLayout.offsetX, filledHeight, region[2], region[3] / max);
+		g.fillRect(region[0] - FrameLayout.offsetX, markerY, region[2], region[3] / pageCount);
 	}
 
-	public static final void drawBar(Graphics g, int l, int t, int w, int x, int y, int b1, int h, boolean vertical) {
-		screenRect = FrameLayout.getLocalRect(l, t);
+	public static final void drawBar(Graphics g, int template, int element, int w, int filled, int fillColor, int emptyColor, int h, boolean vertical) {
+		screenRect = FrameLayout.getLocalRect(template, element);
 		int tx = screenRect[0] + 3 - FrameLayout.offsetX;
 		int ty = screenRect[1] + (vertical ? 6 : 0) - FrameLayout.offsetY;
 
-		int s = x > 2 ? x - 2 : x;
+		int innerFilled = filled > 2 ? filled - 2 : filled;
 
 		g.setColor(16777215);
 		g.fillRect(tx, ty, w, h);
 
-		g.setColor(y);
-		g.fillRect(tx + 1, ty + 1, s, h - 2);
+		g.setColor(fillColor);
+		g.fillRect(tx + 1, ty + 1, innerFilled, h - 2);
 
-		g.setColor(b1);
-		g.fillRect(tx + 1 + s, ty + 1, w - s - 2, h - 2);
+		g.setColor(emptyColor);
+		g.fillRect(tx + 1 + innerFilled, ty + 1, w - innerFilled - 2, h - 2);
 	}
 
-	public static final void drawLabel(Graphics g, String str, int x, int y, int anchor) {
-		screenRect = FrameLayout.getLocalRect(x, y);
-		drawDigitString(g, str, screenRect[0] - FrameLayout.offsetX, screenRect[1] - FrameLayout.offsetY, anchor);
+	public static final void drawLabel(Graphics g, String str, int template, int element, int type) {
+		screenRect = FrameLayout.getLocalRect(template, element);
+		drawDigitString(g, str, screenRect[0] - FrameLayout.offsetX, screenRect[1] - FrameLayout.offsetY, type);
 	}
 
 	public static final void drawDigitString(Graphics g, String str, int x, int y, int type) {
@@ -138,8 +138,8 @@ public final class UiRenderer {
 		}
 	}
 
-	public static final void drawNumber(Graphics g, int val, int x, int y, boolean rightAligned, int type) {
-		screenRect = FrameLayout.getLocalRect(x, y);
+	public static final void drawNumber(Graphics g, int val, int template, int element, boolean rightAligned, int type) {
+		screenRect = FrameLayout.getLocalRect(template, element);
 		drawNumber(g, val,
 				(rightAligned ? screenRect[0] - 1 : (int) screenRect[0]) - FrameLayout.offsetX,
 				(rightAligned ? screenRect[1] + 4 : (int) screenRect[1]) - FrameLayout.offsetY, type);
@@ -181,9 +181,9 @@ public final class UiRenderer {
 		}
 	}
 
-	public static final void drawDigits(Graphics g, Image num, int w, int val, int x, int y, int spacing) {
+	public static final void drawDigits(Graphics g, Image num, int cellCount, int val, int x, int y, int spacing) {
 		String buf = String.valueOf(val);
-		int cellWidth = num.getWidth() / w;
+		int cellWidth = num.getWidth() / cellCount;
 		if (buf.length() > 1) {
 			x -= 5;
 		}
@@ -193,7 +193,7 @@ public final class UiRenderer {
 		}
 	}
 
-	public static final void drawCursor(Graphics g, int x, int y) {
+	public static final void drawCursor(Graphics g, int template, int element) {
 		if (boards[0] == null) {
 			mouseImage = MathUtil.loadImage("mouse");
 			int cellWidth = mouseImage.getWidth() / boards.length;
@@ -203,7 +203,7 @@ public final class UiRenderer {
 			}
 			mouseImage = null;
 		}
-		short[] cursor = FrameLayout.getLocalRect(x, y);
+		short[] cursor = FrameLayout.getLocalRect(template, element);
 		for (int i = boards.length - 1; i > -1; i--) {
 			g.drawImage(boards[i], boardX[i] - cameraX, boardY[i] - cameraY, 0);
 			int targetX = cursor[0] + cursor[2] - FrameLayout.offsetX;
@@ -285,12 +285,12 @@ public final class UiRenderer {
 		fillQuad(DirectUtils.getDirectGraphics(g), x, y, w, h, 0, 0, a | rgb);
 	}
 
-	private static void fillQuad(DirectGraphics dg, int x, int y, int w, int h, int flags, int opt, int color) {
-		dg.fillPolygon(new int[] { x, x + w, x + w, x }, flags, new int[] { y, y, y + h, y + h }, opt, 4, color);
+	private static void fillQuad(DirectGraphics dg, int x, int y, int w, int h, int xOffset, int yOffset, int color) {
+		dg.fillPolygon(new int[] { x, x + w, x + w, x }, xOffset, new int[] { y, y, y + h, y + h }, yOffset, 4, color);
 	}
 
-	public static final void drawTitle(Graphics g, String str, int l, int t, int align, int scrollMode) {
-		short[] rect = FrameLayout.getLocalRect(l, t);
+	public static final void drawTitle(Graphics g, String str, int template, int element, int color, int outline) {
+		short[] rect = FrameLayout.getLocalRect(template, element);
 		Rect textRect = new Rect(rect[0] - FrameLayout.offsetX, rect[1] - FrameLayout.offsetY, rect[2], rect[3]);
 		if (str == null || str == "") {
 			return;
@@ -301,7 +301,7 @@ public final class UiRenderer {
 			scroll = textScrollX;
 		}
 		g.setClip(textRect.x, textRect.y, textRect.width - 3, textRect.height);
-		MathUtil.drawText(g, str, textRect.x - scroll, textRect.y, 20, align, scrollMode);
+		MathUtil.drawText(g, str, textRect.x - scroll, textRect.y, 20, color, outline);
 		g.setClip(0, 0, 240, 320);
 
 		if (shouldScroll) {
