@@ -1883,19 +1883,19 @@ public class Enemy2 extends Entity
 		{
 			case 19:
 				// count the kill in the saved records of this enemy kind
-				if(Game.savedStates != null)
+				if(Game.questCounters != null)
 				{
-					for(int i = 0; i < Game.savedStates.size(); i += 4)
+					for(int i = 0; i < Game.questCounters.size(); i += 4)
 					{
 						short id = 0;
-						id = Short.parseShort((String)Game.savedStates.elementAt(i + 1));
+						id = Short.parseShort((String)Game.questCounters.elementAt(i + 1));
 						if(stats[44] != id)
 							continue;
-						short currentKill = Short.parseShort((String)Game.savedStates.elementAt(i + 3));
-						if(currentKill != Short.parseShort((String)Game.savedStates.elementAt(i + 2)))
-							Game.savedStates.setElementAt(currentKill + 1 + "", i + 3);
+						short currentKill = Short.parseShort((String)Game.questCounters.elementAt(i + 3));
+						if(currentKill != Short.parseShort((String)Game.questCounters.elementAt(i + 2)))
+							Game.questCounters.setElementAt(currentKill + 1 + "", i + 3);
 						// the kill that fills the marked quest's count turns its arrow to the giver at once
-						if(Game.savedStates.elementAt(i).equals(String.valueOf(Task.noneId)) && currentKill + 1 == Short.parseShort((String)Game.savedStates.elementAt(i + 2)))
+						if(Game.questCounters.elementAt(i).equals(String.valueOf(Task.trackedId)) && currentKill + 1 == Short.parseShort((String)Game.questCounters.elementAt(i + 2)))
 							Game.navState = 2;
 					}
 				}
@@ -2008,8 +2008,8 @@ public class Enemy2 extends Entity
 			
 			int damage = amount - this.stats[7];
 			
-			if(Math.abs(amount) > Player.savedLevel )
-				Player.savedLevel = Math.abs(amount);  
+			if(Math.abs(amount) > Player.bestDamage )
+				Player.bestDamage = Math.abs(amount);  
 			if(damage <= 0)
 				this.takeDamage(-1);
 			else

@@ -46,7 +46,7 @@ public final class Game extends MrAn implements Runnable
 	private static Entity[] drawList = new Entity[65];
 	public static Vector events = new Vector();
 	public static Vector floatingTexts = new Vector();
-	public static Vector savedStates = new Vector();
+	public static Vector questCounters = new Vector();
 	public static int cameraX, cameraY;
 	public static short[] viewRect = new short[4];
 	private static Entity followed;
@@ -401,7 +401,7 @@ public final class Game extends MrAn implements Runnable
 		flags = new short[64];
 		// companions bought once (Loader's own store) are owned in every new game
 		flags[45] = (short) ((Loader.unlocked[6] ? 1 : 0) | (Loader.unlocked[7] ? 2 : 0));
-		savedStates = new Vector();
+		questCounters = new Vector();
 		killCount = destroyedCount = scoredKills = 0;
 		newHero();
 		// the first level's experience need (initialize leaves it 0: the hero would level up at once)
@@ -435,7 +435,7 @@ public final class Game extends MrAn implements Runnable
 		newHero();
 		SaveSlots.read("RMS_SJL_ROL_HD2", SaveSlots.current);
 		// a tracked quest shows its way again
-		if (Task.noneId != -1)
+		if (Task.trackedId != -1)
 			navState = 2;
 		loadStage(stage, player.attrs[8], player.attrs[9]);
 		setState(4);
@@ -505,7 +505,7 @@ public final class Game extends MrAn implements Runnable
 		gold = 0;
 		heroType = 0;
 		flags = new short[64];
-		savedStates = new Vector();
+		questCounters = new Vector();
 		killCount = destroyedCount = scoredKills = 0;
 		cameraX = cameraY = 0;
 		followed = null;
@@ -523,10 +523,10 @@ public final class Game extends MrAn implements Runnable
 		for (int i = 0; i < Task.byId.length; i++)
 			if (Task.byId[i] != null)
 				Task.byId[i].status = 0;
-		Task.noneId = -1;
+		Task.trackedId = -1;
 		MenuScreen.cacheByKey.clear();
 		MenuScreen.pendingByKey.clear();
-		Player.bestCombo = Player.savedLevel = 0;
+		Player.bestCombo = Player.bestDamage = 0;
 		Player.autoPotion = true;
 		Achievements.unlocked = new boolean[30];
 		Achievements.score = 0;
@@ -813,7 +813,7 @@ public final class Game extends MrAn implements Runnable
 		Player gate = new Player();
 		gate.attrs = new short[57];
 		gate.attrs[15] = n[3];
-		GameConfig.hero = gate;
+		GameConfig.travelGate = gate;
 		setState(17);
 		GameConfig.setFrame(34);
 	}
@@ -874,18 +874,18 @@ public final class Game extends MrAn implements Runnable
 		setState(4);
 	}
 
-	// The kill counter of a task in savedStates: groups of {task, monster type, kills needed, kills made} (Enemy2
+	// The kill counter of a task in questCounters: groups of {task, monster type, kills needed, kills made} (Enemy2
 	// raises the last); index of the group, -1 if none
 	private static int questGroup(int task)
 	{
-		for (int i = 0; i < savedStates.size(); i += 4)
-			if (Integer.parseInt((String) savedStates.elementAt(i)) == task)
+		for (int i = 0; i < questCounters.size(); i += 4)
+			if (Integer.parseInt((String) questCounters.elementAt(i)) == task)
 				return i;
 		return -1;
 	}
 
 	// a quest giver {5, x, y, task, monster type, kills}: OK takes its task (status 1, with a kill counter), and once
-	// the kills are made, finishes it (status 100) and gives the rewards of Task.initStats
+	// the kills are made, finishes it (status 100) and gives the rewards of Task.getRewardText
 	private static void takeOrFinishQuest(short[] n)
 	{
 		Task task = Task.byId[n[3]];
@@ -893,22 +893,22 @@ public final class Game extends MrAn implements Runnable
 		if (task.status != 100 && group == -1)
 		{
 			task.status = 1;
-			savedStates.addElement(String.valueOf(n[3]));
-			savedStates.addElement(String.valueOf(n[4]));
-			savedStates.addElement(String.valueOf(n[5]));
-			savedStates.addElement("0");
+			questCounters.addElement(String.valueOf(n[3]));
+			questCounters.addElement(String.valueOf(n[4]));
+			questCounters.addElement(String.valueOf(n[5]));
+			questCounters.addElement("0");
 		}
-		else if (group != -1 && savedStates.elementAt(group + 3).equals(savedStates.elementAt(group + 2)))
+		else if (group != -1 && questCounters.elementAt(group + 3).equals(questCounters.elementAt(group + 2)))
 		{
 			task.status = 100;
 			for (int i = 0; i < 4; i++)
-				savedStates.removeElementAt(group);
+				questCounters.removeElementAt(group);
 			giveBonus(task.bonus1Kind, task.bonus1Amount);
 			giveBonus(task.bonus2Kind, task.bonus2Amount);
-			if (task.bonus3Kind != -32768)
-				player.addItems(Gear.create((short) 0, task.bonus3Kind, null), task.bonus3Multiplier, false);
-			for (int i = 0; task.bonus4Kind != -32768 && i < task.bonus4Multiplier; i++)
-				player.addItem(Gear.create((short) 1, task.bonus4Kind, new int[] { 0, 0, 0 }), false, null);
+			if (task.bonus3ItemId != -32768)
+				player.addItems(Gear.create((short) 0, task.bonus3ItemId, null), task.bonus3Count, false);
+			for (int i = 0; task.bonus4GearId != -32768 && i < task.bonus4Count; i++)
+				player.addItem(Gear.create((short) 1, task.bonus4GearId, new int[] { 0, 0, 0 }), false, null);
 		}
 	}
 
@@ -930,9 +930,9 @@ public final class Game extends MrAn implements Runnable
 			return line;
 		if (group == -1)
 			return line + "&" + task.title + ": " + task.description;
-		if (!savedStates.elementAt(group + 3).equals(savedStates.elementAt(group + 2)))
-			return task.title + ": " + savedStates.elementAt(group + 3) + "/" + n[5];
-		return task.title + ": ho\u00e0n th\u00e0nh! " + Task.rewardLabel + "&" + task.initStats();
+		if (!questCounters.elementAt(group + 3).equals(questCounters.elementAt(group + 2)))
+			return task.title + ": " + questCounters.elementAt(group + 3) + "/" + n[5];
+		return task.title + ": ho\u00e0n th\u00e0nh! " + Task.rewardLabel + "&" + task.getRewardText();
 	}
 
 	// Quest navigation: the marked task's monsters while its kills are short, else its giver, in the stage nearest in
@@ -944,10 +944,10 @@ public final class Game extends MrAn implements Runnable
 		short best = -1;
 		int type = -1, target = -1;
 		pathTarget = null;
-		for (int i = 0; i + 3 < savedStates.size(); i += 4)
-			if (savedStates.elementAt(i).equals(String.valueOf(Task.noneId))
-					&& !savedStates.elementAt(i + 3).equals(savedStates.elementAt(i + 2)))
-				type = Integer.parseInt((String) savedStates.elementAt(i + 1));
+		for (int i = 0; i + 3 < questCounters.size(); i += 4)
+			if (questCounters.elementAt(i).equals(String.valueOf(Task.trackedId))
+					&& !questCounters.elementAt(i + 3).equals(questCounters.elementAt(i + 2)))
+				type = Integer.parseInt((String) questCounters.elementAt(i + 1));
 		for (int s = FIRST_STAGE; s <= LAST_STAGE; s++)
 		{
 			if (target != -1 && Math.abs(s - stage) >= Math.abs(target - stage))
@@ -956,7 +956,7 @@ public final class Game extends MrAn implements Runnable
 			for (int i = 0; i < records.size(); i++)
 			{
 				String[] r = (String[]) records.elementAt(i);
-				if (type == -1 ? r[0].equals("npc") && r[3].equals("quest") && Integer.parseInt(r[4]) == Task.noneId
+				if (type == -1 ? r[0].equals("npc") && r[3].equals("quest") && Integer.parseInt(r[4]) == Task.trackedId
 						: r[0].equals("enemy") && Integer.parseInt(r[35]) == type)
 					target = s;
 			}
@@ -967,7 +967,7 @@ public final class Game extends MrAn implements Runnable
 		for (int i = 0; i < npcs.size(); i++)
 		{
 			short[] n = (short[]) npcs.elementAt(i);
-			if (target == stage && type == -1 && n[0] == NPC_QUEST && n[3] == Task.noneId)
+			if (target == stage && type == -1 && n[0] == NPC_QUEST && n[3] == Task.trackedId)
 				pathTarget = new short[] { n[1], n[2] };
 			if (n[0] == NPC_PORTAL || n[0] == NPC_TRAVEL)
 			{

@@ -15,7 +15,7 @@ public final class GameConfig {
     public static int focusedItem = -1;
     public static int lastPage = -1;
     public static int lastSelected = -1;
-    public static Player hero = null;
+    public static Player travelGate = null;
     private static String[] stageNames;
     public static byte menuCursor = 0;// 菜单光标
     public static short toggleIndex = 0; // 0:剑客 1:枪斗士
@@ -40,7 +40,7 @@ public final class GameConfig {
     private static byte returnState;
     public static byte listMode; // 列表模式 0:买入 1:卖出 2:存入 3:取出
     private static final String[] actionLabels = {"买入", "卖出", "存入", "取出"};
-    public static int scrollIndex;
+    public static int categoryTab;
     public static int selectedItem = -1; // 选中行编号
     public static Gear selectedGear = null; // 选中的装备
     private static short quantity; // 物品数量
@@ -62,13 +62,13 @@ public final class GameConfig {
     private static byte bonusChoice;
     private static Gear rewardGear = null;
     public static short bonusLevel;
-    public static short bonusRewardA;
-    public static short bonusRewardB;
+    public static short bonusItemId;
+    public static short bonusGearId;
     public static short bonusGold;
     public static short baseStats[]; // 基础属性
     public static int upgradeRow = -1;
-    public static Image dianImage = null;
-    public static short[] pageOffset = new short[2];
+    public static Image dotImage = null;
+    public static short[] animCounter = new short[2];
     public static byte mainState;
     public static byte subStep;
     public static byte actionState;
@@ -76,7 +76,7 @@ public final class GameConfig {
     public static int tabIndex = -1;
     public static int listCursor = -1;
     public static int actionCursor = -1;
-    public static Gear selectedGearA;
+    public static Gear selectedBagGear;
     public static Gear pendingGear;
     private static Gear rolledGear;
     private static int rollTicks;
@@ -89,7 +89,7 @@ public final class GameConfig {
     public static boolean stoneMode = false;
     public static boolean rerollFlag = false;
     public static boolean confirmPending = false;
-    public static boolean sellMode = false;
+    public static boolean unequipMode = false;
     public static boolean resetPending = false;
     public static boolean purchased = false;
     public static Image lvImage = null;
@@ -102,8 +102,8 @@ public final class GameConfig {
     private static byte skillKey = -1;
     public static boolean hasMessage;
     public static String message = "";
-    public static byte soundState;
-    public static byte soundSub;
+    public static byte optionState;
+    public static byte optionSub;
     private static byte optionCursor = -1;
     private static byte[] optionElements = {8, 9, 10, 11, 12, 13};
     private static Vector guideVector = null;
@@ -142,7 +142,7 @@ public final class GameConfig {
                 break;
 
             case 2:
-                buildShopLists();
+                buildBagLists();
                 break;
 
             case 4:
@@ -157,7 +157,7 @@ public final class GameConfig {
                 break;
 
             case 7:
-                resetEquipFrame();
+                resetSystemFrame();
                 break;
 
             case 15:
@@ -226,7 +226,7 @@ public final class GameConfig {
                 break;
 
             case 2:
-                resetRecipeFrame();
+                resetBagFrame();
                 break;
 
             case 4:
@@ -313,15 +313,15 @@ public final class GameConfig {
             Input.clear();
             menuCursor = 0;
             pendingStart = false;
-            hero.busy = false;
+            travelGate.busy = false;
             Game.setState((byte) 4);
         }
         // 确定
         if (Input.isPressed(327680)) {
             Input.clear();
-            Game.stageTitle = stageNames[hero.attrs[15]];
+            Game.stageTitle = stageNames[travelGate.attrs[15]];
             Game.setState(Game.lastState);
-            Game.enterStage(hero);
+            Game.enterStage(travelGate);
         }
 
         if (Input.isPressed(4) || Input.isPressed(1)) {
@@ -341,7 +341,7 @@ public final class GameConfig {
 
     public final static void paintStartMenu(Graphics g) {
         paintFrameTemplate(g, 34);
-        FrameLayout.drawText(g, stageNames[hero.attrs[15]], 34, 2, 17, 0xFFFFFF, 0, -1);
+        FrameLayout.drawText(g, stageNames[travelGate.attrs[15]], 34, 2, 17, 0xFFFFFF, 0, -1);
         FrameLayout.drawHighlight(g, 34, 3 + menuCursor);
         FrameLayout.drawElement(g, 34, 3);
     }
@@ -371,8 +371,8 @@ public final class GameConfig {
             } else {
                 toggleIndex = 0;
             }
-            pageOffset[0] = 0;
-            pageOffset[1] = 0;
+            animCounter[0] = 0;
+            animCounter[1] = 0;
         }
     }
 
@@ -386,7 +386,7 @@ public final class GameConfig {
             paintFrameTemplate(g, 32);
             short[] coords = FrameLayout.getScreenRect(32, 2);
             AnimModel sprite = Game.classSprites[toggleIndex];
-            sprite.draw(g, 33, pageOffset,
+            sprite.draw(g, 33, animCounter,
                     coords[0] + coords[2] - 55,
                     coords[1] + coords[3] + 2,
                     false);
@@ -670,7 +670,7 @@ public final class GameConfig {
     }
 
     public final static void resetOffsets() {
-        pageOffset = new short[2];
+        animCounter = new short[2];
     }
 
     public final static void updateSaveFrame() {
@@ -937,7 +937,7 @@ public final class GameConfig {
         if (selectedCompanion == null) {
             selectedCompanion = (Companion) Companion.all.elements().nextElement();
         }
-        Companion.draw(g, selectedCompanion, Companion.sprites[0], GameConfig.pageOffset, 6, 5);
+        Companion.draw(g, selectedCompanion, Companion.sprites[0], GameConfig.animCounter, 6, 5);
         int textColor = 0xFFFFFF;
         if (selectedCompanion.stats[14] == 3) {
             FrameLayout.drawText(g, "爱娜", 6, 4, 17, textColor, 0, -1);
@@ -1053,7 +1053,7 @@ public final class GameConfig {
         pageIndex = 0;
         listMode = 0;
         selectedGear = null;
-        scrollIndex = 0;
+        categoryTab = 0;
     }
 
     public final static void updateItemFrame() {
@@ -1075,54 +1075,54 @@ public final class GameConfig {
                         Game.setState(Game.lastState);
                     }
                 } else if (Input.isPressed(4) || Input.isPressed(32)) {
-                    scrollIndex += 5;
-                    scrollIndex %= 6;
+                    categoryTab += 5;
+                    categoryTab %= 6;
                 } else if (Input.isPressed(8) || Input.isPressed(128)) {
-                    scrollIndex++;
-                    scrollIndex %= 6;
+                    categoryTab++;
+                    categoryTab %= 6;
                 }
                 break;
 
             case 1: // 物品列表
                 if (selectedGear == null) {
                     if (listMode == 0) {
-                        if (listIds[scrollIndex].length > selectedItem) {
-                            selectedGear = Gear.create(scrollIndex == 0 ? (short) 0 : (short) 1, listIds[scrollIndex][selectedItem], new int[]{0, 0, 0});
+                        if (listIds[categoryTab].length > selectedItem) {
+                            selectedGear = Gear.create(categoryTab == 0 ? (short) 0 : (short) 1, listIds[categoryTab][selectedItem], new int[]{0, 0, 0});
                                 if (!selectedGear.getLevelValue().equals("")) {
                                     if (selectedGear.getRarity() != 0) {
-                                        if (scrollIndex != 0) {
+                                        if (categoryTab != 0) {
                                             selectedGear.state[13] = 1;
                                         }
                                     }
                                 }
                         }
                     } else if (listMode == 1 || listMode == 2) {
-                        if (scrollIndex == 0 && !Game.player.bag.isEmpty()
-                                && listIds[scrollIndex].length > selectedItem
+                        if (categoryTab == 0 && !Game.player.bag.isEmpty()
+                                && listIds[categoryTab].length > selectedItem
                                 || !Game.player.equipment.isEmpty()
-                                && listIds[scrollIndex].length > selectedItem) {
-                            selectedGear = (Gear) (scrollIndex == 0 ? Game.player.bag.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString())
-                                    : Game.player.equipment.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString()));
+                                && listIds[categoryTab].length > selectedItem) {
+                            selectedGear = (Gear) (categoryTab == 0 ? Game.player.bag.get(new StringBuffer().append("").append(listIds[categoryTab][selectedItem]).toString())
+                                    : Game.player.equipment.get(new StringBuffer().append("").append(listIds[categoryTab][selectedItem]).toString()));
                         }
                     } else if (listMode == 3) {
-                        if (scrollIndex == 0 && !MenuScreen.cacheByKey.isEmpty()
-                                && listIds[scrollIndex].length > selectedItem
+                        if (categoryTab == 0 && !MenuScreen.cacheByKey.isEmpty()
+                                && listIds[categoryTab].length > selectedItem
                                 || !MenuScreen.pendingByKey.isEmpty()
-                                && listIds[scrollIndex].length > selectedItem) {
-                            selectedGear = (Gear) (scrollIndex == 0 ? MenuScreen.cacheByKey.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString())
-                                    : MenuScreen.pendingByKey.get(new StringBuffer().append("").append(listIds[scrollIndex][selectedItem]).toString()));
+                                && listIds[categoryTab].length > selectedItem) {
+                            selectedGear = (Gear) (categoryTab == 0 ? MenuScreen.cacheByKey.get(new StringBuffer().append("").append(listIds[categoryTab][selectedItem]).toString())
+                                    : MenuScreen.pendingByKey.get(new StringBuffer().append("").append(listIds[categoryTab][selectedItem]).toString()));
                         }
                     }
                 }
                 if (Input.isPressed(32)) {
-                    scrollIndex += 5;
-                    scrollIndex %= 6;
+                    categoryTab += 5;
+                    categoryTab %= 6;
                     shopState = 0;
                     selectedItem = -1;
                     selectedGear = null;
                 } else if (Input.isPressed(128)) {
-                    scrollIndex++;
-                    scrollIndex %= 6;
+                    categoryTab++;
+                    categoryTab %= 6;
                     shopState = 0;
                     selectedItem = -1;
                     selectedGear = null;
@@ -1133,7 +1133,7 @@ public final class GameConfig {
                     }
                     selectedGear = null;
                 } else if (Input.isPressed(8)) {
-                    selectedItem = selectedItem >= listIds[scrollIndex].length && selectedItem % 24 == 23 ? selectedItem
+                    selectedItem = selectedItem >= listIds[categoryTab].length && selectedItem % 24 == 23 ? selectedItem
                             : ++selectedItem;
                     if (selectedItem >= (pageIndex + 1) * 24) {
                         pageIndex++;
@@ -1151,7 +1151,7 @@ public final class GameConfig {
                     }
                     selectedGear = null;
                 } else if (Input.isPressed(2)) {
-                    if ((selectedItem / 24 + 1) * 24 + 1 > listIds[scrollIndex].length && selectedItem % 24 >= 16) {
+                    if ((selectedItem / 24 + 1) * 24 + 1 > listIds[categoryTab].length && selectedItem % 24 >= 16) {
                     } else {
                         selectedItem += 8;
                     }
@@ -1161,7 +1161,7 @@ public final class GameConfig {
                     }
                     selectedGear = null;
                 } else if (Input.isPressed(327680)) {
-                    if (selectedItem < listIds[scrollIndex].length && selectedGear != null) {
+                    if (selectedItem < listIds[categoryTab].length && selectedGear != null) {
                         shopState = 2;
                         quantity = 1;
                     }
@@ -1178,10 +1178,10 @@ public final class GameConfig {
                 if (Input.isPressed(327680)) {
                     switch (listMode) {
                         case 0: {
-                            int cost = selectedGear.getPrimaryValue() * priceScale / 100;
+                            int cost = selectedGear.getPrice() * priceScale / 100;
                             if (Game.gold >= cost * quantity) {
                                 for (int i = 0; i < quantity; i++) {
-                                    if (scrollIndex == 0) {
+                                    if (categoryTab == 0) {
                                         Gear item = Gear.create((short) 0, selectedGear.state[1], null);
                                         Game.player.addToBag(item, false, null);
                                     } else {
@@ -1201,7 +1201,7 @@ public final class GameConfig {
                         }
 
                         case 1:
-                            if (selectedGear.getPrimaryValue() == 0) {
+                            if (selectedGear.getPrice() == 0) {
                                 hasMessage = true;
                                 message = "当前物品不可卖出！";
                                 shopState = 1;
@@ -1209,7 +1209,7 @@ public final class GameConfig {
                             }
 
                             if (selectedGear.state[2] >= quantity) {
-                                if (scrollIndex == 0) {
+                                if (categoryTab == 0) {
                                     Game.player.removeFromBagObj(selectedGear, quantity);
                                 } else if (!Game.player.removeGear(selectedGear, quantity) && selectedGear.state[6] == 1) {
                                     hasMessage = true;
@@ -1217,7 +1217,7 @@ public final class GameConfig {
                                     shopState = 1;
                                     return;
                                 }
-                                Game.player.addMoney((selectedGear.getPrimaryValue() * quantity) >> 2);
+                                Game.player.addMoney((selectedGear.getPrice() * quantity) >> 2);
                                 message = new StringBuffer().append(actionLabels[listMode]).append("成功!").toString();
                                 hasMessage = true;
                                 shopState = 1;
@@ -1232,7 +1232,7 @@ public final class GameConfig {
 
                         case 2:
                             if (selectedGear.state[2] >= quantity) {
-                                if (scrollIndex == 0) {
+                                if (categoryTab == 0) {
                                     Game.player.removeFromBagObj(selectedGear, quantity);
                                     MenuScreen.registerWithCount(Gear.create((short) 0, selectedGear.state[1], null), quantity);
                                 } else {
@@ -1257,7 +1257,7 @@ public final class GameConfig {
 
                         case 3:
                             if (selectedGear.state[2] >= quantity) {
-                                if (scrollIndex == 0) {
+                                if (categoryTab == 0) {
                                     selectedGear.state[2] -= quantity;
                                     if (selectedGear.state[2] <= 0) {
                                         MenuScreen.cacheByKey.remove(
@@ -1288,9 +1288,9 @@ public final class GameConfig {
                 } else if (Input.isPressed(131072)) {
                     Input.clear();
                     shopState = 1;
-                } else if (scrollIndex == 0 && Input.isPressed(4)) {
+                } else if (categoryTab == 0 && Input.isPressed(4)) {
                     quantity = quantity > 1 ? --quantity : quantity;
-                } else if (scrollIndex == 0 && Input.isPressed(8)) {
+                } else if (categoryTab == 0 && Input.isPressed(8)) {
                     if (listMode != 0) {
                         short max = selectedGear.state[2];
                         quantity = quantity < max ? ++quantity : quantity;
@@ -1315,19 +1315,19 @@ public final class GameConfig {
     public final static void paintItemFrame(Graphics g) {
         paintFrameTemplate(g, 15);
         UiRenderer.drawNumber(g, Game.gold, 15, 41, true, 0);
-        if (scrollIndex != -1) {
-            FrameLayout.drawHighlight(g, 15, 9 + scrollIndex);
+        if (categoryTab != -1) {
+            FrameLayout.drawHighlight(g, 15, 9 + categoryTab);
             if (selectedItem != -1) {
                 FrameLayout.drawHighlight(g, 15, 15 + selectedItem % 24);
-                if (selectedItem < listIds[scrollIndex].length && selectedGear != null) {
+                if (selectedItem < listIds[categoryTab].length && selectedGear != null) {
                     int price = 0;
                     switch (listMode) {
                         case 0:
-                            price = selectedGear.getPrimaryValue() * priceScale / 100;
+                            price = selectedGear.getPrice() * priceScale / 100;
                             break;
 
                         case 1:
-                            price = selectedGear.getPrimaryValue() >> 2;
+                            price = selectedGear.getPrice() >> 2;
                             break;
 
                         default:
@@ -1341,24 +1341,24 @@ public final class GameConfig {
                     }
                 }
             }
-            pageCount = (listIds[scrollIndex].length % 24 == 0) ? (listIds[scrollIndex].length / 24)
-                    : ((listIds[scrollIndex].length / 24) + 1);
+            pageCount = (listIds[categoryTab].length % 24 == 0) ? (listIds[categoryTab].length / 24)
+                    : ((listIds[categoryTab].length / 24) + 1);
             if (pageCount > 1) {
                 UiRenderer.drawPager(g, 15, 43, pageIndex, pageCount);
             }
             int textColor = 0xF2FB;
-            for (int i = pageIndex * 24; i < listIds[scrollIndex].length && i < (pageIndex + 1) * 24; i++) {
+            for (int i = pageIndex * 24; i < listIds[categoryTab].length && i < (pageIndex + 1) * 24; i++) {
                 short iconId = -1;
                 Gear item = null;
                 if (listMode == 0) {
-                    iconId = scrollIndex == 0 ? Balance.itemAttrs[listIds[scrollIndex][i]][0]
-                            : Balance.equipAttrs[listIds[scrollIndex][i]][0];
+                    iconId = categoryTab == 0 ? Balance.itemAttrs[listIds[categoryTab][i]][0]
+                            : Balance.equipAttrs[listIds[categoryTab][i]][0];
                 } else if (listMode == 3) {
-                    item = (Gear) (scrollIndex == 0 ? MenuScreen.cacheByKey.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString())
-                            : MenuScreen.pendingByKey.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString()));
+                    item = (Gear) (categoryTab == 0 ? MenuScreen.cacheByKey.get(new StringBuffer().append("").append(listIds[categoryTab][i]).toString())
+                            : MenuScreen.pendingByKey.get(new StringBuffer().append("").append(listIds[categoryTab][i]).toString()));
                 } else if (listMode == 1 || listMode == 2) {
-                    item = (Gear) (scrollIndex == 0 ? Game.player.bag.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString())
-                            : Game.player.equipment.get(new StringBuffer().append("").append(listIds[scrollIndex][i]).toString()));
+                    item = (Gear) (categoryTab == 0 ? Game.player.bag.get(new StringBuffer().append("").append(listIds[categoryTab][i]).toString())
+                            : Game.player.equipment.get(new StringBuffer().append("").append(listIds[categoryTab][i]).toString()));
                 }
                 if (item != null) {
                     short icon = item.getCategory();
@@ -1388,7 +1388,7 @@ public final class GameConfig {
                         g.fillRect(coords[0] - FrameLayout.offsetX + 3, coords[1] - FrameLayout.offsetY + 3, coords[2] - 6, coords[3] - 6);
                     }
                     UiRenderer.drawIcon(g, 15, row, icon);
-                    if (scrollIndex == 0) {
+                    if (categoryTab == 0) {
                         UiRenderer.drawLabel(g, new StringBuffer().append(item.state[2]).append("").toString(), 15, row, 0);
                     }
                     if (item.state[6] == 1) {
@@ -1430,11 +1430,11 @@ public final class GameConfig {
                     g.setColor(8604854);
                     textColor = 8604854;
                 }
-                FrameLayout.drawText(g, (scrollIndex != 0 ? new StringBuffer().append(selectedGear.getName()).append("&").toString()
+                FrameLayout.drawText(g, (categoryTab != 0 ? new StringBuffer().append(selectedGear.getName()).append("&").toString()
                         : "") + selectedGear.describe(true), 15, 40, 20, textColor, 0, 0);
             }
             if (shopState == 0) {
-                UiRenderer.drawCursor(g, 15, 9 + scrollIndex);
+                UiRenderer.drawCursor(g, 15, 9 + categoryTab);
             } else if (shopState == 1) {
                 UiRenderer.drawCursor(g, 15, 15 + selectedItem % 24);
             }
@@ -1443,20 +1443,20 @@ public final class GameConfig {
         switch (shopState) {
             case 2: {
                 int price;
-                if (scrollIndex != 0) {
+                if (categoryTab != 0) {
                     paintFrameTemplate(g, 28);
                     FrameLayout.drawText(g, "是否确认" + GameConfig.actionLabels[GameConfig.listMode] + "该物品?", 28, 4, 17, 0xF2FB, -1, 0);
                     break;
                 }
                 switch (GameConfig.listMode) {
                     case 1:
-                        price = selectedGear.getPrimaryValue() >> 2;
+                        price = selectedGear.getPrice() >> 2;
                         break;
                     case 0:
-                        price = selectedGear.getPrimaryValue() * GameConfig.priceScale / 100;
+                        price = selectedGear.getPrice() * GameConfig.priceScale / 100;
                         break;
                     default:
-                        price = selectedGear.getPrimaryValue();
+                        price = selectedGear.getPrice();
                         break;
                 }
                 paintFrameTemplate(g, 16);
@@ -1544,7 +1544,7 @@ public final class GameConfig {
                 break;
 
             case 2:
-                updateRecipeFrame();
+                updateBagFrame();
                 break;
 
             case 4:
@@ -1560,7 +1560,7 @@ public final class GameConfig {
                 break;
 
             case 7:
-                updateEquipFrame();
+                updateSystemFrame();
                 break;
 
             case 15:
@@ -1630,7 +1630,7 @@ public final class GameConfig {
                 break;
 
             case 2:
-                paintRecipeFrame(g);
+                paintBagFrame(g);
                 break;
 
             case 4:
@@ -1646,7 +1646,7 @@ public final class GameConfig {
                 break;
 
             case 7:
-                paintEquipFrame(g);
+                paintSystemFrame(g);
                 break;
 
             case 15:
@@ -1707,30 +1707,30 @@ public final class GameConfig {
             return;
         }
         if (Input.isPressed(4) || Input.isPressed(32)) {
-            if (confirmPending || sellMode) {
+            if (confirmPending || unequipMode) {
                 return;
             }
             setFrame(7);
 
         } else if (Input.isPressed(8) || Input.isPressed(128)) {
-            if (confirmPending || sellMode) {
+            if (confirmPending || unequipMode) {
                 return;
             }
             setFrame(2);
 
         } else if (Input.isPressed(131072)) {
             if (confirmPending) {
-                Game.player.unequip(selectedGearA);
-                if (Game.player.previousSlot != -1) {
-                    Game.player.restoreSlot(Game.player.previousSlot);
-                    Game.player.previousSlot = -1;
+                Game.player.unequip(selectedBagGear);
+                if (Game.player.replacedGearKey != -1) {
+                    Game.player.equipById(Game.player.replacedGearKey);
+                    Game.player.replacedGearKey = -1;
                 }
             }
-            if (sellMode) {
+            if (unequipMode) {
                 Game.player.equip(pendingGear);
             }
 
-            if (!confirmPending && !sellMode) {
+            if (!confirmPending && !unequipMode) {
                 Input.clear();
                 if (Game.lastState == 19) {
                     Game.setState((byte) 4);
@@ -1742,12 +1742,12 @@ public final class GameConfig {
                     }
                 }
             } else {
-                if (sellMode) {
+                if (unequipMode) {
                     actionState = 0;
                 }
                 setFrame(2);
                 confirmPending = false;
-                sellMode = false;
+                unequipMode = false;
                 return;
             }
         } else if (Input.isPressed(327680)) {
@@ -1755,20 +1755,20 @@ public final class GameConfig {
                 setFrame(2);
                 hasMessage = true;
                 subStep = 1;
-                pendingIndex = getFrameForGear(selectedGearA);
+                pendingIndex = getSlotForGear(selectedBagGear);
                 confirmPending = false;
                 return;
             }
 
-            if (sellMode) {
-                selectedGearA = pendingGear;
+            if (unequipMode) {
+                selectedBagGear = pendingGear;
                 pendingGear = null;
                 setFrame(2);
                 message = "卸载完成!";
                 hasMessage = true;
                 subStep = 1;
-                pendingIndex = getFrameForGear(selectedGearA);
-                sellMode = false;
+                pendingIndex = getSlotForGear(selectedBagGear);
+                unequipMode = false;
                 return;
             }
             if (upgradeRow != -1) {
@@ -1809,7 +1809,7 @@ public final class GameConfig {
                 }
             }
         } else if (Input.isPressed(2)) {
-            if (confirmPending || sellMode) {
+            if (confirmPending || unequipMode) {
                 return;
             }
             if (upgradeRow == 3) {
@@ -1819,7 +1819,7 @@ public final class GameConfig {
             }
 
         } else if (Input.isPressed(1)) {
-            if (!confirmPending && !sellMode && upgradeRow != -1) {
+            if (!confirmPending && !unequipMode && upgradeRow != -1) {
                 if (upgradeRow == 0) {
                     upgradeRow = -1;
                 } else {
@@ -1841,7 +1841,7 @@ public final class GameConfig {
         for (int i = 0; i < 4; i++) {
             values[i + 4] = values[i] - values[i + 8];
         }
-        paintStatBars(g, values);
+        paintPointStats(g, values);
 
         UiRenderer.drawBar(g, 1, 17, 128, Game.player.experience * 128 / Game.player.nextLevelExp, 0x17FF00, 937480, 5, true);
         UiRenderer.drawLabel(g, new StringBuffer().append("       ").append(Game.player.experience).append("/").append(Game.player.nextLevelExp).toString(), 1, 17, 0);
@@ -1860,7 +1860,7 @@ public final class GameConfig {
         for (int i = 0; i < 6; i++) {
             battleValues[i + 6] = battleValues[i] - battleValues[i + 12];
         }
-        paintStatBars3(g, battleValues);
+        paintCombatStats(g, battleValues);
 
         UiRenderer.drawNumber(g, Game.player.stats[38], 1, 29, true, 0);
 
@@ -1873,7 +1873,7 @@ public final class GameConfig {
         for (int i = 0; i < 5; i++) {
             skillValues[i + 5] = skillValues[i] - skillValues[i + 10];
         }
-        paintStatBars2(g, skillValues);
+        paintPercentStats(g, skillValues);
 
         UiRenderer.drawNumber(g, Game.gold, 1, 35, true, 0);
 
@@ -1884,7 +1884,7 @@ public final class GameConfig {
         paintFrameTemplate(g, 0);
         FrameLayout.drawHighlight(g, 0, 2);
 
-        if (!confirmPending && !sellMode) {
+        if (!confirmPending && !unequipMode) {
 
             if (Game.player.stats[38] != 0) {
                 for (int i = 0; i < 4; i++) {
@@ -1934,7 +1934,7 @@ public final class GameConfig {
         }
     }
 
-    public final static void paintStatBars(Graphics g, int[] values) {
+    public final static void paintPointStats(Graphics g, int[] values) {
         int row = 25;
         int count = values.length / 5;
         for (int i = 0; i < count; i++) {
@@ -1951,7 +1951,7 @@ public final class GameConfig {
         }
     }
 
-    public final static void paintStatBars2(Graphics g, int[] values) {
+    public final static void paintPercentStats(Graphics g, int[] values) {
         int row = 30;
         int count = values.length / 3;
         for (int i = 0; i < count; i++) {
@@ -1966,7 +1966,7 @@ public final class GameConfig {
         }
     }
 
-    public final static void paintStatBars3(Graphics g, int[] values) {
+    public final static void paintCombatStats(Graphics g, int[] values) {
         int row = 18;
         int count = values.length / 3;
         for (int i = 0; i < count; i++) {
@@ -1990,7 +1990,7 @@ public final class GameConfig {
     }
 
     private static void drawDot(Graphics g, int x, int y, int index) {
-        g.drawRegion(dianImage, 0, index * 12, 12, 12, 0, x, y, 0);
+        g.drawRegion(dotImage, 0, index * 12, 12, 12, 0, x, y, 0);
     }
 
     private static void drawSlotIcon(Graphics g, int templateId, int element, int index) {
@@ -2002,8 +2002,8 @@ public final class GameConfig {
         drawDot(g, coords[0] + 20, coords[1], index);
     }
 
-    public final static void buildShopLists() {
-        if (confirmPending || sellMode) {
+    public final static void buildBagLists() {
+        if (confirmPending || unequipMode) {
             return;
         }
 
@@ -2074,14 +2074,14 @@ public final class GameConfig {
         System.arraycopy(ids, 0, sectionIds[4], 0, idx);
     }
 
-    public final static void resetRecipeFrame() {
-        if (confirmPending || sellMode || resetPending) {
+    public final static void resetBagFrame() {
+        if (confirmPending || unequipMode || resetPending) {
             return;
         }
         tabIndex = -1;
         listCursor = -1;
         actionCursor = -1;
-        selectedGearA = null;
+        selectedBagGear = null;
         pendingGear = null;
         rolledGear = null;
         rollTicks = 0;
@@ -2089,7 +2089,7 @@ public final class GameConfig {
         pageIndex = 0;
     }
 
-    public final static void updateRecipeFrame() {
+    public final static void updateBagFrame() {
         if (!needUpgrade && !needGems) {
             if (stoneMode) {
                 if (isBlockingDialog()) {
@@ -2097,10 +2097,10 @@ public final class GameConfig {
                 }
                 if (Input.isPressed(327680)) {
                     if (stoneMode) {
-                        if (selectedGearA.getStoneCount() == 0) {
+                        if (selectedBagGear.getStoneCount() == 0) {
                             needStones = true;
                         } else {
-                            Game.player.removeFromBag(selectedGearA.getStone().getKey(), 1);
+                            Game.player.removeFromBag(selectedBagGear.getStone().getKey(), 1);
                             stoneMode = false;
                             needStones = false;
                             rerollFlag = true;
@@ -2242,9 +2242,9 @@ public final class GameConfig {
                                 listCursor = -1;
                                 pageIndex = 0;
                             }
-                            if (selectedGearA != null) {
-                                if (selectedGearA.state[6] == 1) {
-                                    pendingIndex = getFrameForGear(selectedGearA);
+                            if (selectedBagGear != null) {
+                                if (selectedBagGear.state[6] == 1) {
+                                    pendingIndex = getSlotForGear(selectedBagGear);
                                     return;
                                 }
                                 pendingIndex = -1;
@@ -2255,9 +2255,9 @@ public final class GameConfig {
                         case 2: {
                             // 操作菜单的选项数
                             int optionCount;
-                            if (selectedGearA.getKind() == 0) {
+                            if (selectedBagGear.getKind() == 0) {
                                 optionCount = 3;
-                            } else if (selectedGearA.state[6] == 1) {
+                            } else if (selectedBagGear.state[6] == 1) {
                                 optionCount = 3;
                             } else {
                                 optionCount = 4;
@@ -2293,9 +2293,9 @@ public final class GameConfig {
                                                     actionState = 2;
                                                     break;
                                                 case 1:
-                                                    message = Player.USE_MESSAGES[Game.player.useItem(selectedGearA)];
+                                                    message = Player.USE_MESSAGES[Game.player.useItem(selectedBagGear)];
                                                     hasMessage = true;
-                                                    buildShopLists();
+                                                    buildBagLists();
                                                     mainState = 1;
                                                     subStep = 1;
                                                     break;
@@ -2308,7 +2308,7 @@ public final class GameConfig {
                                             return;
                                         }
                                         if (tabIndex == 1) {
-                                            if (selectedGearA.getKind() == 0 && selectedGearA.getRarity() == 2) {
+                                            if (selectedBagGear.getKind() == 0 && selectedBagGear.getRarity() == 2) {
                                                 switch (actionCursor) {
                                                     case 0:
                                                         actionState = 2;
@@ -2325,13 +2325,13 @@ public final class GameConfig {
                                                 }
                                                 return;
                                             }
-                                            if (selectedGearA.state[6] == 0) {
+                                            if (selectedBagGear.state[6] == 0) {
                                                 switch (actionCursor) {
                                                     case 0:
                                                         actionState = 2;
                                                         break;
                                                     case 1:
-                                                        switch (Game.player.checkEquip(selectedGearA)) {
+                                                        switch (Game.player.checkEquip(selectedBagGear)) {
                                                             case 1:
                                                                 needUpgrade = true;
                                                                 return;
@@ -2340,7 +2340,7 @@ public final class GameConfig {
                                                                 message = "当前职业无法装备!";
                                                                 return;
                                                             default:
-                                                                pendingGear = Game.player.getEquipped(selectedGearA);
+                                                                pendingGear = Game.player.getEquipped(selectedBagGear);
                                                                 confirmPending = true;
                                                                 setFrame(1);
                                                                 return;
@@ -2376,21 +2376,21 @@ public final class GameConfig {
 
                                 case 1:
                                     if (Input.isPressed(327680)) {
-                                        if (selectedGearA.getUseType() == 5) {
-                                            message = Gear.openMessages[selectedGearA.use()];
-                                            if (message.equals(Gear.openMessages[1])) {
+                                        if (selectedBagGear.getUseType() == 5) {
+                                            message = Gear.upgradeMessages[selectedBagGear.use()];
+                                            if (message.equals(Gear.upgradeMessages[1])) {
                                                 needGems = true;
                                                 return;
                                             }
                                             hasMessage = true;
-                                            buildShopLists();
+                                            buildBagLists();
                                             mainState = 1;
                                             subStep = 1;
                                             return;
                                         }
-                                        message = Gear.openMessages[selectedGearA.use()];
+                                        message = Gear.upgradeMessages[selectedBagGear.use()];
                                         hasMessage = true;
-                                        buildShopLists();
+                                        buildBagLists();
                                         mainState = 1;
                                         subStep = 1;
                                         return;
@@ -2434,7 +2434,7 @@ public final class GameConfig {
                                     if (rollTicks == Game.progressBar.getWidth() && Input.isPressed(327680)) {
                                         rollTicks = 0;
                                         if (rolledGear.getKind() != 0) {
-                                            rolledGear.setLevel(Integer.parseInt(selectedGearA.getLevelValue()));
+                                            rolledGear.setLevel(Integer.parseInt(selectedBagGear.getLevelValue()));
                                         }
                                         if (rolledGear.getKind() == 0) {
                                             Game.player.addItems(rolledGear, 1, false);
@@ -2443,13 +2443,13 @@ public final class GameConfig {
                                                 Gear.applyBonus(rolledGear, new int[]{1000, 1000, 1000});
                                                 rerollFlag = false;
                                             }
-                                            if (selectedGearA.getLevelValue().equals("6") && selectedGearA.getRarity() != 0) {
+                                            if (selectedBagGear.getLevelValue().equals("6") && selectedBagGear.getRarity() != 0) {
                                                 rolledGear.state[13] = 1;
                                             }
                                             Game.player.addItem(rolledGear, false, null);
                                         }
-                                        Game.player.removeFromBagObj(selectedGearA, 1);
-                                        buildShopLists();
+                                        Game.player.removeFromBagObj(selectedBagGear, 1);
+                                        buildBagLists();
                                         mainState = 1;
                                         subStep = 1;
                                         return;
@@ -2458,24 +2458,24 @@ public final class GameConfig {
 
                                 case 4:
                                     if (Input.isPressed(327680)) {
-                                        if (selectedGearA.getKind() == 0) {
-                                            if (Game.player.removeFromBagObj(selectedGearA, 1)) {
+                                        if (selectedBagGear.getKind() == 0) {
+                                            if (Game.player.removeFromBagObj(selectedBagGear, 1)) {
                                                 subStep = 1;
-                                                selectedGearA = null;
+                                                selectedBagGear = null;
                                             } else {
                                                 message = "Không có thể loại bỏ các bài viết hiện tại!";
                                                 hasMessage = true;
                                                 subStep = 1;
                                             }
-                                        } else if (Game.player.removeGear(selectedGearA, 1)) {
+                                        } else if (Game.player.removeGear(selectedBagGear, 1)) {
                                             subStep = 1;
-                                            selectedGearA = null;
+                                            selectedBagGear = null;
                                         } else {
                                             message = "Không có thể loại bỏ các bài viết hiện tại!";
                                             hasMessage = true;
                                             subStep = 1;
                                         }
-                                        buildShopLists();
+                                        buildBagLists();
                                         mainState = 1;
                                         return;
                                     }
@@ -2487,9 +2487,9 @@ public final class GameConfig {
                                     break;
 
                                 case 5:
-                                    sellMode = true;
-                                    pendingGear = selectedGearA;
-                                    selectedGearA = null;
+                                    unequipMode = true;
+                                    pendingGear = selectedBagGear;
+                                    selectedBagGear = null;
                                     setFrame(1);
                                     break;
 
@@ -2554,7 +2554,7 @@ public final class GameConfig {
         actionState = 0;
     }
 
-    public final static void paintRecipeFrame(Graphics g) {
+    public final static void paintBagFrame(Graphics g) {
         paintFrameTemplate(g, 2);
         paintFrameTemplate(g, 0);
         FrameLayout.drawHighlight(g, 0, 3);
@@ -2567,7 +2567,7 @@ public final class GameConfig {
         }
         if (mainState == 0) {
             FrameLayout.getLocalRect(2, 4);
-            selectedGearA = null;
+            selectedBagGear = null;
             pendingGear = null;
         } else {
             if (tabIndex != -1) {
@@ -2582,7 +2582,7 @@ public final class GameConfig {
                     UiRenderer.drawIcon(g, 2, row, item.getCategory());
                     UiRenderer.drawLabel(g, new StringBuffer().append(item.state[2]).append("").toString(), 2, row, 0);
                     if (listCursor == i) {
-                        selectedGearA = item;
+                        selectedBagGear = item;
                         if (actionState != 2 && actionState != 1) {
                             FrameLayout.drawText(g, item.describe(false), 2, 33, 20, 0xF2FB, -1, 0);
                         }
@@ -2622,7 +2622,7 @@ public final class GameConfig {
                         g.drawImage(Game.equippedMark, coords[0] + coords[2] - FrameLayout.offsetX, coords[1] + coords[3] - FrameLayout.offsetY, Graphics.BOTTOM | Graphics.RIGHT);
                     }
                     if (listCursor == i) {
-                        selectedGearA = item;
+                        selectedBagGear = item;
                         if (subStep != 2 || actionState != 2) {
                             FrameLayout.drawText(g, item.describe(false), 2, 33, 20, color, -1, 0);
                         }
@@ -2634,7 +2634,7 @@ public final class GameConfig {
                         Gear item = (Gear) Game.player.bag.get(new StringBuffer().append("").append(sectionIds[4][i]).toString());
                         UiRenderer.drawIcon(g, 2, 16 + (sectionIds[1].length + i) % 14, item.getCategory());
                         if (listCursor == sectionIds[1].length + i) {
-                            selectedGearA = item;
+                            selectedBagGear = item;
                             FrameLayout.drawText(g, item.describe(false), 2, 33, 20, 0xF2FB, -1, 0);
                         }
                     }
@@ -2646,7 +2646,7 @@ public final class GameConfig {
                     UiRenderer.drawIcon(g, 2, row, item.getCategory());
                     UiRenderer.drawLabel(g, new StringBuffer().append(item.state[2]).append("").toString(), 2, row, 0);
                     if (listCursor == i) {
-                        selectedGearA = item;
+                        selectedBagGear = item;
                         if (actionState != 2 && actionState != 1) {
                             FrameLayout.drawText(g, item.describe(false), 2, 33, 20, 0xF2FB, -1, 0);
                         }
@@ -2659,28 +2659,28 @@ public final class GameConfig {
                     UiRenderer.drawIcon(g, 2, row, item.getCategory());
                     UiRenderer.drawLabel(g, new StringBuffer().append(item.state[2]).append("").toString(), 2, row, 0);
                     if (listCursor == i) {
-                        selectedGearA = item;
+                        selectedBagGear = item;
                         if (actionState != 2 && actionState != 1) {
                             FrameLayout.drawText(g, item.describe(false), 2, 33, 20, 0xF2FB, -1, 0);
                         }
                     }
                 }
             }
-            UiRenderer.drawSlot(g, 2, 6, Game.player.getSlotIcon(22, 0));
-            UiRenderer.drawSlot(g, 2, 7, Game.player.getSlotIcon(23, 0));
-            UiRenderer.drawSlot(g, 2, 8, Game.player.getSlotIcon(26, 0));
-            UiRenderer.drawSlot(g, 2, 9, Game.player.getSlotIcon(25, 0));
-            UiRenderer.drawSlot(g, 2, 10, Game.player.getSlotIcon(24, 0));
-            UiRenderer.drawSlot(g, 2, 11, Game.player.getSlotIcon(26, 1));
+            UiRenderer.drawSlot(g, 2, 6, Game.player.getSlotGearKey(22, 0));
+            UiRenderer.drawSlot(g, 2, 7, Game.player.getSlotGearKey(23, 0));
+            UiRenderer.drawSlot(g, 2, 8, Game.player.getSlotGearKey(26, 0));
+            UiRenderer.drawSlot(g, 2, 9, Game.player.getSlotGearKey(25, 0));
+            UiRenderer.drawSlot(g, 2, 10, Game.player.getSlotGearKey(24, 0));
+            UiRenderer.drawSlot(g, 2, 11, Game.player.getSlotGearKey(26, 1));
             if (subStep == 2) {
                 switch (actionState) {
                     case 0:
-                        if (selectedGearA.getKind() == 0 && selectedGearA.getRarity() == 2) {
+                        if (selectedBagGear.getKind() == 0 && selectedBagGear.getRarity() == 2) {
                             paintFrameAt(g, 21, 2, 16 + listCursor % 14);
                             FrameLayout.drawHighlightIn(g, 21, 2 + actionCursor, 2, 16 + listCursor % 14);
                             break;
                         }
-                        if (selectedGearA.state[6] == 1) {
+                        if (selectedBagGear.state[6] == 1) {
                             paintFrameAt(g, 11, 2, 16 + listCursor % 14);
                             FrameLayout.drawHighlightIn(g, 11, 2 + actionCursor, 2, 16 + listCursor % 14);
                             break;
@@ -2691,17 +2691,17 @@ public final class GameConfig {
 
                     case 1:
                         paintFrameTemplate(g, 3);
-                        UiRenderer.drawIcon(g, 3, 4, selectedGearA.getCategory());
-                        FrameLayout.drawText(g, selectedGearA.getName(), 3, 5, 17, 0xF2FB, -1, 0);
-                        FrameLayout.drawText(g, selectedGearA.getEffect(), 3, 6, 17, 0xF2FB, -1, 0);
-                        FrameLayout.drawText(g, selectedGearA.getUsage(), 3, 7, 17, 0xF2FB, -1, 0);
+                        UiRenderer.drawIcon(g, 3, 4, selectedBagGear.getCategory());
+                        FrameLayout.drawText(g, selectedBagGear.getName(), 3, 5, 17, 0xF2FB, -1, 0);
+                        FrameLayout.drawText(g, selectedBagGear.getEffect(), 3, 6, 17, 0xF2FB, -1, 0);
+                        FrameLayout.drawText(g, selectedBagGear.getUsage(), 3, 7, 17, 0xF2FB, -1, 0);
                         break;
 
                     case 2: {
                         paintFrameTemplate(g, 22);
-                        UiRenderer.drawIcon(g, 22, 3, selectedGearA.getCategory());
+                        UiRenderer.drawIcon(g, 22, 3, selectedBagGear.getCategory());
                         int color = 0xF2FB;
-                        switch (selectedGearA.state[12]) {
+                        switch (selectedBagGear.state[12]) {
                             case 1:
                                 color = 3248705;
                                 break;
@@ -2714,20 +2714,20 @@ public final class GameConfig {
                             default:
                                 break;
                         }
-                        if (selectedGearA.state[13] == 1) {
+                        if (selectedBagGear.state[13] == 1) {
                             color = 8604854;
                         }
                         StringBuffer buffer;
-                        (buffer = new StringBuffer()).append(selectedGearA.getName());
+                        (buffer = new StringBuffer()).append(selectedBagGear.getName());
                         buffer.append("(");
-                        buffer.append(selectedGearA.state[4]);
+                        buffer.append(selectedBagGear.state[4]);
                         buffer.append("级)");
                         UiRenderer.drawTitle(g, buffer.toString(), 22, 4, color, -1);
-                        if (selectedGearA.getKind() == 0) {
-                            FrameLayout.drawText(g, selectedGearA.describe(true), 22, 5, 20, color, -1, 0);
+                        if (selectedBagGear.getKind() == 0) {
+                            FrameLayout.drawText(g, selectedBagGear.describe(true), 22, 5, 20, color, -1, 0);
                             break;
                         }
-                        FrameLayout.drawText(g, selectedGearA.describe(true), 22, 5, 20, color, -1, 0);
+                        FrameLayout.drawText(g, selectedBagGear.describe(true), 22, 5, 20, color, -1, 0);
                         break;
                     }
 
@@ -2735,7 +2735,7 @@ public final class GameConfig {
                         if (stoneMode) {
                             break;
                         }
-                        int boxType = Integer.parseInt(selectedGearA.getLevelValue());
+                        int boxType = Integer.parseInt(selectedBagGear.getLevelValue());
                         int color = 0xEAFF;
                         // 进度条未满时每帧随机换一件奖励
                         if (rollTicks < Game.progressBar.getWidth()) {
@@ -2746,7 +2746,7 @@ public final class GameConfig {
                         paintFrameTemplate(g, 20);
                         FrameLayout.drawText(g,
                                 rollTicks < Game.progressBar.getWidth()
-                                ? new StringBuffer().append("正在开启").append(selectedGearA.getName()).toString()
+                                ? new StringBuffer().append("正在开启").append(selectedBagGear.getName()).toString()
                                 : "你已获得", 20, 2, 0, 0xF2FB, -1, 0);
                         UiRenderer.drawIcon(g, 20, 3, rolledGear.getCategory());
                         short[] coords = FrameLayout.getLocalRect(20, 4);
@@ -3098,15 +3098,15 @@ public final class GameConfig {
         }
     }
 
-    public final static void updateEquipFrame() {
+    public final static void updateSystemFrame() {
         if (isBlockingDialog()) {
             return;
         }
-        switch (soundState) {
+        switch (optionState) {
             case 0:
                 if (Input.isPressed(327680) || Input.isPressed(2)) {
-                    soundState = 1;
-                    soundSub = 0;
+                    optionState = 1;
+                    optionSub = 0;
                     optionCursor = 0;
                     return;
                 }
@@ -3129,7 +3129,7 @@ public final class GameConfig {
                 break;
 
             case 1:
-                switch (soundSub) {
+                switch (optionSub) {
                     case 0:
                         if (Input.isPressed(32)) {
                             setFrame(6);
@@ -3142,12 +3142,12 @@ public final class GameConfig {
                         if (Input.isPressed(1)) {
                             optionCursor--;
                             if (optionCursor == -1) {
-                                soundState = 0;
+                                optionState = 0;
                             }
                             while (optionCursor != -1 && optionElements[optionCursor] < 0) {
                                 optionCursor--;
                                 if (optionCursor == -1) {
-                                    soundState = 0;
+                                    optionState = 0;
                                 }
                             }
                             break;
@@ -3201,19 +3201,19 @@ public final class GameConfig {
                                     setFrame(33);
                                     break;
                                 case 1:
-                                    soundSub = 4;
+                                    optionSub = 4;
                                     buildRecordText();
                                     break;
                                 case 2:
-                                    soundSub = 3;
+                                    optionSub = 3;
                                     enterAchievements();
                                     break;
                                 case 3:
                                 case 4:
-                                    soundSub = 5;
+                                    optionSub = 5;
                                     break;
                                 case 5:
-                                    soundSub = 2;
+                                    optionSub = 2;
                                     break;
                                 default:
                                     break;
@@ -3221,7 +3221,7 @@ public final class GameConfig {
                             return;
                         }
                         if (Input.isPressed(131072)) {
-                            soundState = 0;
+                            optionState = 0;
                             optionCursor = -1;
                             return;
                         }
@@ -3234,7 +3234,7 @@ public final class GameConfig {
                         }
                         if (Input.isPressed(131072)) {
                             Input.clear();
-                            soundSub = 0;
+                            optionSub = 0;
                             return;
                         }
                         break;
@@ -3258,7 +3258,7 @@ public final class GameConfig {
                         }
                         if (Input.isPressed(131072)) {
                             Input.clear();
-                            soundSub = 0;
+                            optionSub = 0;
                         }
                         break;
 
@@ -3275,19 +3275,19 @@ public final class GameConfig {
                             Input.clear();
                             if (optionCursor == 3) {
                                 Player.autoPotion = true;
-                                soundSub = 0;
+                                optionSub = 0;
                                 return;
                             }
                             if (optionCursor == 4) {
                                 Player.autoPotion = false;
-                                soundSub = 0;
+                                optionSub = 0;
                                 return;
                             }
                             break;
                         }
                         if (Input.isPressed(131072)) {
                             Input.clear();
-                            soundSub = 0;
+                            optionSub = 0;
                             return;
                         }
                         break;
@@ -3302,27 +3302,27 @@ public final class GameConfig {
         }
     }
 
-    public final static void resetEquipFrame() {
-        soundState = 0;
-        soundSub = 0;
+    public final static void resetSystemFrame() {
+        optionState = 0;
+        optionSub = 0;
         optionCursor = -1;
     }
 
-    public final static void paintEquipFrame(Graphics g) {
-        if (soundSub != 3) {
+    public final static void paintSystemFrame(Graphics g) {
+        if (optionSub != 3) {
             paintFrameTemplate(g, 7);
             paintFrameTemplate(g, 0);
             FrameLayout.drawHighlight(g, 0, 7);
             UiRenderer.drawNumber(g, Game.gold, 7, 17, true, 0);
         }
-        switch (soundState) {
+        switch (optionState) {
             case 0:
                 UiRenderer.drawCursor(g, 0, 7);
                 break;
 
             case 1:
                 FrameLayout.drawHighlight(g, 7, optionElements[optionCursor]);
-                switch (soundSub) {
+                switch (optionSub) {
                     case 0:
                         UiRenderer.drawCursor(g, 7, optionElements[optionCursor]);
                         break;
@@ -3394,8 +3394,8 @@ public final class GameConfig {
         guidePage = 0;
         guideRow = 0;
         guideMode = 0;
-        if (Task.noneId != -1) {
-            Task task = Task.byId[Task.noneId];
+        if (Task.trackedId != -1) {
+            Task task = Task.byId[Task.trackedId];
             for (i = 0; i < guideVector.size(); i++) {
                 if (task == guideVector.elementAt(i)) {
                     guideSel = (byte) i;
@@ -3415,8 +3415,8 @@ public final class GameConfig {
                 if (Input.isPressed(131072)) {
                     Input.clear();
                     setFrame(7);
-                    soundState = 1;
-                    soundSub = 0;
+                    optionState = 1;
+                    optionSub = 0;
                     optionCursor = 0;
                 }
                 if (Input.isPressed(2)) {
@@ -3444,7 +3444,7 @@ public final class GameConfig {
                     guideSel = (byte) (guideRow + guidePage * 8);
                     for (int i = 0; i < Task.byId.length; i++) {
                         if (task == Task.byId[i]) {
-                            Task.noneId = i;
+                            Task.trackedId = i;
                             Game.pathNodes = null;
                             Game.pathTarget = null;
                             Game.navState = 2;
@@ -3707,7 +3707,7 @@ public final class GameConfig {
     private static void updateAchievements() {
         if (Input.isPressed(131072)) {
             Input.clear();
-            soundSub = 0;
+            optionSub = 0;
             leaveAchievements();
         }
 
@@ -3768,7 +3768,7 @@ public final class GameConfig {
     private static void buildRecordText() {
         StringBuffer buffer;
         (buffer = new StringBuffer()).append("最高连击：").append(Player.bestCombo)
-                .append("&最高伤害:").append(Player.savedLevel).append("&游戏时间：")
+                .append("&最高伤害:").append(Player.bestDamage).append("&游戏时间：")
                 .append(MathUtil.timePart((byte) 2, (long) Game.player.timers[0])).append("时").append(MathUtil.timePart((byte) 1, (long) Game.player.timers[0]))
                 .append("分").append(MathUtil.timePart((byte) 0, (long) Game.player.timers[0])).append("秒")
                 .append("&总游戏时间：").append(MathUtil.timePart((byte) 2, (long) SaveSlots.playTimes[SaveSlots.current - 1]))
@@ -3783,7 +3783,7 @@ public final class GameConfig {
 
     private static void updateRecordText() {
         if (Input.isPressed(131072) || Input.isPressed(327680)) {
-            soundSub = 0;
+            optionSub = 0;
             clearRecordText();
         }
     }
@@ -3852,13 +3852,13 @@ public final class GameConfig {
         for (int i = 0; i < elementCount; i++) {
             if (1 == GameConfig.currentFrame && i == 15) {
                 short[] coords = FrameLayout.getScreenRect(1, 15);
-                Game.player.getAnimation().draw(g, 32, GameConfig.pageOffset[0],
+                Game.player.getAnimation().draw(g, 32, GameConfig.animCounter[0],
                         coords[0] + coords[2] - 33,
                         coords[1] + coords[3] + 5,
                         true,
                         Game.player.tint,
                         false);
-                Game.player.getAnimation().advance((short) 32, GameConfig.pageOffset);
+                Game.player.getAnimation().advance((short) 32, GameConfig.animCounter);
             } else if (2 == GameConfig.currentFrame && templateId == 2 && i == 2) {
                 if (actionState != 2
                         && actionState != 1
@@ -3869,14 +3869,14 @@ public final class GameConfig {
                         && templateId != 27
                         && Game.state == 17) {
                     short[] coords = FrameLayout.getScreenRect(2, 2);
-                    Game.player.getAnimation().draw(g, 32, GameConfig.pageOffset[0],
+                    Game.player.getAnimation().draw(g, 32, GameConfig.animCounter[0],
                             coords[0] + coords[2] - 33,
                             coords[1] + coords[3] + 5,
                             true,
                             Game.player.tint,
                             false);
                     FrameLayout.drawElement(g, 2, 3);
-                    Game.player.getAnimation().advance((short) 32, GameConfig.pageOffset);
+                    Game.player.getAnimation().advance((short) 32, GameConfig.animCounter);
                 }
             } else if (2 == GameConfig.currentFrame && i == 3 && templateId == 2) {
                 continue;
@@ -3943,8 +3943,8 @@ public final class GameConfig {
         }
         FrameLayout.drawText(g, Balance.equipAttrs[suitSlots[suitCursor]][2] + "", 35, 15, 17, 0xEAFF, -1, -1);
         short[] coords = FrameLayout.getScreenRect(35, 14);
-        Game.player.getAnimation().draw(g, 32, GameConfig.pageOffset[0], coords[0] + 40, coords[1] + 60, false, Game.player.tint, false);
-        Game.player.getAnimation().advance((short) 32, GameConfig.pageOffset);
+        Game.player.getAnimation().draw(g, 32, GameConfig.animCounter[0], coords[0] + 40, coords[1] + 60, false, Game.player.tint, false);
+        Game.player.getAnimation().advance((short) 32, GameConfig.animCounter);
         UiRenderer.drawCursor(g, 35, 9 + suitPiece);
         if (previewGear == null) {
             previewGear = Gear.create((short) 1, (short) (suitSlots[suitCursor] + suitPiece), new int[]{0, 0, 0});
@@ -4064,8 +4064,8 @@ public final class GameConfig {
 
     private static void resetBonusAll() {
         bonusLevel = 0;
-        bonusRewardA = 0;
-        bonusRewardB = 0;
+        bonusItemId = 0;
+        bonusGearId = 0;
         bonusGold = 0;
         bonusChoice = 0;
         bonusReady = false;
@@ -4091,12 +4091,12 @@ public final class GameConfig {
                         Game.player.addMoney(bonusGold);
                         hasMessage = true;
                     } else {
-                        if (bonusRewardA != -1) {
-                            rewardGear = Gear.create((short) 0, bonusRewardA, null);
+                        if (bonusItemId != -1) {
+                            rewardGear = Gear.create((short) 0, bonusItemId, null);
                             Game.player.addToBag(rewardGear, true, null);
                         } else {
-                            if (bonusRewardB != -1) {
-                                rewardGear = Gear.create((short) 1, bonusRewardB, new int[]{0, 0, 0});
+                            if (bonusGearId != -1) {
+                                rewardGear = Gear.create((short) 1, bonusGearId, new int[]{0, 0, 0});
                                 Game.player.addItem(rewardGear, false, null);
                             }
                         }
@@ -4193,27 +4193,27 @@ public final class GameConfig {
     }
 
     public final static void initBoardStates() {
-        for (int i = 0; i < UiRenderer.boards.length; i++) {
-            UiRenderer.boardX[i] = 69;
-            UiRenderer.boardY[i] = 78;
+        for (int i = 0; i < UiRenderer.mouseFrames.length; i++) {
+            UiRenderer.trailX[i] = 69;
+            UiRenderer.trailY[i] = 78;
         }
     }
 
     public final static void initStatsPanel() {
-        UiRenderer.boardX[0] = 69 - FrameLayout.offsetX;
-        UiRenderer.boardY[0] = 78 - FrameLayout.offsetY;
+        UiRenderer.trailX[0] = 69 - FrameLayout.offsetX;
+        UiRenderer.trailY[0] = 78 - FrameLayout.offsetY;
         if (baseStats == null) {
             baseStats = new short[Game.player.stats.length];
         }
         for (int i = 0; i < baseStats.length; i++) {
             baseStats[i] = Game.player.stats[i];
         }
-        dianImage = MathUtil.loadImage("dian");
+        dotImage = MathUtil.loadImage("dian");
         if (confirmPending) {
-            if (selectedGearA != null) {
-                message = Player.EQUIP_MESSAGES[Game.player.equip(selectedGearA)];
+            if (selectedBagGear != null) {
+                message = Player.EQUIP_MESSAGES[Game.player.equip(selectedBagGear)];
             }
-        } else if (sellMode) {
+        } else if (unequipMode) {
             Game.player.unequip(pendingGear);
         }
     }
@@ -4221,10 +4221,10 @@ public final class GameConfig {
     public final static void resetStatsPanel() {
         pendingGear = null;
         upgradeRow = -1;
-        dianImage = null;
+        dotImage = null;
     }
 
-    public final static int getFrameForGear(Gear item) {
+    public final static int getSlotForGear(Gear item) {
         int slotIndex = -1;
         switch (item.getRarity()) {
             case 0:

@@ -43,7 +43,7 @@ public final class Gear {
 	public static final String[] stoneNames;
 	public static final String[] rankNames;
 	public static final String[] bonusTexts;
-	public static final String[] openMessages;
+	public static final String[] upgradeMessages;
 	
     public final short getKind() {
         return this.state[0];
@@ -191,7 +191,7 @@ public final class Gear {
         }
     }
     
-    public final short getPrimaryValue() {
+    public final short getPrice() {
         switch (this.state[0]) {
             case 0: {
                 return Balance.itemAttrs[this.state[1]][1];
@@ -346,7 +346,7 @@ public final class Gear {
                 gear.bonusStats[i] = (short)MathUtil.random(10);
                 stat = gear.bonusStats[i];
             }
-            gear.bonusStats[i + 1] = (short)Game.player.computeStat(stat, MathUtil.rollGrade(pairNumber - 2, 2), Balance.equipAttrs[gear.state[1]][2]);
+            gear.bonusStats[i + 1] = (short)Game.player.computeStat(stat, MathUtil.power(pairNumber - 2, 2), Balance.equipAttrs[gear.state[1]][2]);
         }
     }
     
@@ -362,7 +362,7 @@ public final class Gear {
                 gear.bonusStats[i] = (short)MathUtil.random(10);
                 stat = gear.bonusStats[i];
             }
-            gear.bonusStats[i + 1] = (short)Game.player.computeStat(stat, MathUtil.rollGrade(pairNumber - 1, 2), Balance.equipAttrs[gear.state[1]][2]);
+            gear.bonusStats[i + 1] = (short)Game.player.computeStat(stat, MathUtil.power(pairNumber - 1, 2), Balance.equipAttrs[gear.state[1]][2]);
         }
         // the grade-2 bonuses rolled before are kept in front
         short[] bonus = new short[primary.length + len];
@@ -788,7 +788,7 @@ public final class Gear {
         bonusTexts = new String[] { "C\u00f4ng ki\u0301ch +10%", "Pho\u0300ng ng\u01b0\u0323 +5", "Tr\u00e1nh ne\u0301 +1",
                 "Ba\u0323o ki\u0301ch +1%", "May m\u0103\u0301n +1",
                 "Ba\u0309o r\u01b0\u01a1ng t\u0103ng l\u00ean m\u00f4\u0323t b\u00e2\u0323c", "" };
-        openMessages = new String[] { "C\u00e1c thi\u1ebft b\u1ecb \u0111a\u0303 n\u00e2ng c\u00e2\u0301p \u0111\u00e2\u0300y \u0111u\u0309, b\u1ea1n kh\u00f4ng th\u1ec3 n\u00e2ng c\u1ea5p!",
+        upgradeMessages = new String[] { "C\u00e1c thi\u1ebft b\u1ecb \u0111a\u0303 n\u00e2ng c\u00e2\u0301p \u0111\u00e2\u0300y \u0111u\u0309, b\u1ea1n kh\u00f4ng th\u1ec3 n\u00e2ng c\u1ea5p!",
                 "Kh\u00f4ng \u0111u\u0309 ba\u0309o tha\u0323ch \u0111\u1ec3 n\u00e2ng c\u1ea5p!",
                 "Xin ch\u00fac m\u1eebng, b\u1ea1n n\u00e2ng c\u1ea5p th\u00e0nh c\u00f4ng!" };
     }

@@ -39,7 +39,7 @@ public final class MathUtil {
 	}
 
 	// a to the power b (the divisor of Player.computeStat: -1 -> 1, 0 -> 0, 1 -> 1, 2 -> 4, ...)
-	public static int rollGrade(int a, int b) {
+	public static int power(int a, int b) {
 		int r = 1;
 		for (int i = 0; i < b; i++) {
 			r *= a;

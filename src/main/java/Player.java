@@ -8,7 +8,7 @@ public class Player
   extends Entity
 {
   public int selection = -1;
-  public static final short[][] indexTable = { { 0 }, { 1 }, { 2 }, { 3 }, 
+  public static final short[][] stateAnimations = { { 0 }, { 1 }, { 2 }, { 3 }, 
     { 4 }, { 5 }, { 6 }, { 7 }, { 8 }, { 9 }, { 10 }, { 11 }, { 12 }, { 13 }, { 14 }, 
     { 15 }, { 16 }, { 17 }, { 18 }, { 19 }, { 20 }, { 21 }, { 22 }, { 23 }, 
     { 24 }, { 25 }, { 26 }, { 27 }, { 28 }, { 29 }, { 30 }, { 31 } };
@@ -40,7 +40,7 @@ public class Player
   public int damageTaken;
   public int combo;
   public static int bestCombo;
-  public static int savedLevel;
+  public static int bestDamage;
   public int frameCount;
   public int[] timers = new int[1];
   public static int mode = 0;
@@ -111,7 +111,7 @@ public class Player
     "Ca\u0301c trang bi\u0323 kha\u0301c!", 
     "Trang bi\u0323 na\u0300y ba\u0323n \u0111ang s\u01b0\u0309 du\u0323ng" };
   
-  public int previousSlot = -1;
+  public int replacedGearKey = -1;
   private int pairCounter = 0;
   public static final String[] USE_MESSAGES = { 
     "S\u1eed d\u1ee5ng th\u00e0nh c\u00f4ng!", 
@@ -528,8 +528,8 @@ public class Player
       super.setAnimation((short)31);
       return;
     }
-    if (indexTable[attrs[3]][0] >= 0) {
-      super.setAnimation(indexTable[attrs[3]][0]);
+    if (stateAnimations[attrs[3]][0] >= 0) {
+      super.setAnimation(stateAnimations[attrs[3]][0]);
     }
   }
   
@@ -1241,7 +1241,7 @@ public class Player
     {
       Effect.overlays[1] = null;
     }
-    addXp(Game.pendingScore);
+    addScore(Game.pendingScore);
     Achievements.report((byte)0, Game.pendingScore);
     if (resting) {
       paintBase(graphics, x, y);
@@ -2126,7 +2126,7 @@ public class Player
     clampStats();
   }
   
-  public final void addGold(int amount, boolean showText) {
+  public final void addMana(int amount, boolean showText) {
     stats[4] += amount;
     if (showText) {
       Game.floatingTexts.addElement(new FloatingText(1, amount, attrs[8], attrs[9]));
@@ -2273,7 +2273,7 @@ public class Player
     return false;
   }
   
-  public final int getSlotIcon(int slotStat, int index) { return equipSlots[stats[slotStat]][index]; }
+  public final int getSlotGearKey(int slotStat, int index) { return equipSlots[stats[slotStat]][index]; }
   
   public final boolean removeGear(Gear item, int amount)
   {
@@ -2281,7 +2281,7 @@ public class Player
     return removeItem(item.getKey(), amount);
   }
   
-  public final int restoreSlot(int id) {
+  public final int equipById(int id) {
     Gear item = (Gear)equipment.get(String.valueOf(id));
     int slotStat = -1;
     switch (item.getRarity()) {
@@ -2308,7 +2308,7 @@ public class Player
     int[] slotIds;
     if ((slotIds = this.equipSlots[slot]).length == 1) {
       if (slotIds[0] != -1) {
-        previousSlot = slotIds[0];
+        replacedGearKey = slotIds[0];
         equipment.get(String.valueOf(slotIds[0]));
         unequipItem(slotIds[0]);
       }
@@ -2524,7 +2524,7 @@ public class Player
   }
   
   public final int equip(Gear item) {
-    return restoreSlot(item.getKey());
+    return equipById(item.getKey());
   }
   
   public final boolean unequipItem(int id) {
@@ -2757,7 +2757,7 @@ public class Player
             if (stats[4] == stats[5]) {
               return 2;
             }
-            addGold(effects[i], true);
+            addMana(effects[i], true);
             break;
           default: 
             potionBonuses[i] += effects[i];
@@ -2849,7 +2849,7 @@ public class Player
     return player;
   }
   
-  public final void addXp(int amount) {
+  public final void addScore(int amount) {
     totalScore += amount;
     SaveSlots.scores[SaveSlots.current - 1] += amount;
   }

@@ -127,7 +127,7 @@ public final class SaveSlots {
 		out.writeShort(p.stats[0]);
 		out.writeInt(Game.gold);
 		out.writeInt(Player.bestCombo);
-		out.writeInt(Player.savedLevel);
+		out.writeInt(Player.bestDamage);
 		out.writeBoolean(Player.autoPotion);
 		writeBooleans(out, Achievements.unlocked);
 		out.writeInt(Achievements.score);
@@ -174,7 +174,7 @@ public final class SaveSlots {
 		}
 		Game.gold = in.readInt();
 		Player.bestCombo = in.readInt();
-		Player.savedLevel = in.readInt();
+		Player.bestDamage = in.readInt();
 		Player.autoPotion = in.readBoolean();
 		Achievements.unlocked = readBooleans(in);
 		Achievements.score = in.readInt();
@@ -233,10 +233,10 @@ public final class SaveSlots {
 		for (int i = 0; i < Task.byId.length; i++) {
 			out.writeByte(Task.byId[i] == null ? 0 : Task.byId[i].status);
 		}
-		out.writeInt(Task.noneId);
-		out.writeShort(Game.savedStates.size());
-		for (int i = 0; i < Game.savedStates.size(); i++) {
-			out.writeUTF((String) Game.savedStates.elementAt(i));
+		out.writeInt(Task.trackedId);
+		out.writeShort(Game.questCounters.size());
+		for (int i = 0; i < Game.questCounters.size(); i++) {
+			out.writeUTF((String) Game.questCounters.elementAt(i));
 		}
 		writeGearTable(out, MenuScreen.cacheByKey);
 		writeGearTable(out, MenuScreen.pendingByKey);
@@ -253,11 +253,11 @@ public final class SaveSlots {
 				Task.byId[i].status = status;
 			}
 		}
-		Task.noneId = in.readInt();
+		Task.trackedId = in.readInt();
 		count = in.readShort();
-		Game.savedStates = new Vector();
+		Game.questCounters = new Vector();
 		for (int i = 0; i < count; i++) {
-			Game.savedStates.addElement(in.readUTF());
+			Game.questCounters.addElement(in.readUTF());
 		}
 		MenuScreen.cacheByKey = readGearTable(in);
 		MenuScreen.pendingByKey = readGearTable(in);

@@ -11,17 +11,17 @@ public final class Task{
 	
 	public short bonus1Kind = -32768, bonus1Amount;
 	public short bonus2Kind = -32768, bonus2Amount;
-	public short bonus3Kind = -32768, bonus3Multiplier;
-	public short bonus4Kind = -32768, bonus4Multiplier;
+	public short bonus3ItemId = -32768, bonus3Count;
+	public short bonus4GearId = -32768, bonus4Count;
 	public short rewardId;
 	public int status;
 	
-	public static int noneId = -1;
+	public static int trackedId = -1;
 	public static String objectiveLabel = "M\u00f4 ta\u0309 nhi\u1ec7m vu\u0323:";
 	public static String rewardLabel = "Ph\u1ea7n th\u01b0\u1edfng:";
 	
 	
-	public final String initStats() {
+	public final String getRewardText() {
 		StringBuffer stringbuffer = new StringBuffer();
 		if(bonus1Kind != -32768)
 		{
@@ -79,18 +79,18 @@ public final class Task{
 			}
 			stringbuffer.append((new StringBuffer()).append(bonus2Amount).append("&").toString());
 		}
-		if(bonus3Kind != -32768)
+		if(bonus3ItemId != -32768)
 		{
-			stringbuffer.append(Gear.create((short)0, bonus3Kind, null).getName());
+			stringbuffer.append(Gear.create((short)0, bonus3ItemId, null).getName());
 			stringbuffer.append(" * ");
-			stringbuffer.append(bonus3Multiplier);
+			stringbuffer.append(bonus3Count);
 			stringbuffer.append("&");
 		}
-		if(bonus4Kind != -32768)
+		if(bonus4GearId != -32768)
 		{
-			stringbuffer.append(Gear.create((short)1, bonus4Kind, null).getName());
+			stringbuffer.append(Gear.create((short)1, bonus4GearId, null).getName());
 			stringbuffer.append(" * ");
-			stringbuffer.append(bonus4Multiplier);
+			stringbuffer.append(bonus4Count);
 			stringbuffer.append("&");
 		}
 		if(stringbuffer.length() == 0)
@@ -107,7 +107,7 @@ public final class Task{
 		stringbuffer.append((new StringBuffer()).append(objectiveLabel).append("&").toString());
 		stringbuffer.append((new StringBuffer()).append(description).append("&&").toString());
 		stringbuffer.append((new StringBuffer()).append(rewardLabel).append(" ").toString());
-		stringbuffer.append(initStats());
+		stringbuffer.append(getRewardText());
 		return stringbuffer.toString();
 	}
 
@@ -141,13 +141,13 @@ public final class Task{
 			}
 			if(datainputstream.readByte() == 1)
 			{
-				task.bonus3Kind = datainputstream.readShort();
-				task.bonus3Multiplier = datainputstream.readShort();
+				task.bonus3ItemId = datainputstream.readShort();
+				task.bonus3Count = datainputstream.readShort();
 			}
 			if(datainputstream.readByte() == 1)
 			{
-				task.bonus4Kind = datainputstream.readShort();
-				task.bonus4Multiplier = datainputstream.readShort();
+				task.bonus4GearId = datainputstream.readShort();
+				task.bonus4Count = datainputstream.readShort();
 			}
 		}
 	}

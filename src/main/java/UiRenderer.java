@@ -8,11 +8,11 @@ public final class UiRenderer {
 	public static AnimModel currentSprite;
 	public static short[] screenRect = new short[4];
 	public static Image mouseImage;
-	public static Image[] boards;
+	public static Image[] mouseFrames;
 	public static short bannerOffset = 20, bannerHeight = 20;
 	public static boolean messageShown;
-	public static int[] boardX;
-	public static int[] boardY;
+	public static int[] trailX;
+	public static int[] trailY;
 	public static int cameraX = 0, cameraY = 0;
 	private static int panX, panY, panTargetX, panTargetY, panVelocityX, panVelocityY, panAccelX, panAccelY;
 	private static boolean panReady;
@@ -194,34 +194,34 @@ public final class UiRenderer {
 	}
 
 	public static final void drawCursor(Graphics g, int template, int element) {
-		if (boards[0] == null) {
+		if (mouseFrames[0] == null) {
 			mouseImage = MathUtil.loadImage("mouse");
-			int cellWidth = mouseImage.getWidth() / boards.length;
+			int cellWidth = mouseImage.getWidth() / mouseFrames.length;
 			int cellHeight = mouseImage.getHeight();
-			for (int i = 0; i < boards.length; i++) {
-				boards[i] = Image.createImage(mouseImage, i * cellWidth, 0, cellWidth, cellHeight, 0);
+			for (int i = 0; i < mouseFrames.length; i++) {
+				mouseFrames[i] = Image.createImage(mouseImage, i * cellWidth, 0, cellWidth, cellHeight, 0);
 			}
 			mouseImage = null;
 		}
 		short[] cursor = FrameLayout.getLocalRect(template, element);
-		for (int i = boards.length - 1; i > -1; i--) {
-			g.drawImage(boards[i], boardX[i] - cameraX, boardY[i] - cameraY, 0);
+		for (int i = mouseFrames.length - 1; i > -1; i--) {
+			g.drawImage(mouseFrames[i], trailX[i] - cameraX, trailY[i] - cameraY, 0);
 			int targetX = cursor[0] + cursor[2] - FrameLayout.offsetX;
 			int targetY = cursor[1] + cursor[3] - FrameLayout.offsetY;
 			if (i != 0) {
-				targetX = boardX[i - 1];
-				targetY = boardY[i - 1];
+				targetX = trailX[i - 1];
+				targetY = trailY[i - 1];
 			}
-			if (boardX[i] != targetX) {
-				boardX[i] += (targetX - boardX[i]) / 2;
-				if ((targetX - boardX[i]) / 2 == 0) {
-					boardX[i] = targetX;
+			if (trailX[i] != targetX) {
+				trailX[i] += (targetX - trailX[i]) / 2;
+				if ((targetX - trailX[i]) / 2 == 0) {
+					trailX[i] = targetX;
 				}
 			}
-			if (boardY[i] != targetY) {
-				boardY[i] += (targetY - boardY[i]) / 2;
-				if ((targetY - boardY[i]) / 2 == 0) {
-					boardY[i] = targetY;
+			if (trailY[i] != targetY) {
+				trailY[i] += (targetY - trailY[i]) / 2;
+				if ((targetY - trailY[i]) / 2 == 0) {
+					trailY[i] = targetY;
 				}
 			}
 
@@ -313,10 +313,10 @@ public final class UiRenderer {
 	}
 
 	static {
-		boards = new Image[4];
+		mouseFrames = new Image[4];
 		messageShown = false;
-		boardX = new int[4];
-		boardY = new int[4];
+		trailX = new int[4];
+		trailY = new int[4];
 		cameraX = 0;
 		cameraY = 0;
 		panX = 0;

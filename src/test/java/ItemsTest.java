@@ -54,9 +54,9 @@ public class ItemsTest
 	{
 		while (GameConfig.listCursor > 0)
 			GameHarness.press(GameHarness.LEFT);
-		for (int i = 0; i < 14 && GameConfig.selectedGearA != item; i++)
+		for (int i = 0; i < 14 && GameConfig.selectedBagGear != item; i++)
 			GameHarness.press(GameHarness.RIGHT);
-		assertSame(item, GameConfig.selectedGearA);
+		assertSame(item, GameConfig.selectedBagGear);
 	}
 
 	// the action menu of the selected bag entry: option `n` (counted from the top) confirmed

@@ -133,7 +133,7 @@ public class PaymentTest
 		GameHarness.press(GameHarness.FIRE);
 		PaymentService.setPaid(false);
 		assertEquals(6, Game.player.stats[0]);
-		assertEquals(0, Game.player.checkEquip(GameConfig.selectedGearA));
+		assertEquals(0, Game.player.checkEquip(GameConfig.selectedBagGear));
 		GameHarness.press(GameHarness.RSK);
 		// box: action 1 = upgrade, action 2 = essence mode
 		GameHarness.press(GameHarness.RIGHT);

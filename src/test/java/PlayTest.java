@@ -297,9 +297,9 @@ public class PlayTest
 		hero.stats[8] = 0;
 		hero.comboHits = 200 * 50;
 		hero.comboTimer = 0;
-		Player.savedLevel = 0;
+		Player.bestDamage = 0;
 		assertTrue(attackUntil(10, () -> e.stats[2] < 30000));
-		assertTrue(Player.savedLevel >= 3 * hero.stats[6]);
+		assertTrue(Player.bestDamage >= 3 * hero.stats[6]);
 		hero.stats[8] = crit;
 	}
 

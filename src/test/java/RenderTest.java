@@ -65,7 +65,7 @@ public class RenderTest
 		for (int i = 0; i < 20; i++)
 		{
 			GameHarness.frame();
-			stepped |= GameConfig.pageOffset[0] > 0;
+			stepped |= GameConfig.animCounter[0] > 0;
 		}
 		assertTrue(stepped);
 		assertEquals(settled, pixel(panel[0] + panel[2] / 2, panel[1] + panel[3] - 1));

@@ -89,11 +89,11 @@ public class SaveSlotsTest
 		p.setPet((Companion) Companion.all.elementAt(0));
 		Game.progress = 3;
 		Task.byId[firstTask()].status = 1;
-		Task.noneId = firstTask();
-		Game.savedStates.addElement("0");
+		Task.trackedId = firstTask();
+		Game.questCounters.addElement("0");
 		MenuScreen.registerWithCount(Gear.create((short) 0, (short) 5, null), 7);
 		Player.bestCombo = 42;
-		Player.savedLevel = 999;
+		Player.bestDamage = 999;
 		Achievements.unlocked[3] = true;
 		Achievements.score = 777;
 		Player.autoPotion = false;
@@ -120,13 +120,13 @@ public class SaveSlotsTest
 		assertEquals(1, Game.flags[9]);
 		assertEquals(3, Game.progress);
 		assertEquals(1, Task.byId[firstTask()].status);
-		assertEquals(firstTask(), Task.noneId);
+		assertEquals(firstTask(), Task.trackedId);
 		GameHarness.frame();
 		assertArrayEquals(new short[] { 45 * 16 + 8, 12 * 16 + 8 }, Game.trackMark); // stage 2's portal, to its giver's town
-		assertEquals(1, Game.savedStates.size());
+		assertEquals(1, Game.questCounters.size());
 		assertEquals(1, MenuScreen.cacheByKey.size());
 		assertEquals(42, Player.bestCombo);
-		assertEquals(999, Player.savedLevel);
+		assertEquals(999, Player.bestDamage);
 		assertTrue(Achievements.unlocked[3]);
 		assertEquals(777, Achievements.score);
 		assertFalse(Player.autoPotion);

@@ -37,7 +37,7 @@ public class SkillsQuestsTest
 		GameHarness.press(GameHarness.FIRE);
 		assertEquals(4, Game.state);
 		assertEquals(1, Task.byId[1].status);
-		assertEquals("[1, 0, 10, 0]", Game.savedStates.toString());
+		assertEquals("[1, 0, 10, 0]", Game.questCounters.toString());
 		// a type-0 monster of stage 2 killed (set-up: beside the hero, one blow kills it) counts
 		Game.teleport(2, (short) 72, (short) 200, 1, false);
 		Enemy2 e = (Enemy2) Game.actors[1];
@@ -50,8 +50,8 @@ public class SkillsQuestsTest
 			GameHarness.press('5');
 		for (int i = 0; i < 100 && !e.hasFlag(8192); i++)
 			GameHarness.frame(); // it falls, then counts as it goes
-		assertEquals("1", Game.savedStates.elementAt(3));
-		Game.savedStates.setElementAt("10", 3); // set-up: the other nine kills
+		assertEquals("1", Game.questCounters.elementAt(3));
+		Game.questCounters.setElementAt("10", 3); // set-up: the other nine kills
 		talkTo(200, 232);
 		int gold = Game.gold, level = p.stats[0];
 		Gear potions = ItemsTest.find(4);
@@ -60,7 +60,7 @@ public class SkillsQuestsTest
 		GameHarness.frame();
 		GameHarness.game.keyReleas_m(GameHarness.FIRE);
 		assertEquals(100, Task.byId[1].status);
-		assertEquals(0, Game.savedStates.size());
+		assertEquals(0, Game.questCounters.size());
 		assertEquals(gold + 200, Game.gold); // Tien+200&Kinh nghiem+80&(item 4) * 3
 		assertEquals(level + 1, p.stats[0]); // the 80 experience points level the new hero up (on the paint)
 		assertEquals(count + 3, ItemsTest.find(4).state[2]);
@@ -144,10 +144,10 @@ public class SkillsQuestsTest
 		assertEquals(1, ((Byte) hidden("guideMode")).intValue());
 		assertTrue(Task.byId[3].getDescription().indexOf("Ti\u1ec1n+500&Kinh nghi\u00ea\u0323m+200&Sinh m\u1ec7nh d\u01b0\u1ee3c t\u1ec1 (trung) * 5") > 0);
 		GameHarness.press('0'); // no tracking from the detail
-		assertEquals(-1, Task.noneId);
+		assertEquals(-1, Task.trackedId);
 		GameHarness.press(GameHarness.FIRE);
 		GameHarness.press('0');
-		assertEquals(3, Task.noneId);
+		assertEquals(3, Task.trackedId);
 		GameHarness.press(GameHarness.RSK);
 		assertEquals(7, GameConfig.currentFrame);
 		ItemsTest.backToPlay();
@@ -164,7 +164,7 @@ public class SkillsQuestsTest
 		assertEquals(seconds + 2, Game.player.timers[0]);
 		Game.player.comboHits = 12 * 50; // a 12-hit combo running (each hit adds 50)
 		GameHarness.frame();
-		Player.savedLevel = 345; // highest damage (kept by Enemy2.takeDamage)
+		Player.bestDamage = 345; // highest damage (kept by Enemy2.takeDamage)
 		systemOption(1);
 		String records = (String) hidden("text");
 		assertTrue(records, records.startsWith("\u6700\u9ad8\u8fde\u51fb\uff1a12&\u6700\u9ad8\u4f24\u5bb3:345&"));
@@ -209,7 +209,7 @@ public class SkillsQuestsTest
 		for (int i = list.indexOf(Task.byId[5]); i > 0; i--)
 			GameHarness.press(GameHarness.DOWN);
 		GameHarness.press('0');
-		assertEquals(5, Task.noneId);
+		assertEquals(5, Task.trackedId);
 		ItemsTest.backToPlay();
 		GameHarness.frame();
 		assertArrayEquals(new short[] { 77 * 16 + 8, 11 * 16 + 8 }, Game.trackMark); // the town's east portal, to 4
@@ -222,7 +222,7 @@ public class SkillsQuestsTest
 				bat = (Enemy2) Game.actors[i];
 		assertNotNull(bat);
 		// set-up: the kills made but one, and that bat beside the hero, one blow kills it; the kill turns the arrow
-		Game.savedStates.setElementAt("19", Game.savedStates.indexOf("5") + 3);
+		Game.questCounters.setElementAt("19", Game.questCounters.indexOf("5") + 3);
 		bat.stats[13] = 0;
 		bat.stats[2] = 1;
 		bat.hp = 1;
@@ -232,7 +232,7 @@ public class SkillsQuestsTest
 			GameHarness.press('5');
 		for (int i = 0; i < 100 && !bat.hasFlag(8192); i++)
 			GameHarness.frame(); // it falls, then counts as it goes
-		assertEquals("20", Game.savedStates.elementAt(Game.savedStates.indexOf("5") + 3));
+		assertEquals("20", Game.questCounters.elementAt(Game.questCounters.indexOf("5") + 3));
 		assertEquals(6, Game.stage);
 		assertArrayEquals(new short[] { 2 * 16 + 8, 12 * 16 + 8 }, Game.trackMark); // the west portal, to 5
 		Game.teleport(3, (short) -1, (short) -1, 1, false);
@@ -249,7 +249,7 @@ public class SkillsQuestsTest
 		{
 			talkTo(stages[i], 168, 248);
 			GameHarness.press(GameHarness.FIRE);
-			java.util.Vector s = Game.savedStates;
+			java.util.Vector s = Game.questCounters;
 			Task task = Task.byId[Integer.parseInt((String) s.elementAt(s.size() - 4))];
 			assertTrue(task.description, task.description.startsWith("\u0110\u00e1nh b\u1ea1i " + s.elementAt(s.size() - 2) + " "));
 		}

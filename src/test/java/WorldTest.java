@@ -50,7 +50,7 @@ public class WorldTest
 		GameHarness.walkInto(45 * 16 - 24, 12 * 16 + 8, GameHarness.RIGHT);
 		assertEquals(17, Game.state);
 		assertEquals(34, GameConfig.currentFrame);
-		assertEquals(3, GameConfig.hero.attrs[15]);
+		assertEquals(3, GameConfig.travelGate.attrs[15]);
 		GameHarness.press(GameHarness.RSK);
 		GameHarness.frames(5);
 		// still standing on the portal: it opens again only when he steps on it anew
@@ -139,7 +139,7 @@ public class WorldTest
 			Player gate = new Player();
 			gate.attrs = new short[57];
 			gate.attrs[15] = (short) id;
-			GameConfig.hero = gate;
+			GameConfig.travelGate = gate;
 			Game.setState(17);
 			GameConfig.setFrame(34);
 			String named = ((String[]) names.get(null))[id];
@@ -163,7 +163,7 @@ public class WorldTest
 		for (int i = 0; i < 5; i++)
 			GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.FIRE);
-		assertEquals(2, GameConfig.soundSub);
+		assertEquals(2, GameConfig.optionSub);
 		GameHarness.press(GameHarness.FIRE);
 		assertEquals(2, Game.state);
 		assertEquals(0, MenuScreen.state);
