@@ -22,7 +22,7 @@ public final class AnimModel {
 	public int[] partInfo;
 
 	// per frame: collision-box index, attack-box index
-	public byte[] partIndexA;
+	public byte[] frameBoxes;
 
 	public byte[] partsPerFrame;
 
@@ -39,9 +39,9 @@ public final class AnimModel {
 	public short[] frames;
 
 	// collision boxes, attack boxes: l, t, r, b each
-	public short[] sliceTableA;
+	public short[] collisionBoxes;
 
-	public short[] sliceTableB;
+	public short[] attackBoxes;
 
 	public static void init(Part[] p) {
 		parts = p;
@@ -174,8 +174,8 @@ public final class AnimModel {
 			m.partInfo[i] = in.readInt();
 		}
 		n = in.readShort();
-		m.partIndexA = new byte[n << 1];
-		in.readFully(m.partIndexA);
+		m.frameBoxes = new byte[n << 1];
+		in.readFully(m.frameBoxes);
 		m.partsPerFrame = new byte[n];
 		in.readFully(m.partsPerFrame);
 		m.partOffsetPerFrame = new short[n + 1];
@@ -192,8 +192,8 @@ public final class AnimModel {
 		in.readFully(m.actionLength);
 		m.actionStart = readShorts(in, n);
 		m.frames = readShorts(in, in.readShort());
-		m.sliceTableA = readShorts(in, in.readShort() << 2);
-		m.sliceTableB = readShorts(in, in.readShort() << 2);
+		m.collisionBoxes = readShorts(in, in.readShort() << 2);
+		m.attackBoxes = readShorts(in, in.readShort() << 2);
 		return m;
 	}
 

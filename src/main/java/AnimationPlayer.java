@@ -13,7 +13,7 @@ public abstract class AnimationPlayer {
 
 	public int direction;
 
-	public short[] partPositions;
+	public short[] boxEdges;
 
 	public int flags;
 
@@ -23,7 +23,7 @@ public abstract class AnimationPlayer {
 	public static boolean fastMode;
 
 	public AnimationPlayer(AnimModel model) {
-		this.partPositions = new short[12];
+		this.boxEdges = new short[12];
 		this.model = model;
 	}
 
@@ -58,50 +58,50 @@ public abstract class AnimationPlayer {
 			this.actionTimer = 0;
 		}
 		clearFlag(4);
-		updatePartTransforms();
+		updateBoxEdges();
 		return true;
 	}
 
-	public final void updatePartTransforms() {
-		short[] sliceA = getPartSlice((byte) 1, this.actionId, this.sequenceIndex);
-		short[] sliceB = getPartSlice((byte) 2, this.actionId, this.sequenceIndex);
-		setPartPosition(1, sliceA[1]);
-		setPartPosition(3, sliceA[3]);
-		setPartPosition(5, sliceB[1]);
-		setPartPosition(7, sliceB[3]);
-		setPartPosition(11, sliceA[1] + sliceA[3] >> 1);
+	public final void updateBoxEdges() {
+		short[] collisionBox = getBox((byte) 1, this.actionId, this.sequenceIndex);
+		short[] attackBox = getBox((byte) 2, this.actionId, this.sequenceIndex);
+		setBoxEdge(1, collisionBox[1]);
+		setBoxEdge(3, collisionBox[3]);
+		setBoxEdge(5, attackBox[1]);
+		setBoxEdge(7, attackBox[3]);
+		setBoxEdge(11, collisionBox[1] + collisionBox[3] >> 1);
 		if (this.direction == -1) {
-			setPartPosition(0, -sliceA[2]);
-			setPartPosition(2, -sliceA[0]);
-			setPartPosition(4, -sliceB[2]);
-			setPartPosition(6, -sliceB[0]);
-			setPartPosition(8, -sliceA[2]);
-			setPartPosition(9, -sliceA[0]);
-			setPartPosition(10, -(sliceA[2] + sliceA[0] >> 1));
+			setBoxEdge(0, -collisionBox[2]);
+			setBoxEdge(2, -collisionBox[0]);
+			setBoxEdge(4, -attackBox[2]);
+			setBoxEdge(6, -attackBox[0]);
+			setBoxEdge(8, -collisionBox[2]);
+			setBoxEdge(9, -collisionBox[0]);
+			setBoxEdge(10, -(collisionBox[2] + collisionBox[0] >> 1));
 		} else {
-			setPartPosition(0, sliceA[0]);
-			setPartPosition(2, sliceA[2]);
-			setPartPosition(4, sliceB[0]);
-			setPartPosition(6, sliceB[2]);
-			setPartPosition(8, sliceA[2]);
-			setPartPosition(9, sliceA[0]);
-			setPartPosition(10, sliceA[2] + sliceA[0] >> 1);
+			setBoxEdge(0, collisionBox[0]);
+			setBoxEdge(2, collisionBox[2]);
+			setBoxEdge(4, attackBox[0]);
+			setBoxEdge(6, attackBox[2]);
+			setBoxEdge(8, collisionBox[2]);
+			setBoxEdge(9, collisionBox[0]);
+			setBoxEdge(10, collisionBox[2] + collisionBox[0] >> 1);
 		}
 	}
 
-	public final void setPartPosition(int part, int value) {
-		this.partPositions[part] = (short) value;
+	public final void setBoxEdge(int edge, int value) {
+		this.boxEdges[edge] = (short) value;
 	}
 
-	public final short[] getPartSlice(byte which, int action, int sequence) {
+	public final short[] getBox(byte which, int action, int sequence) {
 		int frame = this.model.frames[this.model.actionStart[action] + (sequence << 1)] >> 0 & 0x3FF;
 		switch (which) {
 		case 1:
-			System.arraycopy(this.model.sliceTableA, (this.model.partIndexA[frame << 1] & 0xFF) << 2, scratchA, 0, 4);
+			System.arraycopy(this.model.collisionBoxes, (this.model.frameBoxes[frame << 1] & 0xFF) << 2, scratchA, 0, 4);
 			return scratchA;
 
 		case 2:
-			System.arraycopy(this.model.sliceTableB, (this.model.partIndexA[(frame << 1) + 1] & 0xFF) << 2, scratchB, 0, 4);
+			System.arraycopy(this.model.attackBoxes, (this.model.frameBoxes[(frame << 1) + 1] & 0xFF) << 2, scratchB, 0, 4);
 			return scratchB;
 		}
 		return null;
@@ -181,7 +181,7 @@ public abstract class AnimationPlayer {
 			}
 			this.actionTimer = 0;
 			if (++this.sequenceIndex < this.model.actionLength[this.actionId]) {
-				updatePartTransforms();
+				updateBoxEdges();
 				return;
 			}
 			setFlag(4);
@@ -190,7 +190,7 @@ public abstract class AnimationPlayer {
 				return;
 			}
 			this.sequenceIndex = 0;
-			updatePartTransforms();
+			updateBoxEdges();
 		} else {
 			if (!hasFlag(1)) {
 				this.actionTimer += getStepSize();
@@ -212,7 +212,7 @@ public abstract class AnimationPlayer {
 			}
 			this.actionTimer = 0;
 			if (--this.sequenceIndex >= 0) {
-				updatePartTransforms();
+				updateBoxEdges();
 				return;
 			}
 			setFlag(4);
@@ -221,7 +221,7 @@ public abstract class AnimationPlayer {
 				return;
 			}
 			this.sequenceIndex = this.model.actionLength[this.actionId] - 1;
-			updatePartTransforms();
+			updateBoxEdges();
 		}
 	}
 

@@ -107,7 +107,7 @@ public final class Boss extends Enemy2 {
 	public final void setState(byte state) {
 		prevState = attrs[3];
 		attrs[3] = state;
-		updateAnimation();
+		applyFacing();
 		applyDirection();
 		applyAction();
 	}
@@ -155,7 +155,7 @@ public final class Boss extends Enemy2 {
 		}
 		
 		if (getAnimation() != null) {
-			playFrameSound();
+			tickAnimation();
 			if (isNewFrame() && Game.animations[attrs[6]].getHitPower(attrs[7], anim[0]) == 7) {
 				Effects.spawn((short)(32 + Game.animations[attrs[6]]
 						.getAttackType(attrs[7], anim[0])), this);

@@ -82,7 +82,7 @@ public final class Companion extends Entity {
 			setState((short) 1);
 		}
 		wantedFacing = (short) (dx < 0 ? 0 : 1);
-		updateAnimation();
+		applyFacing();
 		attrs[8] += dx >> 2;
 		attrs[9] += dy >> 2;
 		return false;

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class Effect {
-	public short[] offset;
+	public short[] animCounter;
 	public short spriteBank;
 	public short frameIndex;
 	public int posX;
@@ -49,7 +49,7 @@ public final class Effect {
 	}
 
 	public Effect(short spriteBank, short frameIndex, int posX, int posY, Entity owner, byte type, byte life) {
-		this.offset = new short[2];
+		this.animCounter = new short[2];
 		this.spriteBank = 0;
 		this.frameIndex = 0;
 		this.posX = 0;
@@ -85,9 +85,9 @@ public final class Effect {
 			return true;
 		}
 		if (this.type == 4) {
-			renderer.draw(g, this.frameIndex, (int) this.offset[0], this.posX - Game.cameraX, this.posY - Game.cameraY, false, false);
+			renderer.draw(g, this.frameIndex, (int) this.animCounter[0], this.posX - Game.cameraX, this.posY - Game.cameraY, false, false);
 		} else {
-			renderer.draw(g, this.frameIndex, (int) this.offset[0], this.posX, this.posY, false, false);
+			renderer.draw(g, this.frameIndex, (int) this.animCounter[0], this.posX, this.posY, false, false);
 		}
 		advanceFrame();
 		if (isFinished()) {
@@ -120,11 +120,11 @@ public final class Effect {
 	}
 
 	public final boolean isFinished() {
-		return this.offset[0] == 0 && this.offset[1] == 0;
+		return this.animCounter[0] == 0 && this.animCounter[1] == 0;
 	}
 
 	public final void advanceFrame() {
-		Game.renderers[this.spriteBank].advance(this.frameIndex, this.offset);
+		Game.renderers[this.spriteBank].advance(this.frameIndex, this.animCounter);
 	}
 
 	public static final void spawnEffect(short spriteBank, short frameIndex, int posX, int posY, int velX, int velY, int accX, int accY, Entity owner,

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Enemy extends Player {
 
-    public byte cooldownA = -1, cooldownB = -1, cooldownC = -1, cooldownD = -1, cooldownE = -1, cooldownF = -1, cooldownG = -1;
+    public byte meleeCooldown = -1, rangedCooldown = -1, chargeCooldown = -1, leapCooldown = -1, strikeCooldown = -1, slamCooldown = -1, recoverCooldown = -1;
 
     private byte healthBarTimer = 0;
 
@@ -148,7 +148,7 @@ public final class Enemy extends Player {
         }
 
         if (this.getAnimation() != null) {
-            this.playFrameSound();
+            this.tickAnimation();
         }
 
         // --- cooldown tick ---
@@ -219,17 +219,17 @@ public final class Enemy extends Player {
         int dy = Math.abs(this.attrs[9] - Game.player.attrs[9]);
 
         if (!MathUtil.inRect(this.attrs[8], this.attrs[9], new short[]{(short) (Game.viewRect[0] - 10), Game.viewRect[1], (short) (Game.viewRect[2] + 10), Game.viewRect[3]})) {
-            this.cooldownA = -1;
-            this.cooldownC = -1;
-            this.cooldownD = -1;
-            this.cooldownE = -1;
-            this.cooldownF = -1;
-            this.cooldownG = -1;
+            this.meleeCooldown = -1;
+            this.chargeCooldown = -1;
+            this.leapCooldown = -1;
+            this.strikeCooldown = -1;
+            this.slamCooldown = -1;
+            this.recoverCooldown = -1;
 
-            if (this.cooldownB <= -1) {
-                this.cooldownB = 15;
-            } else if (this.cooldownB > -1) {
-                --this.cooldownB;
+            if (this.rangedCooldown <= -1) {
+                this.rangedCooldown = 15;
+            } else if (this.rangedCooldown > -1) {
+                --this.rangedCooldown;
             }
 
             short sector = directionToward(Game.player.attrs[8], Game.player.attrs[9], 8);
@@ -252,34 +252,34 @@ public final class Enemy extends Player {
             }
 
         } else {
-            if (this.cooldownB > -1 && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 200), (short) (this.attrs[9] - 200), (short) (this.attrs[8] + 200), (short) (this.attrs[9] + 200)}) && MathUtil.chance(50) && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
+            if (this.rangedCooldown > -1 && this.meleeCooldown <= -1 && this.chargeCooldown <= -1 && this.leapCooldown <= -1 && this.strikeCooldown <= -1 && this.slamCooldown <= -1 && this.recoverCooldown <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 200), (short) (this.attrs[9] - 200), (short) (this.attrs[8] + 200), (short) (this.attrs[9] + 200)}) && MathUtil.chance(50) && this.meleeCooldown <= -1 && this.chargeCooldown <= -1 && this.leapCooldown <= -1 && this.strikeCooldown <= -1 && this.slamCooldown <= -1 && this.recoverCooldown <= -1) {
                 if (dist > 16 || dy > 10 || this.stats[20] == 1 && dist > 50) {
-                    this.cooldownA = -1;
-                    this.cooldownC = -1;
-                    this.cooldownD = -1;
-                    this.cooldownE = -1;
-                    this.cooldownF = -1;
-                    this.cooldownG = -1;
+                    this.meleeCooldown = -1;
+                    this.chargeCooldown = -1;
+                    this.leapCooldown = -1;
+                    this.strikeCooldown = -1;
+                    this.slamCooldown = -1;
+                    this.recoverCooldown = -1;
 
-                    if (this.cooldownB <= -1) {
-                        this.cooldownB = 15;
-                    } else if (this.cooldownB > -1) {
-                        --this.cooldownB;
+                    if (this.rangedCooldown <= -1) {
+                        this.rangedCooldown = 15;
+                    } else if (this.rangedCooldown > -1) {
+                        --this.rangedCooldown;
                     }
 
                     this.setWalkInput(directionToward(Game.player.attrs[8], Game.player.attrs[9], 8));
                 } else {
-                    this.cooldownB = -1;
-                    this.cooldownA = -1;
-                    this.cooldownC = -1;
-                    this.cooldownD = -1;
-                    this.cooldownG = -1;
-                    this.cooldownF = -1;
+                    this.rangedCooldown = -1;
+                    this.meleeCooldown = -1;
+                    this.chargeCooldown = -1;
+                    this.leapCooldown = -1;
+                    this.recoverCooldown = -1;
+                    this.slamCooldown = -1;
 
-                    if (this.cooldownE <= -1) {
-                        this.cooldownE = 1;
-                    } else if (this.cooldownE > -1) {
-                        --this.cooldownE;
+                    if (this.strikeCooldown <= -1) {
+                        this.strikeCooldown = 1;
+                    } else if (this.strikeCooldown > -1) {
+                        --this.strikeCooldown;
                     }
 
                     if (MathUtil.chance(10)) {
@@ -290,32 +290,32 @@ public final class Enemy extends Player {
                         this.queuedAttacks = MathUtil.random(5);
                     }
                 }
-            } else if (this.cooldownA > -1 && this.cooldownB <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 30), (short) (this.attrs[9] - 30), (short) (this.attrs[8] + 30), (short) (this.attrs[9] + 30)}) && MathUtil.chance(50) && this.cooldownB <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
-                this.cooldownB = -1;
-                this.cooldownC = -1;
-                this.cooldownD = -1;
-                this.cooldownE = -1;
-                this.cooldownG = -1;
-                this.cooldownF = -1;
-                if (this.cooldownA <= -1) {
-                    this.cooldownA = 15;
-                } else if (this.cooldownA > -1) {
-                    --this.cooldownA;
+            } else if (this.meleeCooldown > -1 && this.rangedCooldown <= -1 && this.chargeCooldown <= -1 && this.leapCooldown <= -1 && this.strikeCooldown <= -1 && this.slamCooldown <= -1 && this.recoverCooldown <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 30), (short) (this.attrs[9] - 30), (short) (this.attrs[8] + 30), (short) (this.attrs[9] + 30)}) && MathUtil.chance(50) && this.rangedCooldown <= -1 && this.chargeCooldown <= -1 && this.leapCooldown <= -1 && this.strikeCooldown <= -1 && this.slamCooldown <= -1 && this.recoverCooldown <= -1) {
+                this.rangedCooldown = -1;
+                this.chargeCooldown = -1;
+                this.leapCooldown = -1;
+                this.strikeCooldown = -1;
+                this.recoverCooldown = -1;
+                this.slamCooldown = -1;
+                if (this.meleeCooldown <= -1) {
+                    this.meleeCooldown = 15;
+                } else if (this.meleeCooldown > -1) {
+                    --this.meleeCooldown;
                 }
 
                 this.setWalkInput(this.getDirectionIndex((int) directionToward(Game.player.attrs[8], Game.player.attrs[9], 8)));
-            } else if (this.cooldownE > -1 && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 100), (short) (this.attrs[9] - 100), (short) (this.attrs[8] + 100), (short) (this.attrs[9] + 100)}) && MathUtil.chance(50) && this.cooldownA <= -1 && this.cooldownC <= -1 && this.cooldownD <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
+            } else if (this.strikeCooldown > -1 && this.meleeCooldown <= -1 && this.chargeCooldown <= -1 && this.leapCooldown <= -1 && this.rangedCooldown <= -1 && this.slamCooldown <= -1 && this.recoverCooldown <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 100), (short) (this.attrs[9] - 100), (short) (this.attrs[8] + 100), (short) (this.attrs[9] + 100)}) && MathUtil.chance(50) && this.meleeCooldown <= -1 && this.chargeCooldown <= -1 && this.leapCooldown <= -1 && this.rangedCooldown <= -1 && this.slamCooldown <= -1 && this.recoverCooldown <= -1) {
                 if (dist > 16 || dy > 4 || this.stats[20] == 1 && dist > 50) {
-                    this.cooldownB = -1;
-                    this.cooldownA = -1;
-                    this.cooldownC = -1;
-                    this.cooldownD = -1;
-                    this.cooldownG = -1;
-                    this.cooldownF = -1;
-                    if (this.cooldownE <= -1) {
-                        this.cooldownE = 5;
-                    } else if (this.cooldownE > -1) {
-                        --this.cooldownE;
+                    this.rangedCooldown = -1;
+                    this.meleeCooldown = -1;
+                    this.chargeCooldown = -1;
+                    this.leapCooldown = -1;
+                    this.recoverCooldown = -1;
+                    this.slamCooldown = -1;
+                    if (this.strikeCooldown <= -1) {
+                        this.strikeCooldown = 5;
+                    } else if (this.strikeCooldown > -1) {
+                        --this.strikeCooldown;
                     }
 
                     if (MathUtil.chance(10)) {
@@ -326,30 +326,30 @@ public final class Enemy extends Player {
                         this.queuedAttacks = MathUtil.random(5);
                     }
                 } else {
-                    this.cooldownB = -1;
-                    this.cooldownC = -1;
-                    this.cooldownD = -1;
-                    this.cooldownE = -1;
-                    this.cooldownG = -1;
-                    this.cooldownF = -1;
-                    if (this.cooldownA <= -1) {
-                        this.cooldownA = 15;
-                    } else if (this.cooldownA > -1) {
-                        --this.cooldownA;
+                    this.rangedCooldown = -1;
+                    this.chargeCooldown = -1;
+                    this.leapCooldown = -1;
+                    this.strikeCooldown = -1;
+                    this.recoverCooldown = -1;
+                    this.slamCooldown = -1;
+                    if (this.meleeCooldown <= -1) {
+                        this.meleeCooldown = 15;
+                    } else if (this.meleeCooldown > -1) {
+                        --this.meleeCooldown;
                     }
                 }
-            } else if (this.cooldownC > -1 && this.cooldownA <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 125), (short) (this.attrs[9] - 125), (short) (this.attrs[8] + 125), (short) (this.attrs[9] + 125)}) && MathUtil.chance(50) && this.cooldownA <= -1 && this.cooldownD <= -1 && this.cooldownE <= -1 && this.cooldownB <= -1 && this.cooldownF <= -1 && this.cooldownG <= -1) {
+            } else if (this.chargeCooldown > -1 && this.meleeCooldown <= -1 && this.leapCooldown <= -1 && this.strikeCooldown <= -1 && this.rangedCooldown <= -1 && this.slamCooldown <= -1 && this.recoverCooldown <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 125), (short) (this.attrs[9] - 125), (short) (this.attrs[8] + 125), (short) (this.attrs[9] + 125)}) && MathUtil.chance(50) && this.meleeCooldown <= -1 && this.leapCooldown <= -1 && this.strikeCooldown <= -1 && this.rangedCooldown <= -1 && this.slamCooldown <= -1 && this.recoverCooldown <= -1) {
                 if (dist > 16 || dy > 4 || this.stats[20] == 1 && dist > 50) {
-                    this.cooldownB = -1;
-                    this.cooldownA = -1;
-                    this.cooldownE = -1;
-                    this.cooldownD = -1;
-                    this.cooldownG = -1;
-                    this.cooldownF = -1;
-                    if (this.cooldownC <= -1) {
-                        this.cooldownC = 15;
-                    } else if (this.cooldownC > -1) {
-                        --this.cooldownC;
+                    this.rangedCooldown = -1;
+                    this.meleeCooldown = -1;
+                    this.strikeCooldown = -1;
+                    this.leapCooldown = -1;
+                    this.recoverCooldown = -1;
+                    this.slamCooldown = -1;
+                    if (this.chargeCooldown <= -1) {
+                        this.chargeCooldown = 15;
+                    } else if (this.chargeCooldown > -1) {
+                        --this.chargeCooldown;
                     }
 
                     int direction = directionToward(Game.player.attrs[8], Game.player.attrs[9], 8);
@@ -365,16 +365,16 @@ public final class Enemy extends Player {
                         case 7: this.inputAction = 16; break;
                     }
                 } else {
-                    this.cooldownB = -1;
-                    this.cooldownA = -1;
-                    this.cooldownC = -1;
-                    this.cooldownD = -1;
-                    this.cooldownG = -1;
-                    this.cooldownF = -1;
-                    if (this.cooldownE <= -1) {
-                        this.cooldownE = 1;
-                    } else if (this.cooldownE > -1) {
-                        --this.cooldownE;
+                    this.rangedCooldown = -1;
+                    this.meleeCooldown = -1;
+                    this.chargeCooldown = -1;
+                    this.leapCooldown = -1;
+                    this.recoverCooldown = -1;
+                    this.slamCooldown = -1;
+                    if (this.strikeCooldown <= -1) {
+                        this.strikeCooldown = 1;
+                    } else if (this.strikeCooldown > -1) {
+                        --this.strikeCooldown;
                     }
 
                     if (MathUtil.chance(10)) {
@@ -386,30 +386,30 @@ public final class Enemy extends Player {
                     }
                 }
             } else if (dist > 16 || dy > 4 || this.stats[20] == 1 && dist > 50) {
-                this.cooldownB = -1;
-                this.cooldownA = -1;
-                this.cooldownC = -1;
-                this.cooldownE = -1;
-                this.cooldownF = -1;
-                this.cooldownD = -1;
-                if (this.cooldownG <= -1) {
-                    this.cooldownG = 2;
-                } else if (this.cooldownG > -1) {
-                    --this.cooldownG;
+                this.rangedCooldown = -1;
+                this.meleeCooldown = -1;
+                this.chargeCooldown = -1;
+                this.strikeCooldown = -1;
+                this.slamCooldown = -1;
+                this.leapCooldown = -1;
+                if (this.recoverCooldown <= -1) {
+                    this.recoverCooldown = 2;
+                } else if (this.recoverCooldown > -1) {
+                    --this.recoverCooldown;
                 }
 
                 this.inputAction = 0;
             } else {
-                this.cooldownB = -1;
-                this.cooldownC = -1;
-                this.cooldownD = -1;
-                this.cooldownE = -1;
-                this.cooldownG = -1;
-                this.cooldownF = -1;
-                if (this.cooldownA <= -1) {
-                    this.cooldownA = 15;
-                } else if (this.cooldownA > -1) {
-                    --this.cooldownA;
+                this.rangedCooldown = -1;
+                this.chargeCooldown = -1;
+                this.leapCooldown = -1;
+                this.strikeCooldown = -1;
+                this.recoverCooldown = -1;
+                this.slamCooldown = -1;
+                if (this.meleeCooldown <= -1) {
+                    this.meleeCooldown = 15;
+                } else if (this.meleeCooldown > -1) {
+                    --this.meleeCooldown;
                 }
             }
 
@@ -555,7 +555,7 @@ public final class Enemy extends Player {
     }
 
     public final byte getDirectionIndex(int direction) {
-        return toDirIndex(direction);
+        return oppositeDirection(direction);
     }
 
     public final short directionToward(int targetX, int targetY, int directionCount) {

@@ -4,7 +4,7 @@ public class Enemy2 extends Entity
 {             
 	private boolean burning;
 	private boolean frozen;
-	public boolean jumping;
+	public boolean stunned;
 	private Sprite burnEffect = new Sprite(Game.effectSheet, (short)66, 0, 0, 0, 0, false, 0, 100);  
 	private Sprite freezeEffect = new Sprite(Game.effectSheet, (short)66, 0, 0, 0, 0, false, 0, 100);
 	private Sprite stunEffect = new Sprite(Game.effectSheet, (short)66, 0, 0, 0, 0, false, 0, 100);
@@ -71,7 +71,7 @@ public class Enemy2 extends Entity
 	public int flashTimer = 0; // ticks left to show the health bar
 	public boolean damageTinted; 
 	public int lastDirection = -1;
-	public boolean attacked;
+	public boolean hitLanded;
     
 	//=== knock back ==
 	public short groundY;
@@ -174,7 +174,7 @@ public class Enemy2 extends Entity
 	{
 		if (dead) 
 		{
-			handleDeathBlow();
+			handleCorpse();
 			return false;
 		}
 	 
@@ -182,7 +182,7 @@ public class Enemy2 extends Entity
 			tickBurn();
 		if(frozen)
 			tickFreeze();
-		if(jumping)
+		if(stunned)
 			tickStun();
 		if(knockedBack)
 		{
@@ -227,7 +227,7 @@ public class Enemy2 extends Entity
 		
 		if(getAnimation() != null)
 		{
-			this.playFrameSound();
+			this.tickAnimation();
 			if(isNewFrame() && Game.animations[attrs[6]].getHitPower(attrs[7], anim[0]) == 7)
 			{
 				int attackType = Game.animations[attrs[6]].getAttackType(attrs[7], anim[0]);
@@ -301,7 +301,7 @@ public class Enemy2 extends Entity
 			case 12:
 			{ 
 				flashTimer = 30;
-				handleDeath();
+				handleAirborne();
 			}
 			break;
 			
@@ -342,7 +342,7 @@ public class Enemy2 extends Entity
 			case 18:
 			{ 
 				flashTimer = 30;
-				handleSlam();
+				handleDeathFall();
 			}
 			break;
 			
@@ -360,11 +360,11 @@ public class Enemy2 extends Entity
 		}
 		
 		// a blow that landed holds the animation for one tick
-		if( getAnimation() != null && !attacked)
+		if( getAnimation() != null && !hitLanded)
 		{
 			anim[1] += getFrameSpeed();
 		}  
-		attacked = false;
+		hitLanded = false;
 
 		return false;
 	}
@@ -406,7 +406,7 @@ public class Enemy2 extends Entity
 		if(timer <= 0)
 		{
 			clearFlag(4096);
-			this.jumping = false;
+			this.stunned = false;
 		}
 		if(timer % (Game.tickPeriod >> 1)  == 0)
 		{ 
@@ -534,7 +534,7 @@ public class Enemy2 extends Entity
 			{
 				if(attrs[15] != wantedDirection)
 				{
-					updateAnimation();
+					applyFacing();
 					applyDirection();
 				}
 				else
@@ -701,7 +701,7 @@ public class Enemy2 extends Entity
 			{
 				if(attrs[15] != wantedDirection)
 				{
-					updateAnimation(); 
+					applyFacing(); 
 					applyDirection();
 				}
 				move(attrs[15], stats[1], stats[1]);
@@ -757,7 +757,7 @@ public class Enemy2 extends Entity
 			{
 				if(attrs[15] != wantedDirection)
 				{
-					updateAnimation();
+					applyFacing();
 					applyDirection();
 				}
 				move(attrs[15], stats[1], stats[1]);
@@ -775,7 +775,7 @@ public class Enemy2 extends Entity
 			{
 				if(attrs[15] != wantedDirection)
 				{
-					updateAnimation();
+					applyFacing();
 					applyDirection();
 				}
 				move(attrs[15], stats[1], stats[1]);
@@ -836,7 +836,7 @@ public class Enemy2 extends Entity
 					setState((short)1);
 				if(attrs[15] != wantedDirection)
 				{
-					updateAnimation();
+					applyFacing();
 					applyDirection();
 				}
 				move(attrs[15], stats[1], stats[1]);
@@ -855,7 +855,7 @@ public class Enemy2 extends Entity
 					setState((short)2);
 				if(attrs[15] != wantedDirection)
 				{
-					updateAnimation();
+					applyFacing();
 					applyDirection();
 				}
 				break;
@@ -967,7 +967,7 @@ public class Enemy2 extends Entity
 			if(this.stats[39] != -1 && (MathUtil.chance(this.stats[40] + bonus) || MathUtil.chance(luck, 1000)))
 			{
 				Entity ent = null;
-				if((ent = Game.createEntity(Pickup.KIND_COIN)) instanceof Pickup)
+				if((ent = Game.createEntity(Pickup.KIND_ITEM)) instanceof Pickup)
 				{ 	
 					spawnIndex++;
 					Pickup loot = null;
@@ -1009,7 +1009,7 @@ public class Enemy2 extends Entity
 			if( poolIndex != -1 && MathUtil.chance(50 + bonus) )
 			{
 				Entity ent = null;
-				if((ent = Game.createEntity(Pickup.KIND_COIN)) instanceof Pickup)
+				if((ent = Game.createEntity(Pickup.KIND_ITEM)) instanceof Pickup)
 				{ 	
 					spawnIndex++;
 					Pickup loot = null;
@@ -1066,7 +1066,7 @@ public class Enemy2 extends Entity
 	public final void handleFall()
 	{
 		applyDirection();
-		updateAnimation();
+		applyFacing();
 		if(isAnimationFinished())
 		{
 			attrs[9] = groundY;
@@ -1076,14 +1076,14 @@ public class Enemy2 extends Entity
 		 
 		move(attrs[15], getSpeed(), stats[1]);
 		if(isNewFrame())  
-			if(getTurnValue() != 0)
-				stats[1] = (short)getTurnValue();
+			if(getStepSpeed() != 0)
+				stats[1] = (short)getStepSpeed();
 	}
 	public final void handleLeap()
 	{
 		wantedDirection = directionForFacing(attrs[16]);
 		applyDirection();
-		updateAnimation();
+		applyFacing();
 		if(isAnimationFinished()) 
 		{ 
 			setState((short)12);
@@ -1103,7 +1103,7 @@ public class Enemy2 extends Entity
 			groundY = attrs[9];
 		}
 	}
-	public final void handleDeath()
+	public final void handleAirborne()
 	{
 		if(isAnimationFinished())
 		{  
@@ -1119,11 +1119,11 @@ public class Enemy2 extends Entity
 		if(!hasFlag(4096))
 			move(14, getSpeed(), getKnockSpeed());
 	}
-	public final void handleSlam()
+	public final void handleDeathFall()
 	{
 		wantedDirection = directionForFacing(attrs[16]);
 		applyDirection();
-		updateAnimation();
+		applyFacing();
 		if(isAnimationFinished()) 
 		{
 			setLocked(true);
@@ -1140,7 +1140,7 @@ public class Enemy2 extends Entity
 	public final void handleCharge()
 	{
 		applyDirection();
-		updateAnimation();
+		applyFacing();
 		if(isAnimationFinished()) 
 		{ 
 			setState((short)16);
@@ -1160,7 +1160,7 @@ public class Enemy2 extends Entity
 	public final void handleJump()
 	{
 		applyDirection();
-		updateAnimation();
+		applyFacing();
 		if(isAnimationFinished()) 
 		{ 
 			setState((short)14);
@@ -1173,7 +1173,7 @@ public class Enemy2 extends Entity
 	public final void handleRecover()
 	{
 		applyDirection();
-		updateAnimation();
+		applyFacing();
 		if(isAnimationFinished()) 
 		{ 
 			setState((short)12);
@@ -1217,7 +1217,7 @@ public class Enemy2 extends Entity
 	{
 		this.moveTowardPlayer();
 	}
-	public final void handleDeathBlow()
+	public final void handleCorpse()
 	{
 		if(isAnimationFinished())
 		{
@@ -1239,7 +1239,7 @@ public class Enemy2 extends Entity
 		{
 			setDirection((short)dir);
 			wantedFacing = facingOf((short)dir);
-			updateAnimation();
+			applyFacing();
 		}
 		
 		if(!move(attrs[15], 0, 0))
@@ -1259,7 +1259,7 @@ public class Enemy2 extends Entity
 			setState((short)0);
 			setDirection(targetDirection);
 			this.wantedFacing = facingOf(targetDirection);
-			updateAnimation();
+			applyFacing();
 			if(hasFlag(2048))
 			{
 				clearFlag(2048);
@@ -1292,7 +1292,7 @@ public class Enemy2 extends Entity
 			this.burnEffect.paint(g, attrs[8] - Game.cameraX, attrs[9] - 40 - Game.cameraY, 100);
 		if(frozen)
 			this.freezeEffect.paint(g, attrs[8] - Game.cameraX, attrs[9] - Game.cameraY, 100);
-		if(jumping)
+		if(stunned)
 			this.stunEffect.paint(g, attrs[8] - Game.cameraX, attrs[9] - Game.cameraY, 100);
 		if(stats[2] <= 0 && sparkBillboard != null)
 		{
@@ -1318,7 +1318,7 @@ public class Enemy2 extends Entity
 		{
 			return true; 
 		} 
-		if(jumping)
+		if(stunned)
 		{
 			return true;
 		}
@@ -1873,8 +1873,8 @@ public class Enemy2 extends Entity
 		 
 		attrs[3] = state;
 		stateTimer = 0;
-		attacked = false;
-		this.updateAnimation();
+		hitLanded = false;
+		this.applyFacing();
 		applyDirection();
 		if(this.prevState == 0)
 			attackVariant = 0;
@@ -1925,7 +1925,7 @@ public class Enemy2 extends Entity
 			return;
 		if(this.isHitFrame() )  
 		{
-			this.attacked = false;
+			this.hitLanded = false;
 			if(Game.player != null && Game.player.isAttackable() && isInRange(Game.player) && MathUtil.intersects(this.getAttackBox(), Game.player.getHitBox()))
 			{
 				if(Game.player.isSameLane(this))
@@ -1989,7 +1989,7 @@ public class Enemy2 extends Entity
 				{
 					Game.shake(1, 400);
 				}
-				attacked = true;
+				hitLanded = true;
 			}
 			damageNearbyTargets();
 		}
@@ -2040,7 +2040,7 @@ public class Enemy2 extends Entity
 	}
 	public final byte getAnimIndex(int direction)
 	{
-		return toDirIndex(direction);
+		return oppositeDirection(direction);
 	}
 	
 	public static final short angleToDirection(int  dx, int dy, int segments)

@@ -29,7 +29,7 @@ public abstract class Entity {
 
 	// the last step of the action has run out (cleared when the action restarts or loops)
 	private boolean ended;
-	// frame ticks (playFrameSound calls) since the current step began; -1 until the action's first tick
+	// frame ticks (tickAnimation calls) since the current step began; -1 until the action's first tick
 	private int stepTicks;
 	private final short[] attackBox = new short[4];
 	private final short[] hitBox = new short[4];
@@ -73,7 +73,7 @@ public abstract class Entity {
 		prevState = attrs[3];
 		attrs[3] = s;
 		stateTimer = 0;
-		updateAnimation();
+		applyFacing();
 		applyDirection();
 		applyAction();
 	}
@@ -110,7 +110,7 @@ public abstract class Entity {
 
 	// Frame tick: moves on to the next step when the current one has run out; after the last step the action
 	// counts as finished for one tick, then loops
-	public final void playFrameSound() {
+	public final void tickAnimation() {
 		AnimModel m;
 		if ((m = getAnimation()) == null) {
 			return;
@@ -179,7 +179,7 @@ public abstract class Entity {
 		return (m = getAnimation()) == null ? 0 : speedOf(keyframe(m, 0));
 	}
 
-	public final int getTurnValue() {
+	public final int getStepSpeed() {
 		AnimModel m;
 		return (m = getAnimation()) == null ? 0 : speedOf(keyframe(m, anim[0]));
 	}
@@ -193,7 +193,7 @@ public abstract class Entity {
 		return getKnockSpeed() != 0 ? 2 : 0;
 	}
 
-	public void updateAnimation() {
+	public void applyFacing() {
 		attrs[16] = wantedFacing;
 	}
 
@@ -243,7 +243,7 @@ public abstract class Entity {
 	}
 
 	// The opposite of an 8-way direction
-	public final byte toDirIndex(int dir) {
+	public final byte oppositeDirection(int dir) {
 		switch (dir) {
 		case 0:
 			return 1;
@@ -322,7 +322,7 @@ public abstract class Entity {
 		return true;
 	}
 
-	// World box {left, top, right, bottom} of the current frame: table sliceTableA (body) or sliceTableB (attack)
+	// World box {left, top, right, bottom} of the current frame: table collisionBoxes or attackBoxes
 	private short[] frameBox(int which, short[] box) {
 		AnimModel m;
 		if ((m = getAnimation()) == null) {
@@ -331,8 +331,8 @@ public abstract class Entity {
 			return box;
 		}
 		int frame = m.frames[m.actionStart[attrs[7]] + (anim[0] << 1)] & 0x3FF;
-		short[] table = which == 0 ? m.sliceTableA : m.sliceTableB;
-		int i = (m.partIndexA[(frame << 1) + which] & 0xFF) << 2;
+		short[] table = which == 0 ? m.collisionBoxes : m.attackBoxes;
+		int i = (m.frameBoxes[(frame << 1) + which] & 0xFF) << 2;
 		if (attrs[16] == 0) {
 			box[0] = (short) (attrs[8] - table[i + 2]);
 			box[2] = (short) (attrs[8] - table[i]);
@@ -397,7 +397,7 @@ public abstract class Entity {
 		}
 		m.draw(g, attrs[7], anim[0], x, y, attrs[16] == 0, false);
 		anim[1] += getFrameSpeed();
-		playFrameSound();
+		tickAnimation();
 	}
 
 	// Health bar above the body box

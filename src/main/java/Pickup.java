@@ -1,8 +1,8 @@
 // An item lying on the ground (Companion.groundItems) until the hero picks it up: a consumable (stats[14] 0) or a
-// piece of equipment (stats[14] 1) of row stats[15]; attrs[7] is its icon. KIND_COIN / KIND_GEM are the template
+// piece of equipment (stats[14] 1) of row stats[15]; attrs[7] is its icon. KIND_ITEM / KIND_GEM are the template
 // kinds of Game.createEntity(int).
 public class Pickup extends Entity {
-	public static final int KIND_COIN = 5;
+	public static final int KIND_ITEM = 5;
 	public static final int KIND_GEM = 6;
 
 	// roll rates (per mille) of the equipment's extra stats, from a destructible

@@ -619,7 +619,7 @@ public class Player
       comboHits = 0;
     }
     if (getAnimation() != null) {
-      playFrameSound();
+      tickAnimation();
     }
     if (invincibleTimer >= 0) {
       invincibleTimer--;
@@ -720,7 +720,7 @@ public class Player
     case 1: case 2: case 3: case 4: 
     case 6: case 7: case 8: case 13: 
       if (attrs[15] != wantedDirection) {
-        updateAnimation();
+        applyFacing();
         applyDirection();
         setState((short)1);
         return;
@@ -785,7 +785,7 @@ public class Player
       return;
     case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8: 
       if (attrs[15] != wantedDirection) {
-        updateAnimation();
+        applyFacing();
         applyDirection();
       }
       move(attrs[15], stats[1], stats[1]);
@@ -857,14 +857,14 @@ public class Player
       return;
     case 1: case 2: case 3: case 4: 
       if (attrs[15] != wantedDirection) {
-        updateAnimation();
+        applyFacing();
         applyDirection();
       }
       move(attrs[15], stats[1], stats[1]);
       return;
     case 9: case 10: case 11: case 12: 
       if (attrs[15] != wantedDirection) {
-        updateAnimation();
+        applyFacing();
         applyDirection();
       }
       move(attrs[15], stats[1], stats[1]);
@@ -942,7 +942,7 @@ public class Player
       if (isAnimationFinished())
         setState((short)1);
       if (attrs[15] != wantedDirection) {
-        updateAnimation();
+        applyFacing();
         applyDirection();
         return;
       }
@@ -951,7 +951,7 @@ public class Player
       if (isAnimationFinished())
         setState((short)2);
       if (attrs[15] != wantedDirection) {
-        updateAnimation();
+        applyFacing();
         applyDirection();
         return;
       }
@@ -1025,7 +1025,7 @@ public class Player
       if (isAnimationFinished())
         setState((short)2);
       if (attrs[15] != wantedDirection) {
-        updateAnimation();
+        applyFacing();
         applyDirection();
       }
       move(attrs[15], stats[1], stats[1]);
@@ -1035,7 +1035,7 @@ public class Player
       if (isAnimationFinished())
         setState((short)2);
       if (attrs[15] != wantedDirection) {
-        updateAnimation();
+        applyFacing();
         applyDirection();
       }
       move(attrs[15], stats[1], stats[1]);
@@ -1092,7 +1092,7 @@ public class Player
     switch (inputAction) {
     case 1: case 2: case 3: case 4: 
       if (attrs[15] != wantedDirection) {
-        updateAnimation();
+        applyFacing();
         applyDirection();
       }
       break;
@@ -1189,7 +1189,7 @@ public class Player
       setDirection((short)direction);
     }
     wantedFacing = facingOf((short)direction);
-    updateAnimation();
+    applyFacing();
     if (!move(attrs[15], 0, 0)) {
       moveFails++;
     }
@@ -1222,7 +1222,7 @@ public class Player
       setState((short)0);
       setDirection(targetDirection);
       wantedFacing = facingOf(targetDirection);
-      updateAnimation();
+      applyFacing();
       if (hasFlag(2048)) {
         clearFlag(2048);
         autoMoves--;
@@ -1587,7 +1587,7 @@ public class Player
     attrs[3] = newState;
     stateTimer = 0;
     hitLanded = false;
-    updateAnimation();
+    applyFacing();
     applyDirection();
     switch (prevState) {
     case 0: 
@@ -2898,13 +2898,13 @@ public class Player
       attrs[7] = 0;
       wantedDirection = 0;
       wantedFacing = ((short)((facingOf(wantedDirection) + 1) % 2));
-      updateAnimation();
+      applyFacing();
       break;
     case 4: 
       attrs[7] = 0;
       wantedDirection = 1;
       wantedFacing = ((short)((facingOf(wantedDirection) + 1) % 2));
-      updateAnimation();
+      applyFacing();
       break;
     default: 
       break;

@@ -1,7 +1,7 @@
 // Destructible object that spawns drops when it is destroyed.
 public final class SkillUnit extends Entity {
 	
-	public static final short[][] levelTable =
+	public static final short[][] stateActions =
 	{
 		{ 0 },
 		{ 1 },
@@ -41,7 +41,7 @@ public final class SkillUnit extends Entity {
     			updateDamageState();
     			break;
     		case 6:
-    			castSpawn();
+    			dropLoot();
     			break;
     	}
 
@@ -50,8 +50,8 @@ public final class SkillUnit extends Entity {
     
 	public final void applyAction() //Trang thai cua entity nhin the nao
 	{
-		if( attrs[3] < levelTable.length )
-			super.setAnimation( levelTable[ attrs[3] ][0] );
+		if( attrs[3] < stateActions.length )
+			super.setAnimation( stateActions[ attrs[3] ][0] );
 	}
     
     public final boolean takeDamage( Entity attacker , int amount ) // Bi tan cong
@@ -103,7 +103,7 @@ public final class SkillUnit extends Entity {
     	}
     }
     
-    public final void castSpawn()
+    public final void dropLoot()
     {
     	if( isAnimationFinished() )
     	{
@@ -113,7 +113,7 @@ public final class SkillUnit extends Entity {
         		Entity prototype;
     			int dropBonus = Game.player.stats[32] >> 1;
     			
-        		if( (prototype = Game.createEntity( Pickup.KIND_COIN ) ) instanceof Pickup )
+        		if( (prototype = Game.createEntity( Pickup.KIND_ITEM ) ) instanceof Pickup )
             	{
             		Pickup pickup = (Pickup) Game.acquire( prototype , false );
             		
@@ -213,7 +213,7 @@ public final class SkillUnit extends Entity {
         attrs[15] = direction;// trang thai hien tai anim entity
         applyAction();
     }
-    public final void updateAnimation()
+    public final void applyFacing()
     {
     	attrs[16] = wantedFacing;
     }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Font;
 public final class TextStyles {
 	public static final Font defaultFont;
 
-	public static final Font smallFont;
+	public static final Font mediumFont;
 
 	public static final Font largeFont;
 
@@ -21,7 +21,7 @@ public final class TextStyles {
 	static {
 		defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+		mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_MEDIUM);
 		largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_LARGE);

@@ -504,7 +504,7 @@ public class PlayTest
 		assertTrue(until(60, () -> hero.attrs[3] != 25));
 		// an enemy (one that does not patrol) hurt while its swing at a hero off its lane held it
 		Enemy2 e = (Enemy2) Game.actors[1];
-		e.attacked = true;
+		e.hitLanded = true;
 		e.setState((short) 10);
 		assertTrue(until(60, () -> e.attrs[3] != 10));
 	}

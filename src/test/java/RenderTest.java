@@ -120,7 +120,7 @@ public class RenderTest
 			for (int i = 0; i < Effect.effects.length; i++)
 			{
 				Effect e = Effect.effects[i];
-				if (e != null && e.spriteBank == Game.effectSheet && e.frameIndex < 20 && e.offset[0] == 0)
+				if (e != null && e.spriteBank == Game.effectSheet && e.frameIndex < 20 && e.animCounter[0] == 0)
 					digit = e;
 			}
 		}
@@ -128,7 +128,7 @@ public class RenderTest
 		assertTrue(enemy.stats[2] < hp);
 		AnimModel bank = Game.renderers[digit.spriteBank];
 		int start = rise(bank, digit);
-		for (int i = 0; i < 6 && digit.offset[0] < 3; i++)
+		for (int i = 0; i < 6 && digit.animCounter[0] < 3; i++)
 			GameHarness.frame();
 		assertTrue("the digit floats up", rise(bank, digit) < start);
 	}
@@ -136,7 +136,7 @@ public class RenderTest
 	// y of the digit's module in the step now drawn
 	private static int rise(AnimModel m, Effect e)
 	{
-		int frame = m.frames[m.actionStart[e.frameIndex] + (e.offset[0] << 1)] & 0x3FF;
+		int frame = m.frames[m.actionStart[e.frameIndex] + (e.animCounter[0] << 1)] & 0x3FF;
 		int dy = m.partWords[m.partOffsetPerFrame[frame]] & 0x1FF;
 		return dy >= 256 ? dy - 512 : dy;
 	}
