@@ -27,10 +27,10 @@ public final class Boss extends Enemy2 {
 		// Each stat follows a cubic curve of the level with per-type coefficients
 		short level = stats[15];
 		for (int i = 0; i < 12; i++) {
-			short a = Balance.statTable[(int)stats[14]][i][0];
-			short b = Balance.statTable[(int)stats[14]][i][1];
-			short c = Balance.statTable[(int)stats[14]][i][2];
-			short d = Balance.statTable[(int)stats[14]][i][3];
+			short a = Balance.statTable[stats[14]][i][0];
+			short b = Balance.statTable[stats[14]][i][1];
+			short c = Balance.statTable[stats[14]][i][2];
+			short d = Balance.statTable[stats[14]][i][3];
 			int value = level * level * level * a / 100 + level * level * b / 100 + c * level / 100 + d / 100;
 			partValues[i] = (short)value;
 		}
@@ -265,7 +265,7 @@ public final class Boss extends Enemy2 {
 		}
 		if (hitFlashTimer > 0) {
 			hitFlashTimer--;
-			drawHealthBar(g, (int)stats[2], (int)stats[3]);
+			drawHealthBar(g, stats[2], stats[3]);
 		}
 	}
 }

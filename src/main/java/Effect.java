@@ -85,9 +85,9 @@ public final class Effect {
 			return true;
 		}
 		if (this.type == 4) {
-			renderer.draw(g, this.frameIndex, (int) this.animCounter[0], this.posX - Game.cameraX, this.posY - Game.cameraY, false, false);
+			renderer.draw(g, this.frameIndex, this.animCounter[0], this.posX - Game.cameraX, this.posY - Game.cameraY, false, false);
 		} else {
-			renderer.draw(g, this.frameIndex, (int) this.animCounter[0], this.posX, this.posY, false, false);
+			renderer.draw(g, this.frameIndex, this.animCounter[0], this.posX, this.posY, false, false);
 		}
 		advanceFrame();
 		if (isFinished()) {

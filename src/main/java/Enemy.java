@@ -303,7 +303,7 @@ public final class Enemy extends Player {
                     --this.meleeCooldown;
                 }
 
-                this.setWalkInput(this.getDirectionIndex((int) directionToward(Game.player.attrs[8], Game.player.attrs[9], 8)));
+                this.setWalkInput(this.getDirectionIndex(directionToward(Game.player.attrs[8], Game.player.attrs[9], 8)));
             } else if (this.strikeCooldown > -1 && this.meleeCooldown <= -1 && this.chargeCooldown <= -1 && this.leapCooldown <= -1 && this.rangedCooldown <= -1 && this.slamCooldown <= -1 && this.recoverCooldown <= -1 || MathUtil.intersects(new short[]{(short) (Game.player.attrs[8] - 5), (short) (Game.player.attrs[9] - 20), (short) (Game.player.attrs[8] + 5), Game.player.attrs[9]}, new short[]{(short) (this.attrs[8] - 100), (short) (this.attrs[9] - 100), (short) (this.attrs[8] + 100), (short) (this.attrs[9] + 100)}) && MathUtil.chance(50) && this.meleeCooldown <= -1 && this.chargeCooldown <= -1 && this.leapCooldown <= -1 && this.rangedCooldown <= -1 && this.slamCooldown <= -1 && this.recoverCooldown <= -1) {
                 if (dist > 16 || dy > 4 || this.stats[20] == 1 && dist > 50) {
                     this.rangedCooldown = -1;

@@ -1623,7 +1623,7 @@ public class Enemy2 extends Entity
 				meleeCooldown--;
 			}
 		
-			switch(getAnimIndex((int)directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)))
+			switch(getAnimIndex(directionTo(Game.player.attrs[8], Game.player.attrs[9], 8)))
 			{
 				case 0:
 					this.attackState = 3;

@@ -114,7 +114,7 @@ public final class Gear {
             if (stat <= 0) {
                 continue;
             }
-            sb.append(new StringBuffer().append(Gear.statNames[index]).append(": +").append((int)stat).toString());
+            sb.append(new StringBuffer().append(Gear.statNames[index]).append(": +").append(stat).toString());
             if (index == 9 || index == 10) {
                 sb.append("%");
             }
@@ -132,7 +132,7 @@ public final class Gear {
                 if (this.secondaryStats[index + 1] <= 0) {
                     continue;
                 }
-                sb.append(new StringBuffer().append(Gear.subStatNames[this.secondaryStats[index]]).append(": +").append((int)this.secondaryStats[index + 1]).toString());
+                sb.append(new StringBuffer().append(Gear.subStatNames[this.secondaryStats[index]]).append(": +").append(this.secondaryStats[index + 1]).toString());
                 if (!breakLine) {
                     continue;
                 }
@@ -151,7 +151,7 @@ public final class Gear {
                 if (this.bonusStats[index + 1] <= 0) {
                     continue;
                 }
-                sb.append(new StringBuffer().append(Gear.statNames[this.bonusStats[index]]).append(": +").append((int)this.bonusStats[index + 1]).toString());
+                sb.append(new StringBuffer().append(Gear.statNames[this.bonusStats[index]]).append(": +").append(this.bonusStats[index + 1]).toString());
                 if (!breakLine) {
                     continue;
                 }
@@ -164,7 +164,7 @@ public final class Gear {
                 if (this.percentStats[index + 1] <= 0) {
                     continue;
                 }
-                sb.append(new StringBuffer().append(Gear.percentStatNames[this.percentStats[index]]).append(": +").append((int)this.percentStats[index + 1]).append("%").toString());
+                sb.append(new StringBuffer().append(Gear.percentStatNames[this.percentStats[index]]).append(": +").append(this.percentStats[index + 1]).append("%").toString());
                 if (!breakLine) {
                     continue;
                 }
@@ -481,7 +481,7 @@ public final class Gear {
             case 1: {
                 if (breakLine) {
                     sb.append("@C\u00e2\u0300n \u0111\u0103\u0309ng c\u00e2\u0301p: ");
-                    sb.append((int)this.getStat(2));
+                    sb.append(this.getStat(2));
                     sb.append("&");
                     sb.append("@C\u00e2\u0301p b\u00e2\u0323c trang bi\u0323: ");
                     switch (this.state[12]) {
@@ -579,7 +579,7 @@ public final class Gear {
                 }
                 sb.append(this.getName());
                 sb.append("Y\u00eau c\u00e2\u0300u \u0111\u0103\u0309ng c\u00e2\u0301p");
-                sb.append((int)this.getStat(2));
+                sb.append(this.getStat(2));
                 sb.append(" ");
                 sb.append(this.getDescription());
                 break;
@@ -597,7 +597,7 @@ public final class Gear {
             this.baseStats[i] = (short)(this.baseStats[i] * (rand + 100) / 100);
         }
         this.state[7] = (short)rand;
-        if ((int)Balance.equipAttrs[this.state[1]][3] == 0) {
+        if (Balance.equipAttrs[this.state[1]][3] == 0) {
             this.state[8] = (short)MathUtil.random(4);
             this.state[9] = (short)(10 + (level - 1) * 5);
             this.state[10] = (short)(5 + (level - 1) * 3);

@@ -2224,7 +2224,7 @@ public class Player
   
   public final short countOwnedOf(Gear item)
   {
-    return countOwned((int)item.getKind(), (int)item.getIndex());
+    return countOwned(item.getKind(), item.getIndex());
   }
   
   public final short countOwned(int kind, int typeId) {
@@ -2748,9 +2748,9 @@ public class Player
             if (!canHeal) {
               return 3;
             }
-            heal((int)effects[i]);
+            heal(effects[i]);
             if (pet != null) {
-              pet.heal((int)effects[i]);
+              pet.heal(effects[i]);
             }
             break;
           case 2: 

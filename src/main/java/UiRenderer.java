@@ -141,8 +141,8 @@ public final class UiRenderer {
 	public static final void drawNumber(Graphics g, int val, int template, int element, boolean rightAligned, int type) {
 		screenRect = FrameLayout.getLocalRect(template, element);
 		drawNumber(g, val,
-				(rightAligned ? screenRect[0] - 1 : (int) screenRect[0]) - FrameLayout.offsetX,
-				(rightAligned ? screenRect[1] + 4 : (int) screenRect[1]) - FrameLayout.offsetY, type);
+				(rightAligned ? screenRect[0] - 1 : screenRect[0]) - FrameLayout.offsetX,
+				(rightAligned ? screenRect[1] + 4 : screenRect[1]) - FrameLayout.offsetY, type);
 	}
 
 	public static final void drawNumber(Graphics g, int val, int x, int y, int type) {
