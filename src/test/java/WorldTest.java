@@ -245,20 +245,24 @@ public class WorldTest
 		GameHarness.walkInto(60 * 16 - 20, 8 * 16 + 8, GameHarness.RIGHT);
 		GameHarness.press(GameHarness.FIRE);
 		// the combo meter's top tier (200 hits) adds 200 % to a blow on the rival too; set-up: the rival right of the
-		// hero, standing, past its guard time, with no dodge and no defence; the hero facing it, with no critical blow
+		// hero, standing, past its guard time, with no dodge and no defence; the hero facing it, with no critical blow,
+		// the mana for a blow, and on its feet again first (a skill of the rival's can hold it in the hurt state a while)
 		Player hero = Game.player;
 		Enemy rival = rival();
 		rival.stats[13] = rival.stats[7] = 0;
 		short crit = hero.stats[8], hp = rival.stats[2];
 		hero.stats[8] = 0;
-		hero.comboHits = 200 * 50;
 		for (int i = 0; i < 10 && rival.stats[2] == hp; i++)
 		{
+			for (int f = 0; f < 300 && hero.attrs[3] != 0; f++)
+				GameHarness.frame();
 			rival.attrs[8] = (short) (hero.attrs[8] + 30);
 			rival.attrs[9] = hero.attrs[9];
 			rival.setState((short) 0);
 			rival.invincibleTimer = 0;
 			hero.attrs[16] = 1;
+			hero.stats[4] = hero.stats[5];
+			hero.comboHits = 200 * 50;
 			hero.comboTimer = 0;
 			GameHarness.press('5');
 			GameHarness.frames(6);
@@ -267,11 +271,20 @@ public class WorldTest
 		hero.stats[8] = crit;
 		rival.stats[2] = hp;
 		// its skill 10 (its AI picks one at random): that hit frame carries the skill's number, 10, where the other
-		// hit frames carry the hit reaction (0..3)
-		rival().setState((short) 21);
-		for (int i = 0; i < 20 && Game.player.attrs[3] != 28; i++)
-			GameHarness.frame();
-		assertEquals(28, Game.player.attrs[3]);
+		// hit frames carry the hit reaction (0..3); set-up as above, the rival facing the hero, its skill ready
+		for (int i = 0; i < 10 && hero.attrs[3] != 28; i++)
+		{
+			for (int f = 0; f < 300 && hero.attrs[3] != 0; f++)
+				GameHarness.frame();
+			rival.attrs[8] = (short) (hero.attrs[8] + 30);
+			rival.attrs[9] = hero.attrs[9];
+			rival.wantedFacing = 0;
+			rival.skills[10].setPendingPoints(0);
+			rival.setState((short) 21);
+			for (int f = 0; f < 20 && hero.attrs[3] != 28; f++)
+				GameHarness.frame();
+		}
+		assertEquals(28, hero.attrs[3]);
 		// the duel goes on to its end (a side beaten or the 90 seconds out): the result page, OK ends it
 		for (int i = 0; i < 1300 && Game.state == 4; i++)
 			GameHarness.frame();
